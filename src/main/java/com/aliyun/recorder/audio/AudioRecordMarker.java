@@ -1,0 +1,7 @@
+package com.aliyun.recorder.audio;
+
+/**
+ * Declares no members or behaviour.
+ */
+class AudioRecordMarker {
+}

@@ -1,0 +1,65 @@
+package com.evtatro.tosipai.http;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.evtatro.tosipai.http.api.ApiDownloadService;
+import com.evtatro.tosipai.http.interceptor.CommentInterceptor;
+
+import j.a.a.h_2;
+import j.b.a.a_2;
+import j.n;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+public class HttpDownLoadManger {
+    public final static String BASE_URL = "http://api.service.example/";
+    public final static String BASE_URL_UPLOAD = "http://upload.service.example/";
+    private final static long DEFAULT_TIMEOUT = 3 * 1000L;
+
+    private final Gson mGsonDateFormat;
+
+    public HttpDownLoadManger() {
+        mGsonDateFormat = new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss").create();
+    }
+
+    // 静态内部类
+    private static class SingletonHolder {
+        private static final HttpDownLoadManger INSTANCE = new HttpDownLoadManger();
+    }
+
+    public static HttpDownLoadManger getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    public ApiDownloadService getApiDownloadService() {
+
+        n retrofit = new n.a_2()
+                .a(BASE_URL)
+                .a(getOkHttpClient())
+                .a(a_2.a(mGsonDateFormat))
+                .a(h_2.a())
+                .a();
+        return retrofit.h(ApiDownloadService.class);
+    }
+
+    private OkHttpClient getOkHttpClient() {
+        OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
+        // 失败不重连
+        okHttpClient.retryOnConnectionFailure(false);
+        // 超时设置
+        okHttpClient.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        okHttpClient.writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        okHttpClient.readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        // 添加拦截器
+        okHttpClient.addInterceptor(new CommentInterceptor());
+        // Log拦截器
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+        okHttpClient.addInterceptor(loggingInterceptor);
+        return okHttpClient.build();
+    }
+
+}

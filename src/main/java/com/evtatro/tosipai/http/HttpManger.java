@@ -1,0 +1,89 @@
+package com.evtatro.tosipai.http;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.evtatro.tosipai.http.api.ApiService;
+import com.evtatro.tosipai.http.api.ApiUpLoadChatService;
+import com.evtatro.tosipai.http.convert.CustomGsonConverterFactory;
+import com.evtatro.tosipai.http.interceptor.CommentInterceptor;
+
+import j.a.a.h_2;
+import j.b.a.a_2;
+import j.n;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+public class HttpManger {
+    public final static String BASE_URL = "http://api.service.example/";
+    public final static String BASE_URL_UPLOAD = "http://upload.service.example/";
+    private final static long DEFAULT_TIMEOUT = 3 * 1000L;
+
+    private final Gson mGsonDateFormat;
+
+    public HttpManger() {
+        mGsonDateFormat = new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss").create();
+    }
+
+    // 静态内部类
+    private static class SingletonHolder {
+        private static final HttpManger INSTANCE = new HttpManger();
+    }
+
+    public static HttpManger getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    public <T> T createApiService(Class<T> apiServiceClazz) {
+
+        n retrofit = new n.a_2()
+                .a(BASE_URL)
+                .a(getOkHttpClient())
+                .a(CustomGsonConverterFactory.create(mGsonDateFormat))
+                .a(a_2.a(mGsonDateFormat))
+                .a(h_2.a())
+                .a();
+        return retrofit.h(apiServiceClazz);
+    }
+    public ApiService getApiService() {
+
+        n retrofit = new n.a_2()
+                .a(BASE_URL)
+                .a(getOkHttpClient())
+                .a(a_2.a(mGsonDateFormat))
+                .a(h_2.a())
+                .a();
+        return retrofit.h(ApiService.class);
+    }
+
+    public ApiUpLoadChatService getUploadApiService() {
+
+        n retrofit = new n.a_2()
+                .a(BASE_URL_UPLOAD)
+                .a(getOkHttpClient())
+                .a(a_2.a(mGsonDateFormat))
+                .a(h_2.a())
+                .a();
+        return retrofit.h(ApiUpLoadChatService.class);
+    }
+
+    private OkHttpClient getOkHttpClient() {
+        OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
+        // 失败不重连
+        okHttpClient.retryOnConnectionFailure(false);
+        // 超时设置
+        okHttpClient.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        okHttpClient.writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        okHttpClient.readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        // 添加拦截器
+        okHttpClient.addInterceptor(new CommentInterceptor());
+        // Log拦截器
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+        okHttpClient.addInterceptor(loggingInterceptor);
+        return okHttpClient.build();
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.evtatro.tosipai.http;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import j.a.a.h_2;
+import j.b.a.a_2;
+import j.n;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+public class WXHttpManger {
+    public final static String BASE_URL = "https://api.weixin.qq.com/";
+    private final static long DEFAULT_TIMEOUT = 3 * 1000L;
+
+    private final Gson mGsonDateFormat;
+
+    public WXHttpManger() {
+        mGsonDateFormat = new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss").setLenient()
+                .enableComplexMapKeySerialization().serializeNulls().setPrettyPrinting().create();
+    }
+
+    // 静态内部类
+    private static class SingletonHolder {
+        private static final WXHttpManger INSTANCE = new WXHttpManger();
+    }
+
+    public static WXHttpManger getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    public <T> T createApiService(Class<T> apiServiceClazz) {
+
+        n retrofit = new n.a_2()
+                .a(BASE_URL)
+                .a(getOkHttpClient())
+                .a(a_2.a(mGsonDateFormat))
+                .a(h_2.a())
+                .a();
+        return retrofit.h(apiServiceClazz);
+
+    }
+
+    private OkHttpClient getOkHttpClient() {
+        OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
+        // 失败不重连
+        okHttpClient.retryOnConnectionFailure(false);
+        // 超时设置
+        okHttpClient.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        okHttpClient.writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        okHttpClient.readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        // Log拦截器
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+        okHttpClient.addInterceptor(loggingInterceptor);
+        return okHttpClient.build();
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.evtatro.tosipai.http.data.chat;
+
+/**
+ * Response payload that carries only a diamond count.
+ */
+public class SendFlowerResult {
+	
+	public int diamond;
+	
+}

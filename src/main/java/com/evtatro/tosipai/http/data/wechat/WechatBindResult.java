@@ -1,0 +1,6 @@
+package com.evtatro.tosipai.http.data.wechat;
+
+public class WechatBindResult {
+    String openid;
+    String user_id;
+}

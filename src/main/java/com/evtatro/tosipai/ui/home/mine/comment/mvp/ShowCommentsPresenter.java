@@ -1,0 +1,55 @@
+package com.evtatro.tosipai.ui.home.mine.comment.mvp;
+
+import com.hannesdorfmann.mosby.mvp.c_2;
+import com.evtatro.tosipai.http.HttpManger;
+import com.evtatro.tosipai.http.api.ApiUserService;
+import com.evtatro.tosipai.http.data.video.ShowComment;
+import com.evtatro.tosipai.http.subscribe.HttpResSubscriber;
+import com.evtatro.tosipai.ui.util.RxTransformers;
+
+import java.util.List;
+
+public class ShowCommentsPresenter extends c_2<ShowCommentsView> {
+
+  /**
+   * The 1-based page for the next request. It resets to 1 on refresh and advances only after a
+   * successful response.
+   */
+  private int page = 1;
+
+  /**
+   * A response shorter than this counts as the last page. For example, 10 items means hasNext is
+   * true and 7 means false. An exactly full final page costs one extra, empty request.
+   */
+  public static  int PAGE_SIZE = 10;
+
+  public  void loadComments(boolean isLoadMore) {
+
+    if (!isLoadMore)
+      page = 1;
+
+    HttpManger.getInstance().createApiService(ApiUserService.class)
+            .getUserCommentList(page, PAGE_SIZE)
+            .a(RxTransformers.<List<ShowComment>>unwrapFlowableData())
+            .a(new HttpResSubscriber<List<ShowComment>>() {
+              @Override
+              public void onSuccess(List<ShowComment> usershowcomment) {
+                handleList(usershowcomment);
+              }
+
+              @Override
+              public void onHasError(int errCode, String errMessage) {
+                a().onLoadError(isLoadMore,errCode,errMessage);
+              }
+
+
+              public void handleList(List<ShowComment> itemList) {
+                int size = itemList.size();
+                // The page advances only on success, so a failed load-more retries the same page.
+                page++;
+                a().showComments(itemList,isLoadMore,size>=PAGE_SIZE);
+              }
+            });
+  }
+
+}

@@ -1,0 +1,12 @@
+package com.evtatro.tosipai.ui.home.mine.presenter;
+
+import com.hannesdorfmann.mosby.mvp.f_2;
+import com.evtatro.tosipai.http.data.user.MineInfo;
+
+/**
+ * View for MineRefreshPresenter. The info is already saved to UserSessionStore when showMineInfo
+ * is called.
+ */
+public interface MineRefreshView extends f_2 {
+    void showMineInfo(MineInfo mineInfo);
+}

@@ -1,0 +1,7 @@
+package com.evtatro.tosipai.ui.util.event;
+
+/**
+ * Has no fields or methods; an instance carries only its type.
+ */
+public class Placeholder {
+}
