@@ -15,13 +15,13 @@ import java.util.concurrent.TimeUnit;
 public interface VideoListService {
     @l_2(aQ = 30, b = TimeUnit.MINUTES)
     @p("mocks-30-m-hot2")
-    public io.a.l_2<List<ToShowInfo>> loadHotVideos2(io.a.l_2<List<ToShowInfo>> observable,
+    public io.reactivex.Flowable<List<ToShowInfo>> loadHotVideos2(io.reactivex.Flowable<List<ToShowInfo>> observable,
                                                     e_2 group,
                                                     i_2 key);
 
     @l_2(aQ = 30, b = TimeUnit.MINUTES)
     @p("mocks-30-m-hot")
-    public io.a.l_2<List<ToShowInfo>> loadHotVideos(io.a.l_2<List<ToShowInfo>> observable,
+    public io.reactivex.Flowable<List<ToShowInfo>> loadHotVideos(io.reactivex.Flowable<List<ToShowInfo>> observable,
                                                     d_2 group,
                                                     h_2 test);
 }

@@ -5,9 +5,9 @@ import com.google.gson.GsonBuilder;
 import com.evtatro.tosipai.http.api.ApiDownloadService;
 import com.evtatro.tosipai.http.interceptor.CommentInterceptor;
 
-import j.a.a.h_2;
-import j.b.a.a_2;
-import j.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,13 +36,13 @@ public class HttpDownLoadManger {
 
     public ApiDownloadService getApiDownloadService() {
 
-        n retrofit = new n.a_2()
-                .a(BASE_URL)
-                .a(getOkHttpClient())
-                .a(a_2.a(mGsonDateFormat))
-                .a(h_2.a())
-                .a();
-        return retrofit.h(ApiDownloadService.class);
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .client(getOkHttpClient())
+                .addConverterFactory(GsonConverterFactory.create(mGsonDateFormat))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+        return retrofit.create(ApiDownloadService.class);
     }
 
     private OkHttpClient getOkHttpClient() {

@@ -7,9 +7,9 @@ import com.evtatro.tosipai.http.api.ApiUpLoadChatService;
 import com.evtatro.tosipai.http.convert.CustomGsonConverterFactory;
 import com.evtatro.tosipai.http.interceptor.CommentInterceptor;
 
-import j.a.a.h_2;
-import j.b.a.a_2;
-import j.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,35 +38,35 @@ public class HttpManger {
 
     public <T> T createApiService(Class<T> apiServiceClazz) {
 
-        n retrofit = new n.a_2()
-                .a(BASE_URL)
-                .a(getOkHttpClient())
-                .a(CustomGsonConverterFactory.create(mGsonDateFormat))
-                .a(a_2.a(mGsonDateFormat))
-                .a(h_2.a())
-                .a();
-        return retrofit.h(apiServiceClazz);
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .client(getOkHttpClient())
+                .addConverterFactory(CustomGsonConverterFactory.create(mGsonDateFormat))
+                .addConverterFactory(GsonConverterFactory.create(mGsonDateFormat))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+        return retrofit.create(apiServiceClazz);
     }
     public ApiService getApiService() {
 
-        n retrofit = new n.a_2()
-                .a(BASE_URL)
-                .a(getOkHttpClient())
-                .a(a_2.a(mGsonDateFormat))
-                .a(h_2.a())
-                .a();
-        return retrofit.h(ApiService.class);
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .client(getOkHttpClient())
+                .addConverterFactory(GsonConverterFactory.create(mGsonDateFormat))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+        return retrofit.create(ApiService.class);
     }
 
     public ApiUpLoadChatService getUploadApiService() {
 
-        n retrofit = new n.a_2()
-                .a(BASE_URL_UPLOAD)
-                .a(getOkHttpClient())
-                .a(a_2.a(mGsonDateFormat))
-                .a(h_2.a())
-                .a();
-        return retrofit.h(ApiUpLoadChatService.class);
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(BASE_URL_UPLOAD)
+                .client(getOkHttpClient())
+                .addConverterFactory(GsonConverterFactory.create(mGsonDateFormat))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+        return retrofit.create(ApiUpLoadChatService.class);
     }
 
     private OkHttpClient getOkHttpClient() {

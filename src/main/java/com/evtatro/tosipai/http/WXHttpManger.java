@@ -3,9 +3,9 @@ package com.evtatro.tosipai.http;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import j.a.a.h_2;
-import j.b.a.a_2;
-import j.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,13 +34,13 @@ public class WXHttpManger {
 
     public <T> T createApiService(Class<T> apiServiceClazz) {
 
-        n retrofit = new n.a_2()
-                .a(BASE_URL)
-                .a(getOkHttpClient())
-                .a(a_2.a(mGsonDateFormat))
-                .a(h_2.a())
-                .a();
-        return retrofit.h(apiServiceClazz);
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .client(getOkHttpClient())
+                .addConverterFactory(GsonConverterFactory.create(mGsonDateFormat))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+        return retrofit.create(apiServiceClazz);
 
     }
 

@@ -41,7 +41,7 @@ public class StorageManager {
                     long nearly = System.currentTimeMillis() - (24 * 60 * 60 * 1000); // 一天
                     for (File file : files) {
                         if (file.lastModified() < nearly) {
-                            FileLogger.info("delete", "删除一条过期缓存" + file.getAbsolutePath());
+                            FileLogger.i("delete", "删除一条过期缓存" + file.getAbsolutePath());
                             file.delete();
                         }
                     }

@@ -70,35 +70,35 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 if (!is_login)
-                    EventBus.getDefault().D(new ShareResult(3, "分享被拒绝"));
+                    EventBus.getDefault().post(new ShareResult(3, "分享被拒绝"));
                 else
-                    EventBus.getDefault().D(new CodeFlag("", false));
+                    EventBus.getDefault().post(new CodeFlag("", false));
                 Toast.makeText(this, R.string.errcode_deny, Toast.LENGTH_LONG).show();
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 if (!is_login)
-                    EventBus.getDefault().D(new ShareResult(3, "分享取消"));
+                    EventBus.getDefault().post(new ShareResult(3, "分享取消"));
                 else
-                    EventBus.getDefault().D(new CodeFlag("", false));
+                    EventBus.getDefault().post(new CodeFlag("", false));
                 Toast.makeText(this, R.string.errcode_cancel, Toast.LENGTH_LONG).show();
                 break;
             case BaseResp.ErrCode.ERR_UNSUPPORT:
                 if (!is_login)
-                    EventBus.getDefault().D(new ShareResult(3, "分享取消"));
+                    EventBus.getDefault().post(new ShareResult(3, "分享取消"));
                 else
-                    EventBus.getDefault().D(new CodeFlag("", false));
+                    EventBus.getDefault().post(new CodeFlag("", false));
                 Toast.makeText(this, R.string.errcode_unsupported, Toast.LENGTH_LONG).show();
                 break;
             case BaseResp.ErrCode.ERR_OK:
                 if (!is_login) {
-                    EventBus.getDefault().D(new ShareResult(1, "分享成功"));
+                    EventBus.getDefault().post(new ShareResult(1, "分享成功"));
                 } else {
                     // The cast holds only if login responses are SendAuth.Resp; code + "" turns a
                     // null code into the text "null".
                     SendAuth.Resp sendAuth = (SendAuth.Resp) resp;
                     String code = sendAuth.code;
                     //发送
-                    EventBus.getDefault().D(new CodeFlag(code + "", true));
+                    EventBus.getDefault().post(new CodeFlag(code + "", true));
                 }
                 break;
             default:

@@ -63,7 +63,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 Toast.makeText(WXPayEntryActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
-                EventBus.getDefault().D(new FlaggedResult());
+                EventBus.getDefault().post(new FlaggedResult());
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 Toast.makeText(WXPayEntryActivity.this, "支付取消", Toast.LENGTH_SHORT).show();

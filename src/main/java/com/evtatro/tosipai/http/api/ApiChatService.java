@@ -9,7 +9,7 @@ import com.evtatro.tosipai.http.data.chat.RedPackageOrderInfo;
 import com.evtatro.tosipai.http.data.responsedata.HttpResult;
 import com.evtatro.tosipai.http.data.user.UserInfo;
 
-import io.a.l_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -26,30 +26,30 @@ import java.util.List;
 public interface ApiChatService {
 
     @GET("chat/getChatList.php")
-    l_2<HttpResult<List<ChatOrderInfo>>> getChatList();
+    Flowable<HttpResult<List<ChatOrderInfo>>> getChatList();
 
     @FormUrlEncoded
     @POST("user/adminChat.php")
-    l_2<HttpResult> adminChat(@Field("content") String content);
+    Flowable<HttpResult> adminChat(@Field("content") String content);
 
     /**
      * actionChat and actionChatAddTime call the same endpoint with the same three parameters. Only
      * the action value the caller passes decides which operation the server runs.
      */
     @GET("3163/actionChat.php")
-    l_2<HttpResult<ActionChatOrderInfo>> actionChat(@Query("fromid") String fromid,
+    Flowable<HttpResult<ActionChatOrderInfo>> actionChat(@Query("fromid") String fromid,
                                                            @Query("toid") String toid,
                                                            @Query("action") String action);
 
     @GET("user/getUserAvatarNickname.php")
-    l_2<HttpResult<List<UserInfo>>> getUserAvatar(@Query("user_ids") String user_ids);
+    Flowable<HttpResult<List<UserInfo>>> getUserAvatar(@Query("user_ids") String user_ids);
 
     /**
      * This is the same request as actionChat. Keep the two in step if the endpoint or its
      * parameters change.
      */
     @GET("3163/actionChat.php")
-    l_2<HttpResult<ActionChatOrderInfo>> actionChatAddTime(@Query("fromid") String fromid,
+    Flowable<HttpResult<ActionChatOrderInfo>> actionChatAddTime(@Query("fromid") String fromid,
                                                                   @Query("toid") String toid,
                                                                   @Query("action") String action);
 
@@ -59,7 +59,7 @@ public interface ApiChatService {
      */
     @FormUrlEncoded
     @POST("gameweb/actionGame.php")
-    l_2<HttpResult<GameOrder>> createH5game(@Field("fromid") String fromid,
+    Flowable<HttpResult<GameOrder>> createH5game(@Field("fromid") String fromid,
                                                    @Field("toid") String toid,
                                                    @Field("content") String content,
                                                    @Field("action") String action,
@@ -70,24 +70,24 @@ public interface ApiChatService {
      * from the URL.
      */
     @GET("gameweb/actionGame.php")
-    l_2<HttpResult> setScore(@Query("fromid") String fromid,
+    Flowable<HttpResult> setScore(@Query("fromid") String fromid,
                                     @Query("toid") String toid,
                                     @Query("score") int score,
                                     @Query("action") String action,
                                     @Query("game_id") String game_id);
 
     @GET("gameweb/getGameList.php")
-    l_2<HttpResult<List<GameInfo>>>getGameList(@Query("fromid") String fromid);
+    Flowable<HttpResult<List<GameInfo>>>getGameList(@Query("fromid") String fromid);
 
     @GET("gameweb/actionGame.php")
-    l_2<HttpResult<GameOrderInfo>> getH5gameStatus(@Query("fromid") String fromid,
+    Flowable<HttpResult<GameOrderInfo>> getH5gameStatus(@Query("fromid") String fromid,
                                                           @Query("toid") String toid,
                                                           @Query("game_id") String game_id,
                                                           @Query("action") String action);
 
 
     @GET("game/getStatus.php")
-    l_2<HttpResult<RedPackageOrderInfo>> getRedPackageOrderStatus(@Query("itemid") String itemid);
+    Flowable<HttpResult<RedPackageOrderInfo>> getRedPackageOrderStatus(@Query("itemid") String itemid);
 
     /**
      * redpacket.php is posted here and fetched with GET in acceptredpacket. video_ratio_mode is
@@ -95,7 +95,7 @@ public interface ApiChatService {
      */
     @FormUrlEncoded
     @POST("game/redpacket.php")
-    l_2<HttpResult<RedPackageOrderInfo>> redpacket(@Field("fromid") String fromid,
+    Flowable<HttpResult<RedPackageOrderInfo>> redpacket(@Field("fromid") String fromid,
                                                           @Field("toid") String toid,
                                                           @Field("video_ratio_mode") int video_ratio_mode,
                                                           @Field("content") String content,
@@ -105,7 +105,7 @@ public interface ApiChatService {
 
 
     @GET("game/redpacket.php")
-    l_2<HttpResult> acceptredpacket(@Query("fromid") String fromid,
+    Flowable<HttpResult> acceptredpacket(@Query("fromid") String fromid,
                                            @Query("toid") String toid,
                                            @Query("itemid") String itemid,
                                            @Query("action") String action);

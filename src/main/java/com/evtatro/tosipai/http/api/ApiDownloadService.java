@@ -1,6 +1,6 @@
 package com.evtatro.tosipai.http.api;
 
-import io.a.l_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Streaming;
@@ -11,5 +11,5 @@ import okhttp3.ResponseBody;
 public interface ApiDownloadService {
     @GET
     @Streaming
-    l_2<ResponseBody> downloadFile(@Url String url);
+    Flowable<ResponseBody> downloadFile(@Url String url);
 }

@@ -4,7 +4,7 @@ import com.evtatro.tosipai.http.data.pay.AiPayConfig;
 import com.evtatro.tosipai.http.data.pay.ZfbPayOrder;
 import com.evtatro.tosipai.http.data.responsedata.HttpResult;
 
-import io.a.l_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -16,17 +16,17 @@ public interface ApiPayService {
      */
     @FormUrlEncoded
     @POST("pay/alipay.php")
-    l_2<HttpResult<ZfbPayOrder>> actionPayZfb(@Field("money") String money,
+    Flowable<HttpResult<ZfbPayOrder>> actionPayZfb(@Field("money") String money,
                                                            @Field("recharge_for") String recharge_for,
                                                            @Field("action") String action);
 
     @FormUrlEncoded
     @POST("wallet/wallet_oauth.php")
-    l_2<HttpResult> wallet_oauth(@Field("auth_code") String auth_code,
+    Flowable<HttpResult> wallet_oauth(@Field("auth_code") String auth_code,
                                                     @Field("alipay_openid") String alipay_openid);
 
     @FormUrlEncoded
     @POST("wallet/wallet_oauth_keys.php")
-    l_2<HttpResult<AiPayConfig>> wallet_oauth_keys(@Field("empty") String auth_code);
+    Flowable<HttpResult<AiPayConfig>> wallet_oauth_keys(@Field("empty") String auth_code);
 
 }

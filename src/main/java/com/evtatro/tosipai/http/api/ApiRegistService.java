@@ -5,7 +5,7 @@ import com.evtatro.tosipai.http.data.responsedata.HttpResult;
 import com.evtatro.tosipai.http.data.user.MineInfo;
 import com.evtatro.tosipai.http.data.user.UserAlbum;
 
-import io.a.l_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
@@ -21,12 +21,12 @@ public interface ApiRegistService {
 
     @FormUrlEncoded
     @POST("user/userLoginCode.php")
-    l_2<HttpResult<UserAccounts>> userLoginCode(@Field("mobile") String mobile,
+    Flowable<HttpResult<UserAccounts>> userLoginCode(@Field("mobile") String mobile,
                                                           @Field("code") String code);
 
     @FormUrlEncoded
     @POST("user/userLogin.php")
-    l_2<HttpResult<UserAccounts>> userLogin(@Field("mobile") String mobile,
+    Flowable<HttpResult<UserAccounts>> userLogin(@Field("mobile") String mobile,
                                                       @Field("password") String password);
 
 
@@ -36,34 +36,34 @@ public interface ApiRegistService {
      */
     @FormUrlEncoded
     @POST("user/userRegister.php")
-    l_2<HttpResult<UserAccounts>> userRegister(@Field("mobile") String mobile,
+    Flowable<HttpResult<UserAccounts>> userRegister(@Field("mobile") String mobile,
                                                       @Field("password") String password,
                                                       @Field("code") String code);
 
     @FormUrlEncoded
     @POST("user/userResetPassword.php")
-    l_2<HttpResult<UserAccounts>>userResetPassword(@Field("mobile") String mobile,
+    Flowable<HttpResult<UserAccounts>>userResetPassword(@Field("mobile") String mobile,
                                    @Field("password") String password,
                                    @Field("code") String code);
 
     @GET("user/userRdCode.php")
-    l_2<HttpResult> sendSmsCode(@Query("mobile") String mobile);
+    Flowable<HttpResult> sendSmsCode(@Query("mobile") String mobile);
 
     /**
      * There are no parameters. The server's reply data is bound as a plain String.
      */
     @GET("3163/third_bind_un.php")
-    l_2<HttpResult<String>> unBindWechat();
+    Flowable<HttpResult<String>> unBindWechat();
 
     @FormUrlEncoded
     @POST("user/upMobile.php")
-    l_2<HttpResult<UserAccounts>>upMobile(@Field("mobile") String mobile,
+    Flowable<HttpResult<UserAccounts>>upMobile(@Field("mobile") String mobile,
                                    @Field("password") String password,
                                    @Field("code") String code);
 
     @FormUrlEncoded
     @POST("user/uploadReg.php")
-    l_2<HttpResult<UserAccounts>> uploadReg(@Field("nickname") String nickname,
+    Flowable<HttpResult<UserAccounts>> uploadReg(@Field("nickname") String nickname,
                                                       @Field("gender") String gender,
                                                       @Field("birthday") String birthday,
                                                       @Field("image_file_url") String image_file_url);
@@ -74,7 +74,7 @@ public interface ApiRegistService {
      */
     @FormUrlEncoded
     @POST("3163/up_user.php")
-    l_2<HttpResult<MineInfo>> updateUserInfo(@FieldMap Map<String, String> mMap);
+    Flowable<HttpResult<MineInfo>> updateUserInfo(@FieldMap Map<String, String> mMap);
 
     /**
      * upload.php also serves updateUserAlbum. The type value must match, because the two methods
@@ -82,7 +82,7 @@ public interface ApiRegistService {
      */
     @FormUrlEncoded
     @POST("171015/upload.php")
-    l_2<HttpResult<String>> updateUserHead(@Field("type") String type,
+    Flowable<HttpResult<String>> updateUserHead(@Field("type") String type,
                                                       @Field("file_url") String url);
 
     /**
@@ -90,13 +90,13 @@ public interface ApiRegistService {
      */
     @FormUrlEncoded
     @POST("171015/upload.php")
-    l_2<HttpResult<List<UserAlbum>>> updateUserAlbum(@Field("type") String type,
+    Flowable<HttpResult<List<UserAlbum>>> updateUserAlbum(@Field("type") String type,
                                                             @Field("file_url") String url,
                                                             @Field("image_id") String image_id);
 
     @FormUrlEncoded
     @POST("3163/up_interest.php")
-    l_2<HttpResult<MineInfo>> updateUserInterest(@Field("interest") String interest);
+    Flowable<HttpResult<MineInfo>> updateUserInterest(@Field("interest") String interest);
 
 
 }

@@ -12,7 +12,7 @@ import com.evtatro.tosipai.http.data.responsedata.HttpResult;
 import com.evtatro.tosipai.http.data.user.GagInfo;
 import com.evtatro.tosipai.http.data.wechat.WechatBindResult;
 
-import io.a.l_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -31,20 +31,20 @@ public interface ApiService {
 
 
     @GET("user/updata.php")
-    l_2<HttpResult<AppUpdate>> checkUpdateApp();
+    Flowable<HttpResult<AppUpdate>> checkUpdateApp();
 
     @GET("user/setRemindSms.php")
-    l_2<HttpResult> setRemindSms(@Query("action") String action);
+    Flowable<HttpResult> setRemindSms(@Query("action") String action);
 
     @GET("user/userGag.php")
-    l_2<HttpResult<GagInfo>> getuserGag(@Query("action") String action);
+    Flowable<HttpResult<GagInfo>> getuserGag(@Query("action") String action);
 
     /**
      * level and duration are primitive ints, so they are always sent, 0 included.
      */
     @FormUrlEncoded
     @POST("user/uploadAuth2_new.php")
-    l_2<HttpResult> sendAuthInfo(@Field("level") int level,
+    Flowable<HttpResult> sendAuthInfo(@Field("level") int level,
                                         @Field("title") String title,
                                         @Field("file_url") String file_url,
                                         @Field("duration") int duration,
@@ -55,12 +55,12 @@ public interface ApiService {
      * list and share calls take them as Strings.
      */
     @GET("user/userpos.php")
-    l_2<HttpResult> updatelocation(@Query("longitude") double longitude,
+    Flowable<HttpResult> updatelocation(@Query("longitude") double longitude,
                                           @Query("latitude") double latitude,
                                           @Query("coord_type") int coord_type);
 
     @GET("user/userreport.php")
-    l_2<HttpResult> userreport(@Query("fromid") String fromid,
+    Flowable<HttpResult> userreport(@Query("fromid") String fromid,
                                       @Query("toid") String toid,
                                       @Query("label") String label,
                                       @Query("type") String type,
@@ -68,7 +68,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("user/userLabel.php")
-    l_2<HttpResult> userTakelabel(@Field("fromid") String fromid,
+    Flowable<HttpResult> userTakelabel(@Field("fromid") String fromid,
                                          @Field("toid") String toid,
                                          @Field("label") String label,
                                          @Field("item_id") String item_id);
@@ -78,20 +78,20 @@ public interface ApiService {
      * data. The action value selects the operation.
      */
     @GET("user/line.php")
-    l_2<HttpResult<Integer>> line(@Query("toid") String toid, @Query("action") String action);
+    Flowable<HttpResult<Integer>> line(@Query("toid") String toid, @Query("action") String action);
 
     @GET("user/line.php")
-    l_2<HttpResult> setline(@Query("toid") String toid, @Query("action") String action);
+    Flowable<HttpResult> setline(@Query("toid") String toid, @Query("action") String action);
 
     @GET("3163/user_config.php")
-    l_2<HttpResult<SelfConfig>> SelfConfig(@Query("type") String type);
+    Flowable<HttpResult<SelfConfig>> SelfConfig(@Query("type") String type);
 
     /**
      * Any null field, such as unionid, is omitted from the body.
      */
     @FormUrlEncoded
     @POST("171015/third.php")
-    l_2<HttpResult<UserAccounts>> doWxRegistOrLogin(@Field("openid") String openid,
+    Flowable<HttpResult<UserAccounts>> doWxRegistOrLogin(@Field("openid") String openid,
                                                            @Field("unionid") String unionid,
                                                            @Field("nickname") String nickname,
                                                            @Field("image_url") String image_url,
@@ -99,15 +99,15 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("171015/third_bind.php")
-    l_2<HttpResult<WechatBindResult>> bindWechat(@Field("openid") String openid,
+    Flowable<HttpResult<WechatBindResult>> bindWechat(@Field("openid") String openid,
                                                         @Field("unionid") String unionid);
 
 
     @GET("171015/auth_status.php")
-    l_2<HttpResult<AuthStatusInfo>> auth_status();
+    Flowable<HttpResult<AuthStatusInfo>> auth_status();
 
     @GET("user/appconfig.php")
-    l_2<HttpResult<AppConfig>> getAppConfig();
+    Flowable<HttpResult<AppConfig>> getAppConfig();
 
     /**
      * cover_video.php also serves getAuthVideoStatus. The action value selects between them, and
@@ -115,7 +115,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("171015/cover_video.php")
-    l_2<HttpResult<String>> updateAuthVideo(@Field("action") String action,
+    Flowable<HttpResult<String>> updateAuthVideo(@Field("action") String action,
                                                    @Field("file_url") String file_url,
                                                    @Field("duration") int duration,
                                                    @Field("local") int local,
@@ -123,21 +123,21 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("171015/cover_video.php")
-    l_2<HttpResult<String>> getAuthVideoStatus(@Field("action") String action);
+    Flowable<HttpResult<String>> getAuthVideoStatus(@Field("action") String action);
 
     @GET("171015/profession.php")
-    l_2<HttpResult<List<String>>> profession();
+    Flowable<HttpResult<List<String>>> profession();
 
     @GET("171015/day_task.php")
-    l_2<HttpResult<DayTaskInfo>> day_task(@Query("target_id") String target_id);
+    Flowable<HttpResult<DayTaskInfo>> day_task(@Query("target_id") String target_id);
 
     /**
      * A GET needs no parameter. The value is sent under the name empty, and a null drops it from
      * the URL.
      */
     @GET("171015/home_find.php")
-    l_2<HttpResult<HomeFind>> getHomeFind(@Query("empty") String empty);
+    Flowable<HttpResult<HomeFind>> getHomeFind(@Query("empty") String empty);
 
     @GET("m/getBannerList.php")
-    l_2<HttpResult<List<Banner>>> getBanner();
+    Flowable<HttpResult<List<Banner>>> getBanner();
 }

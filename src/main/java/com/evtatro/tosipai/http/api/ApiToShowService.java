@@ -5,7 +5,7 @@ import com.evtatro.tosipai.http.data.responsedata.HttpResult;
 import com.evtatro.tosipai.http.data.video.ShowComment;
 import com.evtatro.tosipai.http.data.video.ToShowInfo;
 
-import io.a.l_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -26,7 +26,7 @@ public interface ApiToShowService {
      * Paging values are primitive ints and always go in the URL.
      */
     @GET("toshow/getCommentList.php")
-    l_2<HttpResult<List<ShowComment>>> getShowCommentList(@Query("show_id") long show_id,
+    Flowable<HttpResult<List<ShowComment>>> getShowCommentList(@Query("show_id") long show_id,
                                                                  @Query("currentpage") int currentPage,
                                                                  @Query("perpage") int perPage);
 
@@ -36,7 +36,7 @@ public interface ApiToShowService {
      */
     @FormUrlEncoded
     @POST("toshow/showCommentMixed.php")
-    l_2<HttpResult> sendShowComment(@Field("content_file") String content_file,
+    Flowable<HttpResult> sendShowComment(@Field("content_file") String content_file,
                                            @Field("show_id") long show_id,
                                            @Field("target_id") long target_id,
                                            @Field("duration") int duration,
@@ -47,39 +47,39 @@ public interface ApiToShowService {
      * The value is sent as comment_id, whatever the parameter is called.
      */
     @GET("toshow/deleteComment.php")
-    l_2<HttpResult> deleteComment(@Query("comment_id") long content_file);
+    Flowable<HttpResult> deleteComment(@Query("comment_id") long content_file);
 
     /**
      * rec is text, but the reply data is bound as an Integer.
      */
     @GET("171015/showRec.php")
-    l_2<HttpResult<Integer>> setShowRec(@Query("show_id") long show_id, @Query("rec") String rec);
+    Flowable<HttpResult<Integer>> setShowRec(@Query("show_id") long show_id, @Query("rec") String rec);
 
     /**
      * 热门分享
      */
     @GET("171015/toshow_rec_list.php")
-    l_2<HttpResult<List<ToShowInfo>>> getHotShowList(@Query("currentpage") int currentPage,
+    Flowable<HttpResult<List<ToShowInfo>>> getHotShowList(@Query("currentpage") int currentPage,
                                                             @Query("perpage") int perPage);
 
     /**
      * 看全部付费视频
      */
     @GET("toshow/showBuy.php")
-    l_2<HttpResult<ToShowInfo>> showBuy(@Query("show_id") long show_id,
+    Flowable<HttpResult<ToShowInfo>> showBuy(@Query("show_id") long show_id,
                                                @Query("not_buy") int not_buy);
 
     /**
      * 免费看付费视频
      */
     @GET("toshow/upFree.php")
-    l_2<HttpResult<ToShowInfo>> showBuyFree(@Query("show_id") long show_id);
+    Flowable<HttpResult<ToShowInfo>> showBuyFree(@Query("show_id") long show_id);
 
     /**
      * 删除分享
      */
     @GET("toshow/showDelete.php")
-    l_2<HttpResult<ToShowInfo>> showDelete(@Query("show_id") long show_id);
+    Flowable<HttpResult<ToShowInfo>> showDelete(@Query("show_id") long show_id);
 
 
     /**
@@ -87,7 +87,7 @@ public interface ApiToShowService {
      */
     @FormUrlEncoded
     @POST("171015/showPublish_new.php")
-    l_2<HttpResult> publishToShow(@Field("video_file_url") String video_file_url,
+    Flowable<HttpResult> publishToShow(@Field("video_file_url") String video_file_url,
                                          @Field("video_thumb") String video_thumb,
                                          @Field("content") String content,
                                          @Field("latitude") String latitude,
@@ -103,13 +103,13 @@ public interface ApiToShowService {
      * 分享的详情
      */
     @GET("toshow/getShowInfo_new.php")
-    l_2<HttpResult<ToShowInfo>> getShowInfo(@Query("show_id") long show_id);
+    Flowable<HttpResult<ToShowInfo>> getShowInfo(@Query("show_id") long show_id);
 
     /**
      * 用户（自己或他人）分享列表
      */
     @GET("toshow/getUserPrivateShowList.php")
-    l_2<HttpResult<List<ToShowInfo>>> getUserShowList(@Query("target_id") String target_id,
+    Flowable<HttpResult<List<ToShowInfo>>> getUserShowList(@Query("target_id") String target_id,
                                                              @Query("sort_type") String sort_type,
                                                              @Query("currentpage") int currentPage,
                                                              @Query("perpage") int perPage);
@@ -118,7 +118,7 @@ public interface ApiToShowService {
      * 好友分享列表
      */
     @GET("toshow/getPrivateShowList.php")
-    l_2<HttpResult<List<ToShowInfo>>> getShowList(@Query("sort_type") String sort_type,
+    Flowable<HttpResult<List<ToShowInfo>>> getShowList(@Query("sort_type") String sort_type,
                                                          @Query("currentpage") int currentPage,
                                                          @Query("perpage") int perPage);
 
@@ -127,7 +127,7 @@ public interface ApiToShowService {
      * itemid and msg_id are dropped from the URL when null.
      */
     @GET("game/getMassInfo.php")
-    l_2<HttpResult<MassInfo>> getMassInfo(@Query("itemid") String itemid,
+    Flowable<HttpResult<MassInfo>> getMassInfo(@Query("itemid") String itemid,
                                                  @Query("msg_id") String msg_id);
 
     /**
@@ -136,7 +136,7 @@ public interface ApiToShowService {
      */
     @FormUrlEncoded
     @POST("game/sendMassVideo_un.php")
-    l_2<HttpResult> RepeatVideoToAngel(@Field("videoFile") String videoFile,
+    Flowable<HttpResult> RepeatVideoToAngel(@Field("videoFile") String videoFile,
                                               @Field("thumbFile") String thumbFile,
                                               @Field("audioFile") String audioFile,
                                               @Field("itemid") String itemid,
@@ -153,7 +153,7 @@ public interface ApiToShowService {
      */
     @FormUrlEncoded
     @POST("game/sendMassVideo_un.php")
-    l_2<HttpResult> RepeatVideoToAngelNoAudio(@Field("videoFile") String videoFile,
+    Flowable<HttpResult> RepeatVideoToAngelNoAudio(@Field("videoFile") String videoFile,
                                                      @Field("thumbFile") String thumbFile,
                                                      @Field("itemid") String itemid,
                                                      @Field("msg_id") String msg_id,
@@ -169,7 +169,7 @@ public interface ApiToShowService {
      */
     @FormUrlEncoded
     @POST("game/sendMassVideo_un_free.php")
-    l_2<HttpResult> sendMassVideoToAngel(@Field("videoFile") String videoFile,
+    Flowable<HttpResult> sendMassVideoToAngel(@Field("videoFile") String videoFile,
                                                 @Field("thumbFile") String thumbFile,
                                                 @Field("target_ids") String target_ids,
                                                 @Field("msg") String msg,

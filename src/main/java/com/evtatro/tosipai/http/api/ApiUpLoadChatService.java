@@ -2,7 +2,7 @@ package com.evtatro.tosipai.http.api;
 
 import com.evtatro.tosipai.http.data.responsedata.HttpResult;
 
-import io.a.l_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -14,7 +14,7 @@ public interface ApiUpLoadChatService {
      */
     @FormUrlEncoded
     @POST("chatmsg/sendChatMsg.php")
-    l_2<HttpResult> sendChatMsgToServer(@Field("msg") String msg,
+    Flowable<HttpResult> sendChatMsgToServer(@Field("msg") String msg,
                                                       @Field("to_id") String to_id,
                                                       @Field("from_id") String from_id,
                                                       @Field("type") String type,

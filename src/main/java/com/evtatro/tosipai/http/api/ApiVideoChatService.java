@@ -5,7 +5,7 @@ import com.evtatro.tosipai.http.data.chat.VIpLookVideoChatOrderInfo;
 import com.evtatro.tosipai.http.data.chat.VideoChatOrderInfo;
 import com.evtatro.tosipai.http.data.responsedata.HttpResult;
 
-import io.a.l_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -22,7 +22,7 @@ public interface ApiVideoChatService {
      * Paging values are ints and always sent.
      */
     @GET("videochat/getVideoChatList.php")
-    l_2<HttpResult<List<VIpLookVideoChatOrderInfo>>>getVideoChatList(@Query("currentpage") int currentPage,
+    Flowable<HttpResult<List<VIpLookVideoChatOrderInfo>>>getVideoChatList(@Query("currentpage") int currentPage,
                                                                             @Query("perpage") int perPage);
 
 
@@ -30,7 +30,7 @@ public interface ApiVideoChatService {
      * The action value selects the operation. A null chat_room_id is dropped from the URL.
      */
     @GET("videochat/actionVideoChat_new.php")
-    l_2<HttpResult<VideoChatOrderInfo>> actionVideoChat(@Query("target_id") String target_id,
+    Flowable<HttpResult<VideoChatOrderInfo>> actionVideoChat(@Query("target_id") String target_id,
                                                                @Query("chat_room_id") String chat_room_id,
                                                                @Query("action") String action);
 
@@ -39,7 +39,7 @@ public interface ApiVideoChatService {
      */
     @FormUrlEncoded
     @POST("videochat/sendFlower_new.php")
-    l_2<HttpResult<SendFlowerResult>> sendFlower_new(@Field("target_id") String target_id,
+    Flowable<HttpResult<SendFlowerResult>> sendFlower_new(@Field("target_id") String target_id,
                                                             @Field("chat_room_id") String chat_room_id,
                                                             @Field("num") int num);
 

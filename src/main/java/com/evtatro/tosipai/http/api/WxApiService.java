@@ -3,10 +3,10 @@ package com.evtatro.tosipai.http.api;
 import com.evtatro.tosipai.http.data.wechat.WXAccessToken;
 import com.evtatro.tosipai.http.data.wechat.WXUserInfo;
 
-import io.a.l_2;
+import io.reactivex.Flowable;
 
-import j.c.f_2;
-import j.c.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * getWXUserInfo needs the access token and openid that come back from getWXAccessToken, so that
@@ -17,12 +17,12 @@ public interface WxApiService {
     /**
      * 获取授权令牌
      */
-    @f_2("/sns/oauth2/access_token")
-    l_2<WXAccessToken> getWXAccessToken(@t("appid") String appid, @t("secret") String secret, @t("code") String code, @t("grant_type") String grantType);
+    @GET("/sns/oauth2/access_token")
+    Flowable<WXAccessToken> getWXAccessToken(@Query("appid") String appid, @Query("secret") String secret, @Query("code") String code, @Query("grant_type") String grantType);
 
     /**
      * 获取微信个人信息
      */
-    @f_2("/sns/userinfo")
-    l_2<WXUserInfo> getWXUserInfo(@t("access_token") String access_token, @t("openid") String openId);
+    @GET("/sns/userinfo")
+    Flowable<WXUserInfo> getWXUserInfo(@Query("access_token") String access_token, @Query("openid") String openId);
 }

@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonReader;
 import com.evtatro.tosipai.http.data.responsedata.HttpStatus;
 import com.evtatro.tosipai.http.exception.NoDataException;
 
-import j.Converter;
+import retrofit2.Converter;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

@@ -47,8 +47,8 @@ public class ChoseProfessionalActivity extends BaseActivity {
     public void loadProfessions() {
         HttpManger.getInstance().getApiService()
                 .profession()
-                .a(RxTransformers.unwrapFlowableData())
-                .a(new HttpResSubscriber() {
+                .compose(RxTransformers.unwrapFlowableData())
+                .subscribe(new HttpResSubscriber() {
                     @Override
                     public void onSuccess(Object o) {
                         // The unwrapped payload has to be a list of strings, or this cast fails.

@@ -104,14 +104,14 @@ public class RenzhengActivity extends BaseActivity implements View.OnClickListen
         if (!FileUtils2.isFileExists(authVideo)) {
             HttpDownLoadManger.getInstance().getApiDownloadService()
                     .downloadFile(url)
-                    .a(RxTransformers.ioSchedulers())
-                    .n(new Function<ResponseBody, Boolean>() {
+                    .compose(RxTransformers.ioSchedulers())
+                    .map(new Function<ResponseBody, Boolean>() {
                         @Override
                         public Boolean apply(ResponseBody responseBody) throws Exception {
-                            return FileUtils2.writeResponseBodyToDisk(responseBody, StorageManager.getInstance().getAuthVideoName(url));
+                            return FileUtils2.writeResponseBodyToDisk(responseBody, StorageManager.getInstance().getAuthVideoPath(url));
                         }
                     })
-                    .b_13(new Consumer<Boolean>() {
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
 
@@ -135,8 +135,8 @@ public class RenzhengActivity extends BaseActivity implements View.OnClickListen
     public void loadAuthStatus() {
         HttpManger.getInstance().getApiService()
                 .auth_status()
-                .a(RxTransformers.unwrapFlowableData())
-                .a(new HttpResProgressSubscriber(RenzhengActivity.this) {
+                .compose(RxTransformers.unwrapFlowableData())
+                .subscribe(new HttpResProgressSubscriber(RenzhengActivity.this) {
                     @Override
                     public void onSuccess(Object o) {
                         AuthStatusInfo authStatusInfo = (AuthStatusInfo) o;

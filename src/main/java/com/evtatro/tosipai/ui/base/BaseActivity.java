@@ -86,9 +86,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void setStatusBarMode(boolean isDarkMode) {
         if (isDarkMode) {
-            StatusBarUtil.setDarkMode(this);
+            StatusBarUtil.setLightStatusBar(this);
         } else {
-            StatusBarUtil.setLightMode(this);
+            StatusBarUtil.clearLightStatusBar(this);
         }
     }
 
@@ -234,7 +234,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showJsonError(JSONObject json) {
         // Shows the server's "msg" field, or the fixed fallback text when it is absent.
-        showToast(JsonUtils.getString(json, "msg", "请求出错"));
+        showToast(JsonUtils.getStringOrDefault(json, "msg", "请求出错"));
     }
 
 
@@ -535,8 +535,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // The status request runs while the outer dialog is cancelled right away. The
                 // result opens a second dialog.
                 HttpManger.getInstance().getApiService().getuserGag("status")
-                        .a(RxTransformers.unwrapFlowableData())
-                        .a(new HttpResProgressSubscriber(BaseActivity.this.getActivityContext()) {
+                        .compose(RxTransformers.unwrapFlowableData())
+                        .subscribe(new HttpResProgressSubscriber(BaseActivity.this.getActivityContext()) {
 
 
                             @Override
@@ -701,7 +701,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void logException(String loggingMessage, Exception ex) {
-        DevLog.exception("laiba", loggingMessage, ex);
+        DevLog.logException("laiba", loggingMessage, ex);
     }
 
     protected void logErrorWithTag(String tag, String errorMsg) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -111,7 +111,7 @@ public abstract class BaseChosePhotosActivity extends AccountMangerActivity {
         cameraPickerHelper.a(this, null, "/bili/boxing");
         cameraPickerHelper.a(new CameraPickerHelper.a_2() {
             @Override
-            public void a(@z CameraPickerHelper helper) {
+            public void a(@NonNull CameraPickerHelper helper) {
                 Bundle bundle = new Bundle();
                 // A missing helper or a null path is treated as a cancelled shot.
                 if (helper == null || helper.bT() == null) {
@@ -123,7 +123,7 @@ public abstract class BaseChosePhotosActivity extends AccountMangerActivity {
             }
 
             @Override
-            public void b(@z CameraPickerHelper helper) {
+            public void b(@NonNull CameraPickerHelper helper) {
                 showToast("取消拍摄");
             }
         });

@@ -2,7 +2,7 @@ package com.evtatro.tosipai.ui.dialog;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatDialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,13 +41,13 @@ public class BindPhoneNumDialog extends AppCompatDialogFragment {
     }
 
     @Override
-    public void onCreate(@aa Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
-    @aa
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @aa ViewGroup container, @aa Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without attaching to the container; the dialog fragment places the returned
         // view itself.
         View view = inflater.inflate(R.layout.dialog_gift_bind_mobile, container, false);
@@ -57,7 +57,7 @@ public class BindPhoneNumDialog extends AppCompatDialogFragment {
     }
 
     @Override
-    public void onViewCreated(View view, @aa Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,9 +53,9 @@ public class DialogAuthEnd extends DialogFragment {
 
     Unbinder unbinder;
 
-    @aa
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @aa ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_auth_end, container, true);
         // A transparent window background (color 0) lets only the layout's own shape show.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -66,7 +66,7 @@ public class DialogAuthEnd extends DialogFragment {
     }
 
     @Override
-    public void onViewCreated(View view, @aa Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (type == 4) {
             ivImg.setImageResource(R.drawable.ic_auth_end_tips_quality);

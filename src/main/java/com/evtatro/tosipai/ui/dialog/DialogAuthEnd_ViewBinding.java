@@ -1,7 +1,7 @@
 package com.evtatro.tosipai.ui.dialog;
 
-import android.support.annotation.an;
-import android.support.annotation.i_2;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,7 +17,7 @@ import com.evtatro.tosipai.R;
 public class DialogAuthEnd_ViewBinding implements Unbinder {
     private DialogAuthEnd target;
 
-    @an
+    @UiThread
     public DialogAuthEnd_ViewBinding(DialogAuthEnd target, View source) {
         this.target = target;
 
@@ -29,7 +29,7 @@ public class DialogAuthEnd_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         DialogAuthEnd target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,7 +1,7 @@
 package com.evtatro.tosipai.ui.dialog;
 
-import android.support.annotation.an;
-import android.support.annotation.i_2;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -19,7 +19,7 @@ import com.evtatro.tosipai.R;
 public class DialogSendVideo4Angel_ViewBinding implements Unbinder {
     private DialogSendVideo4Angel target;
 
-    @an
+    @UiThread
     public DialogSendVideo4Angel_ViewBinding(DialogSendVideo4Angel target, View source) {
         this.target = target;
 
@@ -33,7 +33,7 @@ public class DialogSendVideo4Angel_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         DialogSendVideo4Angel target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

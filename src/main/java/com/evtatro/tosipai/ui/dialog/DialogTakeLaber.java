@@ -3,7 +3,7 @@ package com.evtatro.tosipai.ui.dialog;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,9 +67,9 @@ public class DialogTakeLaber extends DialogFragment {
         avatarUrl = getArguments().getString("userAvatar");
     }
 
-    @aa
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @aa ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_user_take_laber, container, true);
         // A transparent background and a non-cancelable dialog leave the cancel and ok buttons as
         // the only ways to close it.
@@ -80,7 +80,7 @@ public class DialogTakeLaber extends DialogFragment {
     }
 
     @Override
-    public void onViewCreated(View view, @aa Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Glide.with(getActivity())
               .load(avatarUrl)

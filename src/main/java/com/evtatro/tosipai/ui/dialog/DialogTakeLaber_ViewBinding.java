@@ -1,7 +1,7 @@
 package com.evtatro.tosipai.ui.dialog;
 
-import android.support.annotation.an;
-import android.support.annotation.i_2;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,7 +19,7 @@ import com.evtatro.tosipai.R;
 public class DialogTakeLaber_ViewBinding implements Unbinder {
     private DialogTakeLaber target;
 
-    @an
+    @UiThread
     public DialogTakeLaber_ViewBinding(DialogTakeLaber target, View source) {
         this.target = target;
 
@@ -32,7 +32,7 @@ public class DialogTakeLaber_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         DialogTakeLaber target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -94,7 +94,7 @@ public class DialogUserOpenVideoChat extends DialogFragment implements View.OnCl
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Glide.with(getActivity()).load(this.avatarUrl).a_11(new CircleTransform(getActivity())).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(this.ivAvatar);
+        Glide.with(getActivity()).load(this.avatarUrl).bitmapTransform(new CircleTransform(getActivity())).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(this.ivAvatar);
         this.tvCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,7 +130,7 @@ public class DialogUserOpenVideoChat extends DialogFragment implements View.OnCl
     }
 
     public void updateVideoMoney(int value) {
-        HttpManger.getInstance().createApiService(ApiUserService.class).update_user_video_money(value).a(RxTransformers.unwrapFlowableData()).a(new HttpResProgressSubscriber(getContext()) {
+        HttpManger.getInstance().createApiService(ApiUserService.class).update_user_video_money(value).compose(RxTransformers.unwrapFlowableData()).subscribe(new HttpResProgressSubscriber(getContext()) {
             @Override
             public void onSuccess(Object o) {
                 applyMineInfo((MineInfo) o);

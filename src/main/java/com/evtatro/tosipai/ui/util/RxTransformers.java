@@ -20,7 +20,7 @@ public class RxTransformers {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
-                return upstream.b(Schedulers.d()).a(AndroidSchedulers.mainThread());
+                return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -29,7 +29,7 @@ public class RxTransformers {
         return new FlowableTransformer<T, T>() {
             @Override
             public Publisher<T> apply(Flowable<T> upstream) {
-                return upstream.b(Schedulers.d()).a(AndroidSchedulers.mainThread());
+                return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -38,8 +38,8 @@ public class RxTransformers {
         return new FlowableTransformer<HttpResult, HttpResult>() {
             @Override
             public Publisher<HttpResult> apply(Flowable<HttpResult> upstream) {
-                return upstream.b(Schedulers.d()).a(AndroidSchedulers.mainThread())
-                        .i(new Function<HttpResult, Publisher<HttpResult>>() {
+                return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .flatMap(new Function<HttpResult, Publisher<HttpResult>>() {
                             @Override
                             public Publisher<HttpResult> apply(HttpResult httpResult) throws Exception {
                                 return httpResult.isSuccess() ? Flowable.just(httpResult) : Flowable.error(new ServerException(httpResult.code, httpResult.msg));
@@ -53,7 +53,7 @@ public class RxTransformers {
         return new FlowableTransformer<HttpResult<T>, T>() {
             @Override
             public Publisher<T> apply(Flowable<HttpResult<T>> upstream) {
-                return upstream.b(Schedulers.d()).a(AndroidSchedulers.mainThread()).compose(RxTransformers.<T>extractData());
+                return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(RxTransformers.<T>extractData());
             }
         };
     }
@@ -62,7 +62,7 @@ public class RxTransformers {
         return new FlowableTransformer<T, T>() {
             @Override
             public Publisher<T> apply(Flowable<T> upstream) {
-                return upstream.b(Schedulers.d()).a(Schedulers.d());
+                return upstream.subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
             }
         };
     }
@@ -71,10 +71,10 @@ public class RxTransformers {
         return new FlowableTransformer<HttpResult<T>, T>() {
             @Override
             public Publisher<T> apply(Flowable<HttpResult<T>> upstream) {
-                return upstream.i(new Function<HttpResult<T>, Publisher<T>>() {
+                return upstream.flatMap(new Function<HttpResult<T>, Publisher<T>>() {
                     @Override
                     public Publisher<T> apply(HttpResult<T> httpResult) throws Exception {
-                        return httpResult.isSuccess() ? (httpResult.data != null ? Flowable.just(httpResult.data) : Flowable.<T>b()) : Flowable.<T>error(new ServerException(httpResult.code, httpResult.msg));
+                        return httpResult.isSuccess() ? (httpResult.data != null ? Flowable.just(httpResult.data) : Flowable.<T>empty()) : Flowable.<T>error(new ServerException(httpResult.code, httpResult.msg));
                     }
                 });
             }
@@ -85,7 +85,7 @@ public class RxTransformers {
         return new FlowableTransformer<HttpResult<T>, HttpResult<T>>() {
             @Override
             public Publisher<HttpResult<T>> apply(Flowable<HttpResult<T>> upstream) {
-                return upstream.i(new Function<HttpResult<T>, Publisher<HttpResult<T>>>() {
+                return upstream.flatMap(new Function<HttpResult<T>, Publisher<HttpResult<T>>>() {
                     @Override
                     public Publisher<HttpResult<T>> apply(HttpResult<T> httpResult) throws Exception {
                         return httpResult.isSuccess() ? Flowable.just(httpResult) : Flowable.<HttpResult<T>>error(new ServerException(httpResult.code, httpResult.msg));
@@ -99,7 +99,7 @@ public class RxTransformers {
         return new ObservableTransformer<HttpResult<T>, T>() {
             @Override
             public ObservableSource<T> apply(Observable<HttpResult<T>> upstream) {
-                return upstream.k(new Function<HttpResult<T>, ObservableSource<T>>() {
+                return upstream.flatMap(new Function<HttpResult<T>, ObservableSource<T>>() {
                     @Override
                     public ObservableSource<T> apply(HttpResult<T> tHttpResult) throws Exception {
                         return tHttpResult.isSuccess() ? Observable.just(tHttpResult.data) : Observable.<T>error(new ServerException(tHttpResult.code, tHttpResult.msg));

@@ -54,7 +54,7 @@ public class WebViewActivity extends ActionWebActivity {
     public void bindWallet(String authCode, String user_id) {
         Flowable<HttpResult> wallet_oauth = HttpManger.getInstance().createApiService(ApiPayService.class).wallet_oauth(authCode, user_id);
         wallet_oauth.compose(RxTransformers.flatMapHttpResult())
-                .a(new HttpResSubscriber() {
+                .subscribe(new HttpResSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         handleBindResult((HttpResult) result);
@@ -75,7 +75,7 @@ public class WebViewActivity extends ActionWebActivity {
     public void loadPayConfig() {
         Flowable<HttpResult<AiPayConfig>> wallet_oauth_keys = HttpManger.getInstance().createApiService(ApiPayService.class).wallet_oauth_keys("");
         wallet_oauth_keys.compose(RxTransformers.unwrapFlowableData())
-                .a(new HttpResSubscriber() {
+                .subscribe(new HttpResSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         handlePayConfig((AiPayConfig) result);

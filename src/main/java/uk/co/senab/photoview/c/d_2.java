@@ -3,20 +3,25 @@ package uk.co.senab.photoview.c;
 import android.content.Context;
 import android.os.Build;
 
+import uk.co.senab.photoview.scrollerproxy.GingerScroller;
+import uk.co.senab.photoview.scrollerproxy.IcsScroller;
+import uk.co.senab.photoview.scrollerproxy.PreGingerScroller;
+import uk.co.senab.photoview.scrollerproxy.ScrollerProxy;
+
 public abstract class d_2 {
 	/**
 	 * Picks the implementation by API level: below 9 one class, 9 to 13 a second, 14 and up a
 	 * third.
 	 */
-	public static d_2 a(Context context) {
+	public static ScrollerProxy a(Context context) {
 		if (Build.VERSION.SDK_INT < 9) {
 			// < 2.3
-			return new c_2(context);
+			return new PreGingerScroller(context);
 		} else if (Build.VERSION.SDK_INT < 14) {
 			// < 4.0
-			return new a_2(context);
+			return new GingerScroller(context);
 		}
-		return new b_2(context);
+		return new IcsScroller(context);
 	}
 
 	public abstract boolean computeScrollOffset();

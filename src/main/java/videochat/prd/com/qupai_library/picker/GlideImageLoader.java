@@ -1,14 +1,14 @@
 package videochat.prd.com.qupai_library.picker;
 
 import android.graphics.Bitmap;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.widget.ImageView;
 
 import com.bilibili.boxing.a.a_2;
 import com.bilibili.boxing.a.c_2;
-import com.bumptech.glide.g.b.m;
-import com.bumptech.glide.g.f_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
 
 import videochat.prd.com.qupai_library.R;
 
@@ -18,17 +18,17 @@ import videochat.prd.com.qupai_library.R;
 public class GlideImageLoader implements c_2 {
 
     @Override
-    public void a(@z ImageView imageView, @z String path, int width, int height) {
+    public void a(@NonNull ImageView imageView, @NonNull String path, int width, int height) {
         final String uri = "file://" + path;
         // An IllegalArgumentException from the load is swallowed, so the view just stays
         // unchanged.
         try {
-            l_2.a_14(imageView.getContext())
-                    .a(uri)
-                    .c(R.drawable.default_round_avatar)
-                    .c_5().a_10()
-                    .b_10(width, height)
-                    .a(imageView);
+            Glide.with(imageView.getContext())
+                    .load(uri)
+                    .placeholder(R.drawable.default_round_avatar)
+                    .crossFade().centerCrop()
+                    .override(width, height)
+                    .into(imageView);
         } catch (IllegalArgumentException e) {
 
         }
@@ -36,21 +36,21 @@ public class GlideImageLoader implements c_2 {
 
 
     @Override
-    public void b(@z final ImageView imageView, @z String absPath, int width,
+    public void b(@NonNull final ImageView imageView, @NonNull String absPath, int width,
                   int height, final a_2 callback) {
         final String uri = "file://" + absPath;
-        com.bumptech.glide.c_2<String> builder = l_2.a_14(imageView.getContext())
-                .a(uri)
-                .a_15();
+        com.bumptech.glide.BitmapTypeRequest<String> builder = Glide.with(imageView.getContext())
+                .load(uri)
+                .asBitmap();
         // The size is forced only when both dimensions are positive; zero or negative keeps the
         // default sizing.
         if (width > 0 && height > 0) {
-            builder.a_13(width, height);
+            builder.override(width, height);
         }
         builder
-                .a(new f_2<String, Bitmap>() {
+                .listener(new RequestListener<String, Bitmap>() {
                     @Override
-                    public boolean a(Exception e, String model, m<Bitmap> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                         if (callback != null) {
                             callback.b(e);
                             return true;
@@ -59,7 +59,7 @@ public class GlideImageLoader implements c_2 {
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, String model, m<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // The bitmap is set by hand and success reported only when a callback
                         // exists; otherwise false lets the load finish normally.
                         if (resource != null && callback != null) {
@@ -72,6 +72,6 @@ public class GlideImageLoader implements c_2 {
 
 
                 })
-                .a(imageView);
+                .into(imageView);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 import com.bilibili.boxing.a.b_2;
@@ -20,7 +20,7 @@ public class UCropper implements b_2 {
      */
     @Override
     public void a(Context context, Fragment fragment,
-                  @z BoxingCropOption option, @z String path, int requestCode) {
+                  @NonNull BoxingCropOption option, @NonNull String path, int requestCode) {
         Uri uri = new Uri.Builder().scheme("file").appendPath(path).build();
         UCrop.Options options = new UCrop.Options();
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG);

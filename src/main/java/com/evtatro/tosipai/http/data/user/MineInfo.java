@@ -41,6 +41,8 @@ public class MineInfo {
 	public int vip_mark;
 	//仙女数量
 	public int angel_num;
+	//我守护的数量
+	public int my_angel_num;
 	//钻石
 	public int diamond;
 	//鲜花

@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.aliyun.common.utils.DensityUtil;
-import com.bumptech.glide.d.b.c_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.evtatro.tosipai.R;
 import com.evtatro.tosipai.cache.AppSettingsStore;
 import com.evtatro.tosipai.cache.UserSessionStore;
@@ -136,12 +136,12 @@ public class RenzhengSexUserActivity extends BaseRenzhengActivity implements Vie
             imageView.setLayoutParams(lp);
             lp.setMargins(margin, 0, 0, 0);
 
-            l_2.a_14(MyApplication.getInstance())
-                    .a(album.url)
-                    .c(R.drawable.emptyloading_noround)
-                    .a(c_2.SOURCE)
-                    .c_5()
-                    .a(imageView);
+            Glide.with(MyApplication.getInstance())
+                    .load(album.url)
+                    .placeholder(R.drawable.emptyloading_noround)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .crossFade()
+                    .into(imageView);
 
             llImagesLayout.addView(imageView);
             imageView.setOnClickListener(this);
@@ -183,7 +183,7 @@ public class RenzhengSexUserActivity extends BaseRenzhengActivity implements Vie
                 break;
             case R.id.bt_send_auth:
                 // Submitting needs a recorded file on disk, not just a stored path.
-                if (!FileUtils2.fileExists(videoPath)) {
+                if (!FileUtils2.isFileExists(videoPath)) {
                     showToast("你还没有拍摄视频哦");
                     return;
                 }

@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.aliyun.common.utils.DensityUtil;
-import com.bumptech.glide.d.b.c_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.evtatro.tosipai.R;
 import com.evtatro.tosipai.cache.UserSessionStore;
 import com.evtatro.tosipai.http.data.user.UserAlbum;
@@ -70,9 +70,9 @@ public class RenzhengVideoActivity extends BaseRenzhengActivity implements View.
 
 
         // The thumbnail is loaded from the same path that was stored in videoPath.
-        l_2.a(this)
-                .a(recordResult.getThumbnailPath())
-                .a(ivVideoThumb);
+        Glide.with(this)
+                .load(recordResult.getThumbnailPath())
+                .into(ivVideoThumb);
     }
 
     @Override
@@ -111,12 +111,12 @@ public class RenzhengVideoActivity extends BaseRenzhengActivity implements View.
             imageView.setLayoutParams(lp);
             lp.setMargins(margin, 0, 0, 0);
 
-            l_2.a_14(MyApplication.getInstance())
-                    .a(album.url)
-                    .c(R.drawable.emptyloading_noround)
-                    .a(c_2.SOURCE)
-                    .c_5()
-                    .a(imageView);
+            Glide.with(MyApplication.getInstance())
+                    .load(album.url)
+                    .placeholder(R.drawable.emptyloading_noround)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .crossFade()
+                    .into(imageView);
 
             llImagesLayout.addView(imageView);
             imageView.setOnClickListener(this);
@@ -169,7 +169,7 @@ public class RenzhengVideoActivity extends BaseRenzhengActivity implements View.
                 break;
 
             case R.id.bt_send_auth:
-                if (!FileUtils2.fileExists(videoPath)) {
+                if (!FileUtils2.isFileExists(videoPath)) {
                     showToast("你还没有拍摄视频哦");
                 } else {
                     // Auth type 2 pairs with DialogAuthEnd.newInstance(2) in onSubmitSuccess.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.evtatro.tosipai.R;
 import com.evtatro.tosipai.http.HttpManger;
 import com.evtatro.tosipai.http.subscribe.HttpResProgressSubscriber;
@@ -55,8 +55,8 @@ public class UpdateAuthVideoActivity extends BaseRenzhengActivity implements Vie
         HttpManger.getInstance()
                 .getApiService()
                 .getAuthVideoStatus("status")
-                .a(RxTransformers.unwrapFlowableData())
-                .a(new HttpResProgressSubscriber<String>(getActivityContext()) {
+                .compose(RxTransformers.unwrapFlowableData())
+                .subscribe(new HttpResProgressSubscriber<String>(getActivityContext()) {
                     @Override
                     public void onHasError(int code, String message) {
 
@@ -88,9 +88,9 @@ public class UpdateAuthVideoActivity extends BaseRenzhengActivity implements Vie
         // The degree sent with the update comes from this result and is reset to 0 on each new
         // record tap.
         videoDegree = recordResult.getWidth();
-        l_2.a(this)
-                .a(thumbPath)
-                .a(ivVideoThumb);
+        Glide.with(this)
+                .load(thumbPath)
+                .into(ivVideoThumb);
     }
 
 
@@ -110,7 +110,7 @@ public class UpdateAuthVideoActivity extends BaseRenzhengActivity implements Vie
 
                 break;
             case R.id.bt_send_auth:
-                if (!FileUtils2.fileExists(videoPath)) {
+                if (!FileUtils2.isFileExists(videoPath)) {
                     showToast("你还没有拍摄视频哦");
                 } else {
                     // Sends the "update" kind with the recorded degree, which is 0 if no recording

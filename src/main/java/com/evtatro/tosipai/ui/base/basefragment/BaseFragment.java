@@ -91,10 +91,6 @@ public class BaseFragment extends Fragment {
     public void handleIntent(Intent paramIntent) {
     }
 
-    public LayoutInflater getLayoutInflater() {
-        return getActivity() == null ? null : LayoutInflater.from(getActivity());
-    }
-
     @Override
     public void onResume() {
         super.onResume();

@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.hannesdorfmann.mosby.mvp.MvpFragment;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -108,7 +108,7 @@ public class ConversationFragemnt extends MvpFragment<ConversationView, Conversa
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class ConversationFragemnt extends MvpFragment<ConversationView, Conversa
         public void onFinish() {
             // updateBanInfo hides the notice now that the remaining time is no longer above 2 ms.
             updateBanInfo();
-            EventBus.getDefault().D(new FlaggedResult());
+            EventBus.getDefault().post(new FlaggedResult());
         }
     }
 
@@ -288,9 +288,9 @@ public class ConversationFragemnt extends MvpFragment<ConversationView, Conversa
     @Override
     public void showUsers(List<UserInfoWithAlbum> list) {
         hideRefreshing();
-        l_2.a_14(getContext()).a(UrlConfig.getFullUrl(list.get(0).image_url)).a_11(new CircleTransform(getContext())).a(avatarImg1);
-        l_2.a_14(getContext()).a(UrlConfig.getFullUrl(list.get(1).image_url)).a_11(new CircleTransform(getContext())).a(avatarImg2);
-        l_2.a_14(getContext()).a(UrlConfig.getFullUrl(list.get(2).image_url)).a_11(new CircleTransform(getContext())).a(avatarImg3);
+        Glide.with(getContext()).load(UrlConfig.getFullUrl(list.get(0).image_url)).bitmapTransform(new CircleTransform(getContext())).into(avatarImg1);
+        Glide.with(getContext()).load(UrlConfig.getFullUrl(list.get(1).image_url)).bitmapTransform(new CircleTransform(getContext())).into(avatarImg2);
+        Glide.with(getContext()).load(UrlConfig.getFullUrl(list.get(2).image_url)).bitmapTransform(new CircleTransform(getContext())).into(avatarImg3);
 
     }
 
@@ -604,6 +604,6 @@ public class ConversationFragemnt extends MvpFragment<ConversationView, Conversa
         if(banTimer != null){
             banTimer.cancel();
         }
-        EventBus.getDefault().C(this);
+        EventBus.getDefault().unregister(this);
     }
 }

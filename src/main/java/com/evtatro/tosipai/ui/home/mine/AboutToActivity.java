@@ -48,7 +48,7 @@ public class AboutToActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intentGift = new Intent(getActivityContext(), WebViewActivity.class);
                 intentGift.putExtra("title", "用户协议");
-                intentGift.putExtra("url", UrlConfig.getAgreementUrl());
+                intentGift.putExtra("url", UrlConfig.getUserAgreementUrl());
                 startActivity(intentGift);
             }
         });

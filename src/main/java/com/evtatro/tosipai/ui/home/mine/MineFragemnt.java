@@ -3,8 +3,8 @@ package com.evtatro.tosipai.ui.home.mine;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
-import android.support.annotation.an;
+import android.support.annotation.Nullable;
+import android.support.annotation.UiThread;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -146,7 +146,7 @@ public class MineFragemnt extends MvpFragment<MineRefreshView, MineRefreshPresen
         // visibility first.
         super.onAttach(activity);
         //注册event事件
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class MineFragemnt extends MvpFragment<MineRefreshView, MineRefreshPresen
     }
 
     @Override
-    public void onViewCreated(View view, @aa Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Listeners go on here because the bound fields are only filled once onCreateView has
         // bound the view.
@@ -239,7 +239,7 @@ public class MineFragemnt extends MvpFragment<MineRefreshView, MineRefreshPresen
             // pixels for the device density.
             Glide.with(MyApplication.getInstance())
                     .load(UserSessionStore.getInstance().getImageUrl())
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE) .a_11(new RoundedCornersTransform(getActivity(), DensityUtil.dip2px(getContext(),6)))
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE) .bitmapTransform(new RoundedCornersTransform(getActivity(), DensityUtil.dip2px(getContext(),6)))
                     .into(ivUserIcon);
             // Only a VIP mark of exactly 1 counts as VIP; any other value shows the non-VIP state.
             if (UserSessionStore.getInstance().getVipMark() == 1) {
@@ -374,7 +374,7 @@ public class MineFragemnt extends MvpFragment<MineRefreshView, MineRefreshPresen
         getPresenter().loadMineInfo();
     }
 
-    @an
+    @UiThread
     public void onEventMainThread(FlaggedResult flaggedResult) {
         // A true flag only redraws from the cached session; false asks the server again.
         if (flaggedResult.flag) {
@@ -476,7 +476,7 @@ public class MineFragemnt extends MvpFragment<MineRefreshView, MineRefreshPresen
 
     public void openVipCenter() {
         Intent intentGift = new Intent(getActivity(), PayActionWebView.class);
-        intentGift.putExtra("url", UrlConfig.getVipCenterUrl(MyApplication.getInstance().getAccessToken()));
+        intentGift.putExtra("url", UrlConfig.getMemberCenterUrl(MyApplication.getInstance().getAccessToken()));
         intentGift.putExtra("title", "会员中心");
         intentGift.putExtra("type", 1);
         startActivity(intentGift);
@@ -495,7 +495,7 @@ public class MineFragemnt extends MvpFragment<MineRefreshView, MineRefreshPresen
     public void onDetach() {
         super.onDetach();
         // Ends the subscription started in onAttach.
-        EventBus.getDefault().C(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

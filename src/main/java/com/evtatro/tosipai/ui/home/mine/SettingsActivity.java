@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMOptions;
 import com.evtatro.tosipai.R;
@@ -331,7 +331,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback,V
                         File imageFileDir=(File) params[1];
                         FileUtils2.deleteFile(chatFileDir);
                         FileUtils2.deleteFile(imageFileDir);
-                        l_2.a_4(SettingsActivity.this.getActivityContext()).eJ();
+                        Glide.get(SettingsActivity.this.getActivityContext()).clearDiskCache();
                         // Always true; the results of the FileUtils2 calls are not checked.
                         return true;
                     }

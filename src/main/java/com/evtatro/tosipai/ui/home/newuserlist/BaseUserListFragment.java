@@ -56,7 +56,7 @@ public abstract class BaseUserListFragment extends MvpFragment<UserListView, Use
     private RecyclerView.ItemDecoration itemDecoration = null;
 
     @Override
-    public UserListPresenter a() {
+    public UserListPresenter createPresenter() {
         return new UserListPresenter();
     }
 

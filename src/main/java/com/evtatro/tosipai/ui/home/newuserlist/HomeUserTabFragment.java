@@ -72,7 +72,7 @@ public class HomeUserTabFragment extends SetSortResultDailog implements ViewPage
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().register(this);
         // The config is parsed before the view exists, so setupViewPager in onViewCreated already
         // has the tab list.
         String indexTab = AppSettingsStore.getInstance().getIndexTab();
@@ -211,7 +211,7 @@ public class HomeUserTabFragment extends SetSortResultDailog implements ViewPage
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.getDefault().C(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public class PageAdapter extends FragmentStatePagerAdapter {

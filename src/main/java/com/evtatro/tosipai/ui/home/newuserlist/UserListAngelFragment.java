@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.annotation.an;
+import android.support.annotation.UiThread;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -56,7 +56,7 @@ public class UserListAngelFragment extends BaseUserListFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class UserListAngelFragment extends BaseUserListFragment {
         }
     }
 
-    @an
+    @UiThread
     public void onEventMainThread(FlagHolder holder){
         // A false flag triggers a non-refresh reload, but only while a panel reference is held.
         // True flags are ignored.
@@ -125,8 +125,8 @@ public class UserListAngelFragment extends BaseUserListFragment {
     public void loadRecommendAngels(){
 
         HttpManger.getInstance().createApiService(ApiUserService.class).getRecommendAngelUserList("female")
-                .a(RxTransformers.<List<UserInfo>>unwrapFlowableData())
-                .a(new HttpResSubscriber<List<UserInfo>>() {
+                .compose(RxTransformers.<List<UserInfo>>unwrapFlowableData())
+                .subscribe(new HttpResSubscriber<List<UserInfo>>() {
 
                     @Override
                     public void onSuccess(List<UserInfo> users) {
@@ -149,7 +149,7 @@ public class UserListAngelFragment extends BaseUserListFragment {
                             ImageView img = new ImageView(getActivity());
                             Glide.with(getContext())
                                     .load(userInfo.image_url)
-                                    .a_11(new CircleTransform(getActivity()))
+                                    .bitmapTransform(new CircleTransform(getActivity()))
                                     .into(img);
                             // The user id stored as the tag is what the submit button later joins.
                             // The button reads ids from child views, not from the response list.
@@ -185,8 +185,8 @@ public class UserListAngelFragment extends BaseUserListFragment {
      */
     public void submitRecommendAngels(String userIds){
         HttpManger.getInstance().createApiService(ApiUserService.class).addRecommendAngels(userIds)
-                .a(RxTransformers.<String>unwrapFlowableData())
-                .a(new HttpResSubscriber<String>() {
+                .compose(RxTransformers.<String>unwrapFlowableData())
+                .subscribe(new HttpResSubscriber<String>() {
                     @Override
                     public void onHasError(int code, String error) {
                         showError(error);
@@ -199,7 +199,7 @@ public class UserListAngelFragment extends BaseUserListFragment {
                         requestData(false,true);
                         // onEventMainThread above only acts on false flags, so this true flag does
                         // not trigger a second reload here.
-                        EventBus.getDefault().D(new FlagHolder(true));
+                        EventBus.getDefault().post(new FlagHolder(true));
                     }
                 });
     }
@@ -259,7 +259,7 @@ public class UserListAngelFragment extends BaseUserListFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-       EventBus.getDefault().C(this);
+       EventBus.getDefault().unregister(this);
     }
 
 }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.aliyun.common.utils.DensityUtil;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.a.b_2;
 import com.evtatro.tosipai.R;
@@ -146,11 +146,11 @@ public class UserListOnLineFragment extends BaseUserListFragment {
 			banner.setAdapter(new BGABanner.Adapter<ImageView, Banner>() {
 				@Override
 				public void fillBannerItem(BGABanner banner, ImageView itemView, @Nullable Banner model, int position) {
-					l_2
-							.a_14(getContext())
-							.a(model.img)
-							.a_10()
-							.a(itemView);
+					Glide
+							.with(getContext())
+							.load(model.img)
+							.centerCrop()
+							.into(itemView);
 				}
 			});
 			banner.setData(data, null);

@@ -113,7 +113,7 @@ public abstract class BaseSendToshowActivity extends BaseChosePhotosActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_send_to_show, menu);
         MenuItem item = menu.findItem(R.id.action_send);
-        item.setTitle(StyleUtil.getColoredText("发布", getResources().getColor(R.color.theme_new_color)));
+        item.setTitle(StyleUtil.createColoredTitle("发布", getResources().getColor(R.color.theme_new_color)));
         return true;
     }
 

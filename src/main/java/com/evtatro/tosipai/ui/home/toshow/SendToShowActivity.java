@@ -316,7 +316,7 @@ public class SendToShowActivity extends BaseSendToshowActivity implements View.O
 
         // Both uploads are paired. An error flag on either one throws UploadException with code
         // 500, so the subscriber's error path runs instead of the publish request.
-        BosUploader.uploadVideo(videoPath).b(BosUploader.uploadImage(thumbPath),
+        BosUploader.uploadVideo(videoPath).zipWith(BosUploader.uploadImage(thumbPath),
                 new BiFunction<UplodeResult, UplodeResult, UplodeResult[]>() {
 
                     @Override
@@ -334,7 +334,7 @@ public class SendToShowActivity extends BaseSendToshowActivity implements View.O
                         results[1] = o2;
                         return results;
                     }
-                }).i(new Function<UplodeResult[], Publisher<HttpResult>>() {
+                }).flatMap(new Function<UplodeResult[], Publisher<HttpResult>>() {
             @Override
             public Publisher<HttpResult> apply(UplodeResult[] o) throws Exception {
                 // Read once both uploads are done, so text or price changes made during the upload
@@ -351,10 +351,10 @@ public class SendToShowActivity extends BaseSendToshowActivity implements View.O
 
                 return HttpManger.getInstance().createApiService(ApiToShowService.class).publishToShow(
                         o[0].getUrlPath(), o[1].getUrlPath(), name, latitude, longitude, addr, flower, canLike, canSeen, SendToShowActivity.this.duration)
-                        .a(RxTransformers.<HttpResult>flatMapHttpResult());
+                        .compose(RxTransformers.<HttpResult>flatMapHttpResult());
             }
 
-        }).a(new HttpResProgressSubscriber<Object>(this, "正在发送...") {
+        }).subscribe(new HttpResProgressSubscriber<Object>(this, "正在发送...") {
             @Override
             public void onSuccess(Object result) {
                 onPublished((HttpResult) result);
@@ -369,7 +369,7 @@ public class SendToShowActivity extends BaseSendToshowActivity implements View.O
             // Deletes the local files only after a successful publish, then closes the screen.
             public void onPublished(HttpResult result) {
                 showToast("发布成功");
-                EventBus.getDefault().D(new TextHolder(""));
+                EventBus.getDefault().post(new TextHolder(""));
 
                 clearVideoFiles();
                 finish();

@@ -47,7 +47,7 @@ public abstract class BaseYZMCodeFragment extends BaseRegistLoginFragment {
 
     public void startTimer() {
         // Emits 60 down to 0, one value per second
-        Observable.interval(0L, 1L, TimeUnit.SECONDS).take(61L).compose(RxTransformers.schedulerTransformer()).map(new Function<Long, Long>() {
+        Observable.interval(0L, 1L, TimeUnit.SECONDS).take(61L).compose(RxTransformers.singleIoMain()).map(new Function<Long, Long>() {
             @Override
             public Long apply(Long aLong) throws Exception {
                 return 60L - aLong;

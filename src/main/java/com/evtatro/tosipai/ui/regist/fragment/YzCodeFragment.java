@@ -141,11 +141,11 @@ public class YzCodeFragment extends BaseYZMCodeFragment {
 
                     String sms_code = edSmsCode.getText().toString();
                     // Any code of 5 or more characters is sent on; checking it is left to
-                    // loginWithSmsCode.
+                    // loginWithCode.
                     if (sms_code.length() < 5) {
                         showMessage("请填写验证码");
                     } else {
-                        getPresenter().loginWithSmsCode(getContext(), phonenum, sms_code);
+                        getPresenter().loginWithCode(getContext(), phonenum, sms_code);
 
                     }
                 }

@@ -19,8 +19,8 @@ public class RegistPresenter extends MvpBasePresenter<RegistView> {
     public void sendSmsCode3(String phone) {
         // httpResultTransformer passes the whole HttpResult to onSuccess, as the cast below shows.
         // Only its arrival matters; its content is never read.
-        HttpManger.getInstance().createApiService(ApiRegistService.class).sendSmsCode(phone).a(RxTransformers.httpResultTransformer())
-                .a(new HttpResSubscriber() {
+        HttpManger.getInstance().createApiService(ApiRegistService.class).sendSmsCode(phone).compose(RxTransformers.flatMapHttpResult())
+                .subscribe(new HttpResSubscriber() {
                     @Override
                     public void onSuccess(Object o) {
                         handleSmsResult((HttpResult) o);
@@ -50,8 +50,8 @@ public class RegistPresenter extends MvpBasePresenter<RegistView> {
      */
     public void register(Context ctx, String phone, String smsCode, String psw) {
         HttpManger.getInstance().createApiService(ApiRegistService.class)
-                .userRegister(phone, smsCode, psw).a(RxTransformers.httpDataTransformer())
-                .a(new HttpResProgressSubscriber(ctx, "注册中...") {
+                .userRegister(phone, psw, smsCode).compose(RxTransformers.unwrapFlowableData())
+                .subscribe(new HttpResProgressSubscriber(ctx, "注册中...") {
                     @Override
                     public void onSuccess(Object o) {
                         handleAccounts((UserAccounts) o);
@@ -83,8 +83,8 @@ public class RegistPresenter extends MvpBasePresenter<RegistView> {
      */
     public void resetPassword(Context ctx, String phone, String smsCode, String psw) {
         HttpManger.getInstance().createApiService(ApiRegistService.class)
-                .userResetPassword(phone, smsCode, psw).a(RxTransformers.httpDataTransformer())
-                .a(new HttpResProgressSubscriber(ctx,"Loading...") {
+                .userResetPassword(phone, smsCode, psw).compose(RxTransformers.unwrapFlowableData())
+                .subscribe(new HttpResProgressSubscriber(ctx,"Loading...") {
                     @Override
                     public void onSuccess(Object o) {
                         handleAccounts((UserAccounts) o);
@@ -113,8 +113,8 @@ public class RegistPresenter extends MvpBasePresenter<RegistView> {
      */
     public void loginWithCode(Context ctx, String phone, String smsCode) {
         HttpManger.getInstance().createApiService(ApiRegistService.class)
-                .userLoginCode(phone, smsCode).a(RxTransformers.httpDataTransformer())
-                .a(new HttpResProgressSubscriber(ctx, "Loading...") {
+                .userLoginCode(phone, smsCode).compose(RxTransformers.unwrapFlowableData())
+                .subscribe(new HttpResProgressSubscriber(ctx, "Loading...") {
                     @Override
                     public void onSuccess(Object o) {
                         handleAccounts((UserAccounts) o);
@@ -141,7 +141,7 @@ public class RegistPresenter extends MvpBasePresenter<RegistView> {
      * The caller has already checked the phone format and the minimum password length.
      */
     public void login(Context ctx, String phone, String psw) {
-        HttpManger.getInstance().createApiService(ApiRegistService.class).userLogin(phone, psw).a(RxTransformers.httpDataTransformer()).a(new HttpResProgressSubscriber(ctx, "Loading...") {
+        HttpManger.getInstance().createApiService(ApiRegistService.class).userLogin(phone, psw).compose(RxTransformers.unwrapFlowableData()).subscribe(new HttpResProgressSubscriber(ctx, "Loading...") {
             @Override
             public void onSuccess(Object o) {
                 handleAccounts((UserAccounts) o);

@@ -35,7 +35,7 @@ import com.evtatro.tosipai.ui.util.glide.CircleTransform;
 import com.evtatro.tosipai.util.FileUtils2;
 import com.evtatro.tosipai.widget.SegmentControlView;
 
-import videochat.prd.com.qupai_library.media.picker.ImagePicker;
+import videochat.prd.com.qupai_library.picker.BoxingPicker;
 
 /**
  * Registration form for nickname, sex, birthdate and avatar. On success the presenter calls
@@ -100,7 +100,7 @@ public class CompleteUserInfoFragment extends MvpFragment<UpdateUserInfoView, Up
      * given the application context, so the load is not tied to this fragment's lifecycle.
      */
     public void updateAvatar(String path){
-        if (FileUtils2.isFileExist(path)){
+        if (FileUtils2.isFileExists(path)){
             avatarPath = path;
             Glide.with(MyApplication.getInstance()).load(path)
                     .transform(new BitmapTransformation[]{new CircleTransform(getContext())})
@@ -133,7 +133,7 @@ public class CompleteUserInfoFragment extends MvpFragment<UpdateUserInfoView, Up
             public void onClick(View v) {
                 // CompleteInfoActivity.onActivityResult handles request code 303 and forwards the
                 // chosen path to updateAvatar.
-                ImagePicker.pickImageWithCrop(getActivity());
+                BoxingPicker.pickImageWithCrop(getActivity());
             }
         });
 
@@ -147,7 +147,7 @@ public class CompleteUserInfoFragment extends MvpFragment<UpdateUserInfoView, Up
                     showError("请设定昵称");
                 }else {
                     // 判断是否有头像
-                    boolean hasImage = FileUtils2.isFileExist(avatarPath)||!TextUtils.isEmpty(UserSessionStore.getInstance().getImageUrl());
+                    boolean hasImage = FileUtils2.isFileExists(avatarPath)||!TextUtils.isEmpty(UserSessionStore.getInstance().getImageUrl());
                     if (hasImage){
                         // 判断性别
                         String sex = secSex.getSelectedIndex() == 0 ? "male" : "female";

@@ -67,7 +67,7 @@ public class UserAlbumImgFragment extends BaseFragment{
             Glide.with(MyApplication.getInstance())
                     .load(img)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .d()
+                    .dontAnimate()
                     .into(ivAlbumImg);
             ivAlbumImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
 

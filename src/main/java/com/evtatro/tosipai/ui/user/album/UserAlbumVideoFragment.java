@@ -106,7 +106,7 @@ public class UserAlbumVideoFragment extends BaseFragment implements Handler.Call
         Glide.with(MyApplication.getInstance())
                 .load(videoThumbPath)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .d()
+                .dontAnimate()
                 .into(ivThumb);
 
       // Progress arrives from the presenter's executor and download threads. It is posted through

@@ -31,7 +31,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.aliyun.common.utils.DensityUtil;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.hannesdorfmann.mosby.mvp.MvpActivity;
 import com.evtatro.tosipai.R;
 import com.evtatro.tosipai.cache.AppSettingsStore;
@@ -523,9 +523,9 @@ public class UserinfoActivityNew
             llToshowViews.addView(item, layoutParams);
             // Thumbnails the viewer has bought load sharp. The others are blurred before rounding.
             if (toShow.isUserBuyToshow == 1) {
-                l_2.a_14(MyApplication.getInstance()).a(toShow.thumb_url).c(R.drawable.small_emptyloading).a(new ChatImageLoader(getContext(), dp3)).a(com.bumptech.glide.d.b.c_2.NONE).c_5().a(iv_thumb_video);
+                Glide.with(MyApplication.getInstance()).load(toShow.thumb_url).placeholder(R.drawable.small_emptyloading).transform(new ChatImageLoader(getContext(), dp3)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).crossFade().into(iv_thumb_video);
             } else {
-                l_2.a_14(MyApplication.getInstance()).a(toShow.thumb_url).c(R.drawable.small_emptyloading).a_11(new BlurTransform(getContext(), 12, 2), new ResizeTransform(getContext(), dp3, 0)).a(com.bumptech.glide.d.b.c_2.NONE).c_5().a(iv_thumb_video);
+                Glide.with(MyApplication.getInstance()).load(toShow.thumb_url).placeholder(R.drawable.small_emptyloading).bitmapTransform(new BlurTransform(getContext(), 12, 2), new ResizeTransform(getContext(), dp3, 0)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).crossFade().into(iv_thumb_video);
             }
         }
     }
@@ -592,7 +592,7 @@ public class UserinfoActivityNew
                 View item = getLayoutInflater().inflate(R.layout.item_anger_view, null);
                 ImageView iv_anger = (ImageView) item.findViewById(R.id.iv_anger);
                 ImageView iv_badage = (ImageView) item.findViewById(R.id.iv_badage);
-                l_2.a_14(MyApplication.getInstance()).a(angel.image_url).c(R.drawable.ic_coupon_avatar_default).a(new CircleTransform(UserinfoActivityNew.this)).a(iv_anger);
+                Glide.with(MyApplication.getInstance()).load(angel.image_url).placeholder(R.drawable.ic_coupon_avatar_default).transform(new CircleTransform(UserinfoActivityNew.this)).into(iv_anger);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, width);
                 layoutParams.setMargins(0, 0, mergin * index, 0);
                 layoutParams.gravity = Gravity.RIGHT;
@@ -782,7 +782,7 @@ public class UserinfoActivityNew
             case R.id.iv_vip:
                 Intent tent = new Intent(getContext(), WebViewActivity.class);
                 tent.putExtra("title", "会员功能");
-                tent.putExtra("url", UrlConfig.getVipUrl(UserSessionStore.getInstance().getUserIdString()));
+                tent.putExtra("url", UrlConfig.getMemberCenterUrl(UserSessionStore.getInstance().getUserIdString()));
                 startActivity(tent);
                 break;
             case R.id.ll_toshow_views:
@@ -896,7 +896,7 @@ public class UserinfoActivityNew
         builder.setPositiveButton("解除禁言", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                HttpManger.getInstance().getApiService().getuserGag("status").a(RxTransformers.unwrapFlowableData()).a(new HttpResProgressSubscriber<GagInfo>(getContext()) {
+                HttpManger.getInstance().getApiService().getuserGag("status").compose(RxTransformers.unwrapFlowableData()).subscribe(new HttpResProgressSubscriber<GagInfo>(getContext()) {
                     @Override
                     public void onSuccess(GagInfo resBody) {
                         handleGagInfo(resBody);
@@ -935,6 +935,6 @@ public class UserinfoActivityNew
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        l_2.a_4(this).eI();
+        Glide.get(this).clearMemory();
     }
 }

@@ -1,8 +1,8 @@
 package com.evtatro.tosipai.ui.base.basemvplist.list;
 
-import com.hannesdorfmann.mosby.mvp.c_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
-public class PagedListPresenter<T, V extends PagedListView<T>> extends c_2<V> {
+public class PagedListPresenter<T, V extends PagedListView<T>> extends MvpBasePresenter<V> {
 
     /**
      * Current page of the list, starting at 1.

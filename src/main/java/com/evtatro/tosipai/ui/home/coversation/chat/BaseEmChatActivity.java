@@ -223,7 +223,7 @@ public abstract class BaseEmChatActivity extends AccountMangerActivity implement
 
     }
 
-    @Override public void onProgress2(int progress) {
+    @Override public void onProgress(int progress) {
 
     }
 

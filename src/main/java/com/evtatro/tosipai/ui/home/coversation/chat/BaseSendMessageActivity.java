@@ -86,9 +86,9 @@ import com.rockerhieu.emojicon.EmojiconEditText;
 import com.rockerhieu.emojicon.EmojiconGridFragment;
 import com.rockerhieu.emojicon.EmojiconsFragment;
 
-import io.a.f.g_2;
-import io.a.f.h_2;
-import io.a.l_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.util.HashMap;
@@ -296,8 +296,8 @@ public abstract class BaseSendMessageActivity extends BaseChosePhotosActivity im
     public void loadLocalMessages() {
         // Pulls one page of stored messages into the in-memory conversation, then refreshes and
         // scrolls to the end. The Boolean result is passed on but not used.
-        l_2.a(userId)
-                .n(new h_2() {
+        Flowable.just(userId)
+                .map(new Function() {
                     @Override
                     public Object apply( Object t) throws Exception {
                         return loadMoreFromDb((String) t);
@@ -327,9 +327,9 @@ public abstract class BaseSendMessageActivity extends BaseChosePhotosActivity im
                             }
                         }
                     }
-                }).b(io.a.m.a_2.d())
-                .a(io.a.a.b.a_2.a())
-                .b_13(new g_2() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept( Object o) throws Exception {
                         // Runs for both true and false, so the list is always refreshed and
@@ -670,8 +670,8 @@ public abstract class BaseSendMessageActivity extends BaseChosePhotosActivity im
         } else if (!userId.equals("admin")) {
             HttpManger.getInstance().createApiService(ApiUserService.class)
                     .getUserInfoSample(userId)
-                    .a(RxTransformers.unwrapFlowableData())
-                    .a(new HttpResSubscriber<UserInfo>() {
+                    .compose(RxTransformers.unwrapFlowableData())
+                    .subscribe(new HttpResSubscriber<UserInfo>() {
                         @Override
                         public void onSuccess(UserInfo o) {
                             handleUserInfo(o);
@@ -700,8 +700,8 @@ public abstract class BaseSendMessageActivity extends BaseChosePhotosActivity im
     public void addChatTime() {
         showLoadingText("创建聊天");
         HttpManger.getInstance().createApiService(ApiChatService.class).actionChatAddTime(UserSessionStore.getInstance().getUserIdString(), userId, "addtime")
-                .a(RxTransformers.unwrapFlowableData())
-                .a(new HttpResSubscriber<ActionChatOrderInfo>() {
+                .compose(RxTransformers.unwrapFlowableData())
+                .subscribe(new HttpResSubscriber<ActionChatOrderInfo>() {
                     @Override
                     public void onSuccess(ActionChatOrderInfo actionChatOrderInfo) {
                         handleAddTimeResult(actionChatOrderInfo);
@@ -730,7 +730,7 @@ public abstract class BaseSendMessageActivity extends BaseChosePhotosActivity im
 
         saveConvPostInfo(ret.convert2ConvPostInfo(
                 UserSessionStore.getInstance().getUserId()));
-        de.greenrobot.event.c_2.a().D(new FlaggedResult(false));
+        de.greenrobot.event.EventBus.getDefault().post(new FlaggedResult(false));
     }
 
     /**
@@ -787,8 +787,8 @@ public abstract class BaseSendMessageActivity extends BaseChosePhotosActivity im
                         .sendFlowers(
                                 UserSessionStore.getInstance().getUserIdString(), userId,
                                 moneyView.getFllowers())
-                        .a(RxTransformers.unwrapFlowableData())
-                        .a(new HttpResSubscriber<List<AngelUserInfo>>() {
+                        .compose(RxTransformers.unwrapFlowableData())
+                        .subscribe(new HttpResSubscriber<List<AngelUserInfo>>() {
                             @Override
                             public void onSuccess(List<AngelUserInfo> angelUserInfos) {
                                 handleSendFlowerSuccess(angelUserInfos);
@@ -846,8 +846,8 @@ public abstract class BaseSendMessageActivity extends BaseChosePhotosActivity im
         }
         HttpManger.getInstance().createApiService(ApiToShowService.class)
                 .getMassInfo(itemId, msgId)
-                .a(RxTransformers.unwrapFlowableData())
-                .a(new HttpResProgressSubscriber<MassInfo>(this) {
+                .compose(RxTransformers.unwrapFlowableData())
+                .subscribe(new HttpResProgressSubscriber<MassInfo>(this) {
                     @Override
                     public void onSuccess(MassInfo massInfo) {
                         handleMassInfo(massInfo);
@@ -1224,8 +1224,8 @@ public abstract class BaseSendMessageActivity extends BaseChosePhotosActivity im
     public void requestVideoChat() {
 
         HttpManger.getInstance().createApiService(ApiVideoChatService.class).actionVideoChat(userId, "", "create")
-                .a(RxTransformers.unwrapFlowableData())
-                .a(new HttpResProgressSubscriber<VideoChatOrderInfo>(this) {
+                .compose(RxTransformers.unwrapFlowableData())
+                .subscribe(new HttpResProgressSubscriber<VideoChatOrderInfo>(this) {
                     @Override
                     public void onSuccess(VideoChatOrderInfo videoChatOrderInfo) {
                         handleVideoChatOrder(videoChatOrderInfo);
@@ -1389,8 +1389,8 @@ public abstract class BaseSendMessageActivity extends BaseChosePhotosActivity im
      */
     private void loadFreeViewCount(final EMMessage chatMsg) {
         HttpManger.getInstance().getApiService().SelfConfig("redbag_video_mass")
-                .a(RxTransformers.unwrapFlowableData())
-                .a(new HttpResProgressSubscriber<SelfConfig>(getActivityContext()) {
+                .compose(RxTransformers.unwrapFlowableData())
+                .subscribe(new HttpResProgressSubscriber<SelfConfig>(getActivityContext()) {
                     @Override
                     public void onSuccess(SelfConfig selfConfig) {
                         handleSelfConfig(selfConfig);
@@ -1425,7 +1425,7 @@ public abstract class BaseSendMessageActivity extends BaseChosePhotosActivity im
             if (chatMsg.direct() == EMMessage.Direct.SEND) {
                 fileLocalPath = body.getLocalUrl();
             }
-            if (!FileUtils2.isEmptyPath(fileLocalPath)) {
+            if (!FileUtils2.isFileExists(fileLocalPath)) {
                 fileLocalPath = body.getThumbnailUrl();
             }
             intent.putExtra("images", new String[]{fileLocalPath});
@@ -1449,8 +1449,8 @@ public abstract class BaseSendMessageActivity extends BaseChosePhotosActivity im
      */
     public void acceptRedPacket(final EMMessage chatMsg, final String username, final String toName, final String itemId) {
         HttpManger.getInstance().createApiService(ApiChatService.class).acceptredpacket(
-                username, toName, itemId, "accept").a(RxTransformers.flatMapHttpResult())
-                .a(new HttpResProgressSubscriber<HttpResult>(this) {
+                username, toName, itemId, "accept").compose(RxTransformers.flatMapHttpResult())
+                .subscribe(new HttpResProgressSubscriber<HttpResult>(this) {
                     @Override
                     public void onSuccess(HttpResult httpResult) {
                         handleAcceptResult(httpResult);
@@ -1520,8 +1520,8 @@ public abstract class BaseSendMessageActivity extends BaseChosePhotosActivity im
         // Only the "admin" chat copies the text to the server. The reply is ignored.
         if (userId.equals("admin")) {
             HttpManger.getInstance().createApiService(ApiChatService.class).adminChat(content)
-                    .a(RxTransformers.ioSchedulers())
-                    .b_13(new g_2() {
+                    .compose(RxTransformers.ioSchedulers())
+                    .subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             onAdminSent((HttpResult) o);

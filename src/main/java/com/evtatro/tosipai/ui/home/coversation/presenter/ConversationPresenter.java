@@ -63,11 +63,11 @@ public class ConversationPresenter extends MvpBasePresenter<ConversationView> {
                         HttpManger.getInstance()
                                 .createApiService(ApiUserService.class)
                                 .getLikeVideoUserList("female", 1, 3)
-                                .a(RxTransformers.ioSchedulers())
-                                .a(RxTransformers.extractData()), new j_2(reload)
+                                .compose(RxTransformers.ioSchedulers())
+                                .compose(RxTransformers.extractData()), new j_2(reload)
                 )
-                .a(AndroidSchedulers.mainThread())
-                .a(new HttpResSubscriber<List<UserInfoWithAlbum>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpResSubscriber<List<UserInfoWithAlbum>>() {
                     @Override
                     public void onSuccess(List<UserInfoWithAlbum> data) {
                         showUsers(data);
@@ -94,8 +94,8 @@ public class ConversationPresenter extends MvpBasePresenter<ConversationView> {
     public synchronized void loadLocalConversations() {
         Flowable
                 .just(String.valueOf(currentUserId))
-                .b(Schedulers.d())
-                .n(new Function() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function() {
                     @Override
                     public Object apply(Object userId) throws Exception {
                         return loadConvList((String) userId);
@@ -105,7 +105,7 @@ public class ConversationPresenter extends MvpBasePresenter<ConversationView> {
                         return ConversationDaoHolder.getInstance().listByToId(userId);
                     }
                 })
-                .p(new Function() {
+                .onErrorReturn(new Function() {
                     @Override
                     public Object apply(Object throwable) throws Exception {
                         return emptyListOnError((Throwable) throwable);
@@ -116,8 +116,8 @@ public class ConversationPresenter extends MvpBasePresenter<ConversationView> {
                         return new ArrayList<>();
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b_13(new Consumer() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object convs) throws Exception {
                         showConversations((List<ConvPostInfo>) convs);
@@ -139,8 +139,8 @@ public class ConversationPresenter extends MvpBasePresenter<ConversationView> {
                 .just(EMClient.getInstance()
                         .chatManager()
                         .getAllConversations())//获取环信sdk本地缓存的所有会话信息
-                .b(Schedulers.c())
-                .i(new Function() {
+                .subscribeOn(Schedulers.computation())
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object conversations) throws Exception {
                         // 所有的环信会话信息在子线程通过同步镜像到应用本地的数据库中
@@ -158,7 +158,7 @@ public class ConversationPresenter extends MvpBasePresenter<ConversationView> {
                         return Flowable.just(true);
                     }
                 })
-                .n(new Function() {
+                .map(new Function() {
                     @Override
                     public Object apply(Object result) throws Exception {
                         // The incoming value is ignored; the list is always re-read for the
@@ -170,7 +170,7 @@ public class ConversationPresenter extends MvpBasePresenter<ConversationView> {
                         return getConvDao().listByToId(String.valueOf(currentUserId));
                     }
                 })
-                .p(new Function() {
+                .onErrorReturn(new Function() {
                     @Override
                     public Object apply(Object throwable) throws Exception {
                         return emptyListOnError((Throwable) throwable);
@@ -180,7 +180,7 @@ public class ConversationPresenter extends MvpBasePresenter<ConversationView> {
                         return new ArrayList<>();
                     }
                 })//在收到异常后，通过返回空列表来终止异常事件。
-                .d(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         // The server chat list is requested only when the SDK reports unread
@@ -191,9 +191,9 @@ public class ConversationPresenter extends MvpBasePresenter<ConversationView> {
                     }
 
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(
-                        new io.a.o.c_2<List<ConvPostInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        new io.reactivex.subscribers.DisposableSubscriber<List<ConvPostInfo>>() {
 
                             @Override
                             public void onNext(List<ConvPostInfo> convPostInfos) {
@@ -231,8 +231,8 @@ public class ConversationPresenter extends MvpBasePresenter<ConversationView> {
     public synchronized void fetchChatList() {
         HttpManger.getInstance().createApiService(ApiChatService.class)
                 .getChatList()
-                .b(Schedulers.c())
-                .i(new Function<HttpResult<List<ChatOrderInfo>>, Publisher<List<ConvPostInfo>>>() {
+                .subscribeOn(Schedulers.computation())
+                .flatMap(new Function<HttpResult<List<ChatOrderInfo>>, Publisher<List<ConvPostInfo>>>() {
                     @Override
                     public Publisher<List<ConvPostInfo>> apply(HttpResult<List<ChatOrderInfo>> orderInfo) throws Exception {
                         List<ConvPostInfo> convPostInfos = new ArrayList<>();
@@ -248,7 +248,7 @@ public class ConversationPresenter extends MvpBasePresenter<ConversationView> {
                         return Flowable.fromArray(convPostInfos);
                     }
                 })
-                .n(new Function<List<ConvPostInfo>, Boolean>() {
+                .map(new Function<List<ConvPostInfo>, Boolean>() {
                     @Override
                     public Boolean apply(List<ConvPostInfo> convPostInfos) throws Exception {
                         for (ConvPostInfo info : convPostInfos) {
@@ -280,7 +280,7 @@ public class ConversationPresenter extends MvpBasePresenter<ConversationView> {
                         return true;
                     }
                 })
-                .n(new Function<Boolean, List<ConvPostInfo>>() {
+                .map(new Function<Boolean, List<ConvPostInfo>>() {
                     @Override
                     public List<ConvPostInfo> apply(Boolean success) throws Exception {
                         // DAO failures are logged and rethrown as a new exception, so the caller
@@ -293,7 +293,7 @@ public class ConversationPresenter extends MvpBasePresenter<ConversationView> {
                         }
                     }
                 })
-                .p(new Function() {
+                .onErrorReturn(new Function() {
                     @Override
                     public Object apply(Object throwable) throws Exception {
                         return emptyListOnError((Throwable) throwable);
@@ -303,9 +303,9 @@ public class ConversationPresenter extends MvpBasePresenter<ConversationView> {
                         return new ArrayList<>();
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(
-                        new io.a.o.c_2<List<ConvPostInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        new io.reactivex.subscribers.DisposableSubscriber<List<ConvPostInfo>>() {
                             @Override
                             public void onNext(List<ConvPostInfo> convPostInfos) {
                                 handleConversations(convPostInfos);
@@ -341,8 +341,8 @@ public class ConversationPresenter extends MvpBasePresenter<ConversationView> {
      */
     public synchronized void fetchUserAvatars(List<ConvPostInfo> convs) {
         Flowable.just(convs)
-                .b(Schedulers.c())
-                .i(new Function<List<ConvPostInfo>, Publisher<HttpResult<List<UserInfo>>>>() {
+                .subscribeOn(Schedulers.computation())
+                .flatMap(new Function<List<ConvPostInfo>, Publisher<HttpResult<List<UserInfo>>>>() {
                     @Override
                     public Publisher<HttpResult<List<UserInfo>>> apply(List<ConvPostInfo> convs) throws Exception {
                         StringBuilder builder = new StringBuilder();
@@ -357,12 +357,12 @@ public class ConversationPresenter extends MvpBasePresenter<ConversationView> {
                             return HttpManger.getInstance().createApiService(ApiChatService.class)
                                     .getUserAvatar(builder.toString().substring(0, builder.length() - 1));
                         } else {
-                            return Flowable.b();
+                            return Flowable.empty();
                         }
                     }
                 })
-                .a(RxTransformers.extractData())
-                .n(new Function<List<UserInfo>, Boolean>() {
+                .compose(RxTransformers.extractData())
+                .map(new Function<List<UserInfo>, Boolean>() {
                     @Override
                     public Boolean apply(List<UserInfo> userInfoWithAlbums) throws Exception {
                         for (UserInfo info : userInfoWithAlbums) {
@@ -372,8 +372,8 @@ public class ConversationPresenter extends MvpBasePresenter<ConversationView> {
                         return !userInfoWithAlbums.isEmpty();
                     }
                 })
-                .a(RxTransformers.flowableIoMain())
-                .a(new HttpResSubscriber<Boolean>() {
+                .compose(RxTransformers.flowableIoMain())
+                .subscribe(new HttpResSubscriber<Boolean>() {
                     @Override
                     public void onSuccess(Boolean success) {
                         notifyUpdated(success);

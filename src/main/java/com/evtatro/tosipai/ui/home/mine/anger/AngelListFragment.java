@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
@@ -61,12 +61,12 @@ public class AngelListFragment extends BaseMvpListFragment<AngelUserInfo, AngelL
     }
 
     @Override
-    public AngelListPresenter a() {
+    public AngelListPresenter createPresenter() {
         return new AngelListPresenter();
     }
 
     @Override
-    public void onViewCreated(View view, @aa Bundle bundle) {
+    public void onViewCreated(View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
         this.adapter.a(new BaseQuickAdapter.e_2() {
             @Override

@@ -1,7 +1,7 @@
 package com.evtatro.tosipai.ui.home.mine.anger;
 
-import android.support.annotation.an;
-import android.support.annotation.i_2;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.TabLayout;
@@ -20,13 +20,13 @@ import com.evtatro.tosipai.R;
 public class UserFollowsActivity_ViewBinding implements Unbinder {
     private UserFollowsActivity activity;
 
-    @an
+    @UiThread
     public UserFollowsActivity_ViewBinding(UserFollowsActivity userFollowsActivity) {
         // The window's decor view is used as the root for every lookup.
         this(userFollowsActivity, userFollowsActivity.getWindow().getDecorView());
     }
 
-    @an
+    @UiThread
     public UserFollowsActivity_ViewBinding(UserFollowsActivity userFollowsActivity, View view) {
         this.activity = userFollowsActivity;
         // A missing view or a wrong type throws. The quoted field name appears in that error.
@@ -38,7 +38,7 @@ public class UserFollowsActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         UserFollowsActivity userFollowsActivity = this.activity;
         // A second call to unbind throws instead of passing silently.

@@ -198,9 +198,9 @@ public class EditeDataInfoActivity extends BaseActivity {
     public void loadProfessions() {
         HttpManger.getInstance().createApiService(ApiUserService.class).getMineDataAttr("profession")
 
-                .a(RxTransformers.<List<Hobby>>unwrapFlowableData())
+                .compose(RxTransformers.<List<Hobby>>unwrapFlowableData())
 
-                .a(new HttpResSubscriber() {
+                .subscribe(new HttpResSubscriber() {
                     @Override
                     public void onSuccess(Object data) {
                         fillProfessions((List<Hobby>) data);
@@ -442,9 +442,9 @@ public class EditeDataInfoActivity extends BaseActivity {
         }
 
         HttpManger.getInstance().createApiService(ApiRegistService.class).updateUserInfo(params)
-                .a(
+                .compose(
 
-                        RxTransformers.<MineInfo>unwrapFlowableData()).a(new HttpResProgressSubscriber(this) {
+                        RxTransformers.<MineInfo>unwrapFlowableData()).subscribe(new HttpResProgressSubscriber(this) {
             @Override
             public void onSuccess(Object data) {
                 onUpdated((MineInfo) data);
@@ -459,7 +459,7 @@ public class EditeDataInfoActivity extends BaseActivity {
             // Posts the refresh event, stores the returned perfect flag, then closes the screen.
             public void onUpdated(MineInfo info) {
                 showToast("修改成功");
-                EventBus.getDefault().D(new FlaggedResult(6, null));
+                EventBus.getDefault().post(new FlaggedResult(6, null));
                 UserSessionStore.getInstance().setPerfect(info.perfect);
                 finish();
             }

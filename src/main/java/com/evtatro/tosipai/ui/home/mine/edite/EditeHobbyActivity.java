@@ -127,9 +127,9 @@ public class EditeHobbyActivity extends BaseActivity {
     public void loadHobbies() {
         HttpManger.getInstance().createApiService(ApiUserService.class).getMineDataAttr("interest")
 
-                .a(RxTransformers.<List<Hobby>>unwrapFlowableData())
+                .compose(RxTransformers.<List<Hobby>>unwrapFlowableData())
 
-                .a(new HttpResProgressSubscriber(this) {
+                .subscribe(new HttpResProgressSubscriber(this) {
                     @Override
                     public void onSuccess(Object data) {
                         handleHobbies((List<Hobby>) data);
@@ -215,9 +215,9 @@ public class EditeHobbyActivity extends BaseActivity {
 
     public void submitHobbies(String result) {
         HttpManger.getInstance().createApiService(ApiRegistService.class).updateUserInterest(result)
-                .a(
+                .compose(
 
-                        RxTransformers.<MineInfo>unwrapFlowableData()).a(new HttpResProgressSubscriber(this) {
+                        RxTransformers.<MineInfo>unwrapFlowableData()).subscribe(new HttpResProgressSubscriber(this) {
             @Override
             public void onSuccess(Object data) {
                 handleSubmitted((MineInfo) data);
@@ -232,7 +232,7 @@ public class EditeHobbyActivity extends BaseActivity {
             // Posts the refresh event, stores the returned perfect flag, then closes the screen.
             public void handleSubmitted(MineInfo info) {
                 showToast("提交成功");
-                EventBus.getDefault().D(new FlaggedResult(6, null));
+                EventBus.getDefault().post(new FlaggedResult(6, null));
                 UserSessionStore.getInstance().setPerfect(info.perfect);
                 finish();
             }

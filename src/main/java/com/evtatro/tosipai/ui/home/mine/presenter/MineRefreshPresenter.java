@@ -1,6 +1,6 @@
 package com.evtatro.tosipai.ui.home.mine.presenter;
 
-import com.hannesdorfmann.mosby.mvp.c_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.evtatro.tosipai.cache.UserSessionStore;
 import com.evtatro.tosipai.http.HttpManger;
 import com.evtatro.tosipai.http.api.ApiUserService;
@@ -11,9 +11,9 @@ import com.evtatro.tosipai.http.subscribe.HttpResSubscriber;
 import com.evtatro.tosipai.ui.util.RxTransformers;
 import com.evtatro.tosipai.util.SoundPlayer;
 
-import io.a.f.h_2;
-import io.a.f.r;
-import io.a.l_2;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
  * Loads the current user's info and checks for video chat orders every 50 seconds. Callers already
  * rung for are remembered in notifiedPairs for the whole life of this presenter.
  */
-public class MineRefreshPresenter extends c_2<MineRefreshView> {
+public class MineRefreshPresenter extends MvpBasePresenter<MineRefreshView> {
     /**
      * Keyed by fromid, with toid as the value. Only the key is ever checked, and entries are never
      * removed, so the map grows with each new caller.
@@ -31,14 +31,14 @@ public class MineRefreshPresenter extends c_2<MineRefreshView> {
     private HashMap<String, String> notifiedPairs = new HashMap<>();
 
     /**
-     * Errors are ignored. The view only gets the result when cF() is true.
+     * Errors are ignored. The view only gets the result when isViewAttached() is true.
      */
     public void loadMineInfo() {
         HttpManger.getInstance()
                 .createApiService(ApiUserService.class)
                 .getMineInfo()
-                .a(RxTransformers.unwrapFlowableData())
-                .a_15(new r<MineInfo>() {
+                .compose(RxTransformers.unwrapFlowableData())
+                .filter(new Predicate<MineInfo>() {
                     @Override
                     public boolean test(MineInfo mineInfo) throws Exception {
                         // This predicate is used for its side effect. The info is saved to the
@@ -48,11 +48,11 @@ public class MineRefreshPresenter extends c_2<MineRefreshView> {
                         return true;
                     }
                 })
-                .a(new HttpResSubscriber<MineInfo>() {
+                .subscribe(new HttpResSubscriber<MineInfo>() {
                     @Override
                     public void onSuccess(MineInfo mineInfo) {
-                        if (MineRefreshPresenter.this.cF()) {
-                            MineRefreshPresenter.this.a().showMineInfo(mineInfo);
+                        if (MineRefreshPresenter.this.isViewAttached()) {
+                            MineRefreshPresenter.this.getView().showMineInfo(mineInfo);
                         }
                     }
 
@@ -63,24 +63,24 @@ public class MineRefreshPresenter extends c_2<MineRefreshView> {
     }
 
     /**
-     * The predicate below turns true once cF() is false. Each tick sends the same request with
+     * The predicate below turns true once isViewAttached() is false. Each tick sends the same request with
      * arguments 1 and 10, and only the entries that come back are checked.
      */
     public void startChatPolling() {
-        l_2.a(50, TimeUnit.SECONDS).d(new r<Long>() {
+        Flowable.interval(50, TimeUnit.SECONDS).takeUntil(new Predicate<Long>() {
             @Override
             public boolean test(Long l) throws Exception {
-                return !MineRefreshPresenter.this.cF();
+                return !MineRefreshPresenter.this.isViewAttached();
             }
-        }).i(new h_2<Long, org.a.b_2<List<VIpLookVideoChatOrderInfo>>>() {
+        }).flatMap(new Function<Long, org.reactivestreams.Publisher<List<VIpLookVideoChatOrderInfo>>>() {
             @Override
-            public org.a.b_2<List<VIpLookVideoChatOrderInfo>> apply(Long l) throws Exception {
+            public org.reactivestreams.Publisher<List<VIpLookVideoChatOrderInfo>> apply(Long l) throws Exception {
                 return HttpManger.getInstance()
                         .createApiService(ApiVideoChatService.class)
                         .getVideoChatList(1, 10)
-                        .a(RxTransformers.unwrapFlowableData());
+                        .compose(RxTransformers.unwrapFlowableData());
             }
-        }).a(io.a.a.b.a_2.a()).a(new HttpResSubscriber<List<VIpLookVideoChatOrderInfo>>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new HttpResSubscriber<List<VIpLookVideoChatOrderInfo>>() {
             // Failed ticks are ignored with no retry. The next tick simply sends the request
             // again.
             @Override

@@ -47,7 +47,7 @@ public class RankListAdapter extends BaseQuickAdapter<UserInfo, RankListAdapter.
 
         //头像加载
         Glide.with(mContext)
-                .load(UrlConfig.getImageUrl(model.image_url))
+                .load(UrlConfig.getFullUrl(model.image_url))
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .error(R.drawable.head_load_error)
                 .placeholder(R.drawable.head_load_error)

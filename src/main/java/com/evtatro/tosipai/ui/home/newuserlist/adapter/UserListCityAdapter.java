@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.b.c_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.hyphenate.util.DensityUtil;
@@ -51,8 +51,8 @@ public class UserListCityAdapter extends BaseQuickAdapter<UserInfoWithAlbum, Use
     @Override
     protected void convert(UserListViewHolder holder, UserInfoWithAlbum userInfoWithAlbum) {
 
-        l_2.a_14(mContext).a(UrlConfig.buildImageUrl(userInfoWithAlbum.image_url)).a_11(new CircleTransform(mContext))
-                .a(c_2.SOURCE).a(holder.avatarView.getIv_avatar());
+        Glide.with(mContext).load(UrlConfig.getFullUrl(userInfoWithAlbum.image_url)).bitmapTransform(new CircleTransform(mContext))
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.avatarView.getIv_avatar());
         holder.avatarView.setVipVisible(userInfoWithAlbum.vip_mark == 1);
         holder.tvName.setText(userInfoWithAlbum.nickname);
         if (userInfoWithAlbum.vip_mark == 1) {
@@ -145,36 +145,36 @@ public class UserListCityAdapter extends BaseQuickAdapter<UserInfoWithAlbum, Use
                         holder.thumbMark.setVisibility(View.VISIBLE);
                         holder.coverView.setVisibility(View.VISIBLE);
                         holder.thumb1.setVisibility(View.VISIBLE);
-                        l_2.a_14(mContext).a(albums.get(i).img + "@s_0,h_144").c(R.drawable.default_round_avatar)
-                                .a(c_2.ALL).a_11(roundTransform).a(holder.thumb1);
+                        Glide.with(mContext).load(albums.get(i).img + "@s_0,h_144").placeholder(R.drawable.default_round_avatar)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL).bitmapTransform(roundTransform).into(holder.thumb1);
                     } else {
                         holder.coverView.setVisibility(View.GONE);
                         holder.thumbMark.setVisibility(View.GONE);
                         holder.thumb1.setVisibility(View.VISIBLE);
-                        l_2.a_14(mContext).a(albums.get(i).url + "@s_0,h_144").c(R.drawable.default_round_avatar)
-                                .a_11(roundTransform).a(holder.thumb1);
+                        Glide.with(mContext).load(albums.get(i).url + "@s_0,h_144").placeholder(R.drawable.default_round_avatar)
+                                .bitmapTransform(roundTransform).into(holder.thumb1);
                     }
                     break;
                 case 1:
                     holder.thumb2.setVisibility(View.VISIBLE);
-                    l_2.a_14(mContext).a(albums.get(i).url + "@s_0,h_144")
-                            .c(R.drawable.default_round_avatar)
-                            .a_11(roundTransform)
-                            .a(holder.thumb2);
+                    Glide.with(mContext).load(albums.get(i).url + "@s_0,h_144")
+                            .placeholder(R.drawable.default_round_avatar)
+                            .bitmapTransform(roundTransform)
+                            .into(holder.thumb2);
                     break;
                 case 2:
                     holder.thumb3.setVisibility(View.VISIBLE);
-                    l_2.a_14(mContext).a(albums.get(i).url + "@s_0,h_144")
-                            .c(R.drawable.default_round_avatar)
-                            .a_11(roundTransform)
-                            .a(holder.thumb3);
+                    Glide.with(mContext).load(albums.get(i).url + "@s_0,h_144")
+                            .placeholder(R.drawable.default_round_avatar)
+                            .bitmapTransform(roundTransform)
+                            .into(holder.thumb3);
                     break;
                 case 3:
                     holder.thumb4.setVisibility(View.VISIBLE);
-                    l_2.a_14(mContext).a(albums.get(i).url + "@s_0,h_144")
-                            .c(R.drawable.default_round_avatar)
-                            .a_11(roundTransform)
-                            .a(holder.thumb4);
+                    Glide.with(mContext).load(albums.get(i).url + "@s_0,h_144")
+                            .placeholder(R.drawable.default_round_avatar)
+                            .bitmapTransform(roundTransform)
+                            .into(holder.thumb4);
                     break;
             }
         }

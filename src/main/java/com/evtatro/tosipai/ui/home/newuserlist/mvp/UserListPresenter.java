@@ -56,10 +56,10 @@ public class UserListPresenter extends MvpBasePresenter<UserListView> {
         }
         getCacheService().loadUserRankList(HttpManger.getInstance().createApiService(ApiUserService.class)
                         .getUserListRank(pageIndex, pageSize)
-                        .a(RxTransformers.extractData()), new j_2(autoRefresh))
-                .a(RxTransformers.ioSchedulers())
-                .a(io.a.a.b.a_2.a())
-                .a(new HttpResSubscriber<List<UserInfoWithAlbum>>() {
+                        .compose(RxTransformers.extractData()), new j_2(autoRefresh))
+                .compose(RxTransformers.ioSchedulers())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new HttpResSubscriber<List<UserInfoWithAlbum>>() {
                     @Override
                     public void onSuccess(List<UserInfoWithAlbum> data) {
                         handleData(data);
@@ -92,10 +92,10 @@ public class UserListPresenter extends MvpBasePresenter<UserListView> {
         }
         getCacheService().loadUserRankListFemale(HttpManger.getInstance().createApiService(ApiUserService.class)
 						.getUserListCharm(pageIndex, pageSize)
-						.b(io.a.m.a_2.d())
-                        .a(RxTransformers.extractData()), new j_2(autoRefresh))
-                .a(io.a.a.b.a_2.a())
-                .a(new HttpResSubscriber<List<UserInfoWithAlbum>>() {
+						.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .compose(RxTransformers.extractData()), new j_2(autoRefresh))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new HttpResSubscriber<List<UserInfoWithAlbum>>() {
                     @Override
                     public void onSuccess(List<UserInfoWithAlbum> data) {
                         handleData(data);
@@ -130,11 +130,11 @@ public class UserListPresenter extends MvpBasePresenter<UserListView> {
         // cached separately.
         getCacheService().loadUserListOnLine(HttpManger.getInstance().createApiService(ApiUserService.class)
                         .getUserListOnLine(sex, lastDate, pageIndex, pageSize)
-                        .a(RxTransformers.ioSchedulers())
-                        .a(RxTransformers.extractData()),
+                        .compose(RxTransformers.ioSchedulers())
+                        .compose(RxTransformers.extractData()),
                         new io.b.e_2("_online" + sex, pageIndex), new i_2(autoRefresh))
-                .a(io.a.a.b.a_2.a())
-                .a(new HttpResSubscriber<List<UserInfoWithAlbum>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new HttpResSubscriber<List<UserInfoWithAlbum>>() {
                     @Override
                     public void onSuccess(List<UserInfoWithAlbum> data) {
                         handleData(data);
@@ -163,11 +163,11 @@ public class UserListPresenter extends MvpBasePresenter<UserListView> {
         }
         getCacheService().loadUserListNew(HttpManger.getInstance().createApiService(ApiUserService.class)
                         .getUserListNew(sex, pageIndex, pageSize)
-                        .a(RxTransformers.ioSchedulers())
-                        .a(RxTransformers.extractData()),
+                        .compose(RxTransformers.ioSchedulers())
+                        .compose(RxTransformers.extractData()),
                         new io.b.e_2("loadDataNew" + sex, pageIndex), new i_2(autoRefresh))
-                .a(io.a.a.b.a_2.a())
-                .a(new HttpResSubscriber<List<UserInfoWithAlbum>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new HttpResSubscriber<List<UserInfoWithAlbum>>() {
                     @Override
                     public void onSuccess(List<UserInfoWithAlbum> data) {
                         handleData(data);
@@ -195,10 +195,10 @@ public class UserListPresenter extends MvpBasePresenter<UserListView> {
             pageIndex = 1;
         }
         getCacheService().loadUserListHot(HttpManger.getInstance().createApiService(ApiUserService.class).getUserListHot(sex, loginName, pageIndex, pageSize)
-                        .a(RxTransformers.flowableIoMain())
-                        .a(RxTransformers.extractData()), new j_2(autoRefresh))
-                .a(io.a.a.b.a_2.a())
-                .a(new HttpResSubscriber<List<UserInfoWithAlbum>>() {
+                        .compose(RxTransformers.flowableIoMain())
+                        .compose(RxTransformers.extractData()), new j_2(autoRefresh))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new HttpResSubscriber<List<UserInfoWithAlbum>>() {
                     @Override
                     public void onSuccess(List<UserInfoWithAlbum> data) {
                         handleData(data);
@@ -229,11 +229,11 @@ public class UserListPresenter extends MvpBasePresenter<UserListView> {
         CacheClient.getInstance().createCachedService(UserListService.class)
                 .loadUserListAngel(HttpManger.getInstance().createApiService(ApiUserService.class)
                         .getUserListAngel(sex, pageIndex, pageSize)
-                        .a(RxTransformers.extractData())
-                        .a(RxTransformers.ioSchedulers()),
+                        .compose(RxTransformers.extractData())
+                        .compose(RxTransformers.ioSchedulers()),
                         new io.b.e_2("ListAngel", pageIndex), new i_2(autoRefresh))
-                .a(io.a.a.b.a_2.a())
-                .a(new HttpResSubscriber<q<List<UserInfoWithAlbum>>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new HttpResSubscriber<q<List<UserInfoWithAlbum>>>() {
                     @Override
                     public void onSuccess(q<List<UserInfoWithAlbum>> data) {
                         handleData(data);
@@ -269,11 +269,11 @@ public class UserListPresenter extends MvpBasePresenter<UserListView> {
                     .loadUserListCity(HttpManger.getInstance()
                             .createApiService(ApiUserService.class)
                             .getUserListCity(sex, city, province, pageIndex, pageSize)
-                            .a(RxTransformers.extractData())
-                            .a(RxTransformers.ioSchedulers()),
+                            .compose(RxTransformers.extractData())
+                            .compose(RxTransformers.ioSchedulers()),
                             new io.b.d_2("loadDataCity" + pageIndex + sex), new h_2(autoRefresh))
-                    .a(io.a.a.b.a_2.a())
-                    .a(new HttpResSubscriber<List<UserInfoWithAlbum>>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new HttpResSubscriber<List<UserInfoWithAlbum>>() {
                         @Override
                         public void onSuccess(List<UserInfoWithAlbum> data) {
                             handleData(data);
@@ -311,9 +311,9 @@ public class UserListPresenter extends MvpBasePresenter<UserListView> {
         // No cache here; results come straight from the API.
         HttpManger.getInstance().createApiService(ApiUserService.class)
                 .getUserList(sex, province, city, pageIndex, pageSize)
-                .a(RxTransformers.flowableIoMain())
-                .a(RxTransformers.extractData())
-                .a(new HttpResSubscriber<List<UserInfoWithAlbum>>() {
+                .compose(RxTransformers.flowableIoMain())
+                .compose(RxTransformers.extractData())
+                .subscribe(new HttpResSubscriber<List<UserInfoWithAlbum>>() {
             @Override
             public void onSuccess(List<UserInfoWithAlbum> data) {
                 handleData(data);
@@ -344,9 +344,9 @@ public class UserListPresenter extends MvpBasePresenter<UserListView> {
         // No cache here; results come straight from the API.
         HttpManger.getInstance().createApiService(ApiUserService.class)
                 .getLikeVideoUserList(likes, pageIndex, pageSize)
-                .a(RxTransformers.flowableIoMain())
-                .a(RxTransformers.extractData())
-                .a(new HttpResSubscriber<List<UserInfoWithAlbum>>() {
+                .compose(RxTransformers.flowableIoMain())
+                .compose(RxTransformers.extractData())
+                .subscribe(new HttpResSubscriber<List<UserInfoWithAlbum>>() {
             @Override
             public void onSuccess(List<UserInfoWithAlbum> data) {
                 handleData(data);
@@ -376,10 +376,10 @@ public class UserListPresenter extends MvpBasePresenter<UserListView> {
         }
         getCacheService().loadSexLadyListData(HttpManger.getInstance().createApiService(ApiUserService.class)
                         .getSexLadyUserList(sex, pageIndex, 100)
-                        .a(RxTransformers.flowableIoMain())
-                        .a(RxTransformers.extractData()), new j_2(showLoading))
-                .a(io.a.a.b.a_2.a())
-                .a(new HttpResSubscriber<List<UserInfoWithAlbum>>() {
+                        .compose(RxTransformers.flowableIoMain())
+                        .compose(RxTransformers.extractData()), new j_2(showLoading))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new HttpResSubscriber<List<UserInfoWithAlbum>>() {
                     @Override
                     public void onSuccess(List<UserInfoWithAlbum> data) {
                         handleData(data);
@@ -407,10 +407,10 @@ public class UserListPresenter extends MvpBasePresenter<UserListView> {
         getCacheService().getBannerChache(HttpManger.getInstance()
                         .getApiService()
                         .getBanner()
-                        .a(RxTransformers.extractData())
-                        .a(RxTransformers.ioSchedulers()), new io.b.d_2("banner"))
-                .a(io.a.a.b.a_2.a())
-                .a(new HttpResSubscriber<List<Banner>>() {
+                        .compose(RxTransformers.extractData())
+                        .compose(RxTransformers.ioSchedulers()), new io.b.d_2("banner"))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new HttpResSubscriber<List<Banner>>() {
                     @Override
                     public void onSuccess(List<Banner> data) {
                         handleData(data);

@@ -35,16 +35,16 @@ import com.evtatro.tosipai.util.FileUtils2;
 import com.evtatro.tosipai.util.StyleUtil;
 import com.evtatro.tosipai.util.upload.BosUploader;
 
-import io.a.f.c_2;
-import io.a.f.h_2;
-import io.a.f.i_2;
-import io.a.l_2;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Function3;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 /**
  * Forwards the chat video message named by the "msg_id" extra to users picked on this screen,
@@ -168,7 +168,7 @@ public class RepeatVideoActivity extends BaseChosePhotosActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_send_to_show, menu);
         MenuItem item = menu.findItem(R.id.action_send);
-        item.setTitle(StyleUtil.colorText("发布", getResources().getColor(R.color.theme_new_color)));
+        item.setTitle(StyleUtil.createColoredTitle("发布", getResources().getColor(R.color.theme_new_color)));
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -204,9 +204,9 @@ public class RepeatVideoActivity extends BaseChosePhotosActivity {
         paths.add(localPath);
         paths.add(localThumb);
         paths.add(localVoicePath);
-        l_2.a((Object) paths)
-                .b(io.a.m.a_2.d())
-                .n(new h_2<Object, List<String>>() {
+        Flowable.just((Object) paths)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<Object, List<String>>() {
                     @Override
                     public List<String> apply(Object imgs) throws Exception {
                         List<String> pathImgs = (List<String>) imgs;
@@ -223,15 +223,15 @@ public class RepeatVideoActivity extends BaseChosePhotosActivity {
                         return uploadImgs;
                     }
                 })
-                .i(new h_2<Object, b_2<List<UplodeResult>>>() {
+                .flatMap(new Function<Object, Publisher<List<UplodeResult>>>() {
                     @Override
-                    public b_2<List<UplodeResult>> apply(Object o) throws Exception {
+                    public Publisher<List<UplodeResult>> apply(Object o) throws Exception {
                         List<String> imgs = (List<String>) o;
-                        l_2<UplodeResult> video = BosUploader.uploadVideo(imgs.get(0), true);
-                        l_2<UplodeResult> img = BosUploader.uploadImage(imgs.get(1), true);
+                        Flowable<UplodeResult> video = BosUploader.uploadVideo(imgs.get(0), true);
+                        Flowable<UplodeResult> img = BosUploader.uploadImage(imgs.get(1), true);
                         // 两个文件时不带语音
                         if (imgs.size() == 2) {
-                            return video.b(img, new c_2<UplodeResult, UplodeResult, List<UplodeResult>>() {
+                            return video.zipWith(img, new BiFunction<UplodeResult, UplodeResult, List<UplodeResult>>() {
                                 @Override
                                 public List<UplodeResult> apply(UplodeResult result1, UplodeResult result2) throws Exception {
                                     // Any upload that reports an error fails the combined result
@@ -250,9 +250,9 @@ public class RepeatVideoActivity extends BaseChosePhotosActivity {
                             });
                         } else {
                             // All three results are combined in order: video, thumbnail, voice.
-                            return l_2.b(video, img, BosUploader.uploadAudio(imgs.get(2), true), new i_2<UplodeResult, UplodeResult, UplodeResult, List<UplodeResult>>() {
+                            return Flowable.zip(video, img, BosUploader.uploadAudio(imgs.get(2), true), new Function3<UplodeResult, UplodeResult, UplodeResult, List<UplodeResult>>() {
                                 @Override
-                                public List<UplodeResult> a(UplodeResult uplodeResult1, UplodeResult uplodeResult2, UplodeResult uplodeResult3) throws Exception {
+                                public List<UplodeResult> apply(UplodeResult uplodeResult1, UplodeResult uplodeResult2, UplodeResult uplodeResult3) throws Exception {
                                     if (uplodeResult1.isHasError()) {
                                         throw new UploadException(new Throwable("上传失败,请重试..."), 500);
                                     }
@@ -272,14 +272,14 @@ public class RepeatVideoActivity extends BaseChosePhotosActivity {
                         }
                     }
                 })
-                .i(new h_2<List<UplodeResult>, b_2<HttpResult>>() {
+                .flatMap(new Function<List<UplodeResult>, Publisher<HttpResult>>() {
                     @Override
-                    public b_2<HttpResult> apply(List<UplodeResult> uplodeResults) throws Exception {
+                    public Publisher<HttpResult> apply(List<UplodeResult> uplodeResults) throws Exception {
                         // Fewer than two results fails as an upload error. Three results use the
                         // audio endpoint with the voice URL and duration. Two use the endpoint
                         // without audio.
                         if (uplodeResults.size() < 2) {
-                            return l_2.a(new UploadException(new Throwable("上传失败,请重试...."), 500));
+                            return Flowable.error(new UploadException(new Throwable("上传失败,请重试...."), 500));
                         } else if (uplodeResults.size() == 3) {
                             return HttpManger.getInstance().createApiService(ApiToShowService.class)
                                     .RepeatVideoToAngel(uplodeResults.get(0).getUrlPath(), uplodeResults.get(1).getUrlPath(), uplodeResults.get(2).getUrlPath(),
@@ -292,9 +292,9 @@ public class RepeatVideoActivity extends BaseChosePhotosActivity {
 
                     }
                 })
-                .a(io.a.a.b.a_2.a())
-                .a(RxTransformers.flatMapHttpResult())
-                .a(new HttpResProgressSubscriber(getActivityContext(), "正在转发", "转发需要1到2分钟") {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(RxTransformers.flatMapHttpResult())
+                .subscribe(new HttpResProgressSubscriber(getActivityContext(), "正在转发", "转发需要1到2分钟") {
                     @Override
                     public void onSuccess(Object httpResult) {
                         // Success closes the screen. Errors only show a toast, leaving the screen

@@ -29,8 +29,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.d.d.a.e_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.hannesdorfmann.mosby.mvp.MvpFragment;
 import com.evtatro.tosipai.R;
 import com.evtatro.tosipai.cache.AppSettingsStore;
@@ -222,7 +222,7 @@ public class ShowDetailFragment2 extends MvpFragment<ShowDetailView,ShowDetailPr
     public void onDeleted(ToShowInfo showInfo) {
         // The update event is posted before finish() so listeners learn about the removal while
         // this page closes.
-        de.greenrobot.event.c_2.a().D(new ShowUpdateEvent(-1, showInfo));
+        de.greenrobot.event.EventBus.getDefault().post(new ShowUpdateEvent(-1, showInfo));
         onError("删除成功");
         getActivity().finish();
     }
@@ -347,8 +347,8 @@ public class ShowDetailFragment2 extends MvpFragment<ShowDetailView,ShowDetailPr
         startPlayback();
         // Listeners receive the updated show and its owner's id after the purchase has unlocked
         // it.
-        de.greenrobot.event.c_2.a().D(new ShowUpdateEvent(0, showInfo));
-        de.greenrobot.event.c_2.a().D(new UserIdHolder(showInfo.user_id));
+        de.greenrobot.event.EventBus.getDefault().post(new ShowUpdateEvent(0, showInfo));
+        de.greenrobot.event.EventBus.getDefault().post(new UserIdHolder(showInfo.user_id));
     }
 
     @Override
@@ -539,10 +539,10 @@ public class ShowDetailFragment2 extends MvpFragment<ShowDetailView,ShowDetailPr
             }
             // Avatar and time text read from showInfo rather than info; the two are the same
             // object when called from onViewCreated or showInfo(...).
-            l_2.a(getActivity())
-                    .a(showInfo.headimg)
-                    .a(new e_2[]{new CircleTransform(getActivity())})
-                    .a(ivToshowIcon);
+            Glide.with(getActivity())
+                    .load(showInfo.headimg)
+                    .transform(new BitmapTransformation[]{new CircleTransform(getActivity())})
+                    .into(ivToshowIcon);
             ivToshowIcon.setOnClickListener(this);
             tvUserLeave.setText(info.nickname);
             String timeInfo = AppUtil.formatTimeAgo(showInfo.createdate);
@@ -687,20 +687,20 @@ public class ShowDetailFragment2 extends MvpFragment<ShowDetailView,ShowDetailPr
     public void loadThumb(){
         // While not playable, the thumbnail is blurred; once unlocked it is loaded unblurred.
         if (!isPlayable()) {
-            l_2.a(getActivity())
-                    .a(showInfo.thumb_url)
-                    .c(R.drawable.error_toshow)
-                    .e_4(R.drawable.error_toshow)
-                    .a_11(new BlurTransform(getActivity(), 23, 2))
-                    .a(com.bumptech.glide.d.b.c_2.SOURCE)
-                    .a(ivThumb);
+            Glide.with(getActivity())
+                    .load(showInfo.thumb_url)
+                    .placeholder(R.drawable.error_toshow)
+                    .error(R.drawable.error_toshow)
+                    .bitmapTransform(new BlurTransform(getActivity(), 23, 2))
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                    .into(ivThumb);
         } else {
-            l_2.a(getActivity())
-                    .a(showInfo.thumb_url)
-                    .c(R.drawable.error_toshow)
-                    .e_4(R.drawable.error_toshow)
-                    .a(com.bumptech.glide.d.b.c_2.SOURCE)
-                    .a(ivThumb);
+            Glide.with(getActivity())
+                    .load(showInfo.thumb_url)
+                    .placeholder(R.drawable.error_toshow)
+                    .error(R.drawable.error_toshow)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                    .into(ivThumb);
         }
     }
 
@@ -724,7 +724,7 @@ public class ShowDetailFragment2 extends MvpFragment<ShowDetailView,ShowDetailPr
         super.onDestroyView();
         // The image request is cleared before unbind, while ivThumb is still a live reference.
         if (ivThumb != null) {
-            l_2.e(ivThumb);
+            Glide.clear(ivThumb);
         }
         if (unbinder != null) {
             // Unbinding nulls the bound views, which is why the callbacks above check them for

@@ -121,7 +121,7 @@ public class AngelShowListFragment extends BaseShowListFragment {
             for (int i = 0; i < length; i++) {
                 UserInfo d = users.get(i);
                 ImageView iv = new ImageView(getActivity());// 显示用户的头像
-                Glide.with(this).load(d.image_url).a_11(new CircleTransform(getActivity())).into(iv);
+                Glide.with(this).load(d.image_url).bitmapTransform(new CircleTransform(getActivity())).into(iv);
                 // The click handler reads this tag back, so every child of angelListLayout must
                 // carry a user id.
                 iv.setTag(d.user_id);
@@ -211,7 +211,7 @@ public class AngelShowListFragment extends BaseShowListFragment {
         hideAngelLayout();
         // A FlagHolder(false) is ignored by onEventMainThread in this class, which acts only on
         // true.
-        EventBus.a().D(new FlagHolder(false));
+        EventBus.getDefault().post(new FlagHolder(false));
     }
 
 }

@@ -52,7 +52,7 @@ public   class BaseShowListFragment extends BaseMvpListFragment<ToShowInfo, Show
     public void onAttach(Context context) {
         super.onAttach(context);
         // Paired with the EventBus call in onDetach.
-        EventBus.a().A(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -235,7 +235,7 @@ public   class BaseShowListFragment extends BaseMvpListFragment<ToShowInfo, Show
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.a().C(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

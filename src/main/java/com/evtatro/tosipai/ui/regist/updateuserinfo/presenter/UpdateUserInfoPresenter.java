@@ -37,7 +37,7 @@ public class UpdateUserInfoPresenter extends MvpBasePresenter<UpdateUserInfoView
             // The upload result feeds the registration request, so registration is sent only after
             // the upload finishes.
             BosUploader.upload(imagePath)
-                    .i(new Function<UplodeResult, Publisher<HttpResult<UserAccounts>>>() {
+                    .flatMap(new Function<UplodeResult, Publisher<HttpResult<UserAccounts>>>() {
                         @Override
                         public Publisher<HttpResult<UserAccounts>> apply(UplodeResult result) throws Exception {
                             return buildRegRequest(result);
@@ -56,8 +56,8 @@ public class UpdateUserInfoPresenter extends MvpBasePresenter<UpdateUserInfoView
                                             .uploadReg(nickname,sex,birthday,uplodeResult.getUrlPath());
                         }
                     })
-                    .a(RxTransformers.defaultTransformer())
-                    .a(new HttpResProgressSubscriber<UserAccounts>(context,"提交中...") {
+                    .compose(RxTransformers.unwrapFlowableData())
+                    .subscribe(new HttpResProgressSubscriber<UserAccounts>(context,"提交中...") {
                         @Override
                         public void onSuccess(UserAccounts userAccounts) {
                             onAccounts(userAccounts);
@@ -88,8 +88,8 @@ public class UpdateUserInfoPresenter extends MvpBasePresenter<UpdateUserInfoView
             HttpManger.getInstance()
                     .createApiService(ApiRegistService.class)
                     .uploadReg(nickname,sex,birthday,"")
-                    .a(RxTransformers.defaultTransformer())
-                    .a(new HttpResProgressSubscriber<UserAccounts>(context,"提交中...") {
+                    .compose(RxTransformers.unwrapFlowableData())
+                    .subscribe(new HttpResProgressSubscriber<UserAccounts>(context,"提交中...") {
                         @Override
                         public void onSuccess(UserAccounts userAccounts) {
                             onAccounts(userAccounts);

@@ -68,8 +68,8 @@ public class UserinfoPresenterImpl extends MvpBasePresenter<UserinfoView>
     public void loadUserInfo() {
         HttpManger.getInstance().createApiService(ApiUserService.class)
                 .getUserInfo(userId)
-                .a(RxTransformers.unwrapFlowableData())
-                .a(new HttpResSubscriber(){
+                .compose(RxTransformers.unwrapFlowableData())
+                .subscribe(new HttpResSubscriber(){
 
                     @Override
                     public void onSuccess(Object o) {
@@ -104,8 +104,8 @@ public class UserinfoPresenterImpl extends MvpBasePresenter<UserinfoView>
     public void loadShowList() {
         HttpManger.getInstance().createApiService(ApiToShowService.class)
                 .getUserShowList(userId, "new",1, 3)
-                .a(RxTransformers.unwrapFlowableData())
-                .a(new HttpResSubscriber(){
+                .compose(RxTransformers.unwrapFlowableData())
+                .subscribe(new HttpResSubscriber(){
                     @Override
                     public void onSuccess(Object o) {
                         handleShowList((List<ToShowInfo>)o);
@@ -128,8 +128,8 @@ public class UserinfoPresenterImpl extends MvpBasePresenter<UserinfoView>
     public void loadAlbums() {
         HttpManger.getInstance().createApiService(ApiUserService.class)
                 .getUserAlbums(userId, 1, 1)
-                .a(RxTransformers.unwrapFlowableData())
-                .a(new HttpResSubscriber<String>(){
+                .compose(RxTransformers.unwrapFlowableData())
+                .subscribe(new HttpResSubscriber<String>(){
 
                     @Override
                     public void onHasError(int code, String msg) {
@@ -159,8 +159,8 @@ public class UserinfoPresenterImpl extends MvpBasePresenter<UserinfoView>
     public void loadLabers() {
         HttpManger.getInstance().createApiService(ApiUserService.class)
                 .getUserLabers(userId)
-                .a(RxTransformers.unwrapFlowableData())
-                .a(new HttpResSubscriber(){
+                .compose(RxTransformers.unwrapFlowableData())
+                .subscribe(new HttpResSubscriber(){
 
                     @Override
                     public void onSuccess(Object o) {
@@ -184,8 +184,8 @@ public class UserinfoPresenterImpl extends MvpBasePresenter<UserinfoView>
     public void loadAngels() {
         HttpManger.getInstance().createApiService(ApiUserService.class)
                 .getAngelList(userId, 1, 3)
-                .a(RxTransformers.unwrapFlowableData())
-                .a(new HttpResSubscriber(){
+                .compose(RxTransformers.unwrapFlowableData())
+                .subscribe(new HttpResSubscriber(){
 
                     @Override
                     public void onSuccess(Object o) {
@@ -210,8 +210,8 @@ public class UserinfoPresenterImpl extends MvpBasePresenter<UserinfoView>
     public void deleteAngel3(long uid){
         HttpManger.getInstance().createApiService(ApiUserService.class)
                 .deleteAngel(uid)
-                .a(RxTransformers.flowableIoMain())
-                .a(new HttpResSubscriber(){
+                .compose(RxTransformers.flowableIoMain())
+                .subscribe(new HttpResSubscriber(){
                     @Override
                     public void onSuccess(Object o) {
                         handleDeleteResult((HttpResult)o);
@@ -239,8 +239,8 @@ public class UserinfoPresenterImpl extends MvpBasePresenter<UserinfoView>
     @Override
     public void deleteAlbum4(String albumid) {
         HttpManger.getInstance().createApiService(ApiUserService.class).deleteAlbum(userId, albumid)
-                .a(RxTransformers.flatMapHttpResult())
-                .a(new HttpResSubscriber(){
+                .compose(RxTransformers.flatMapHttpResult())
+                .subscribe(new HttpResSubscriber(){
                     @Override
                     public void onSuccess(Object o) {
                         handleDeleteAlbumResult((HttpResult) o);
@@ -264,8 +264,8 @@ public class UserinfoPresenterImpl extends MvpBasePresenter<UserinfoView>
     public void sendFlowers2(final int flowercount, final float flowervalue) {
         HttpManger.getInstance().createApiService(ApiUserService.class)
                 .sendFlowers(senderId, userId, flowercount)
-                .a(RxTransformers.unwrapFlowableData())
-                .a(new HttpResSubscriber(){
+                .compose(RxTransformers.unwrapFlowableData())
+                .subscribe(new HttpResSubscriber(){
                     @Override
                     public void onSuccess(Object o) {
                         handleFlowersResult((List<AngelUserInfo>)o);
@@ -349,8 +349,8 @@ public class UserinfoPresenterImpl extends MvpBasePresenter<UserinfoView>
     public void addChatTime(Context context) {
         HttpManger.getInstance().createApiService(ApiChatService.class)
                 .actionChatAddTime(senderId, userId, "addtime")
-                .a(RxTransformers.unwrapFlowableData())
-                .a(new HttpResProgressSubscriber(context){
+                .compose(RxTransformers.unwrapFlowableData())
+                .subscribe(new HttpResProgressSubscriber(context){
                     @Override
                     public void onSuccess(Object o) {
                         handleAddTimeResult((ActionChatOrderInfo)o);

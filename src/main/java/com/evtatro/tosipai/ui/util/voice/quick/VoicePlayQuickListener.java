@@ -134,7 +134,7 @@ public class VoicePlayQuickListener implements View.OnClickListener {
         // 通过语音名获取语音路径
         String path = StorageManager.getInstance().getAudioPath(voicePath);
         // 通过语音路径确定是否存在
-        if (FileUtils2.fileExists(path)) {
+        if (FileUtils2.isFileExists(path)) {
             // 存在直接播放
             playFile(path);
         } else {

@@ -154,7 +154,7 @@ public abstract class BaseReciverMsgAct extends BaseActivity {
      * while the activity is neither finishing nor destroyed.
      */
     public void requestVideoChatAction(final String action, final String actionName) {
-        HttpManger.getInstance().createApiService(ApiVideoChatService.class).actionVideoChat(this.targetId, action, actionName).a(RxTransformers.unwrapFlowableData()).a(new HttpResSubscriber<VideoChatOrderInfo>() {
+        HttpManger.getInstance().createApiService(ApiVideoChatService.class).actionVideoChat(this.targetId, action, actionName).compose(RxTransformers.unwrapFlowableData()).subscribe(new HttpResSubscriber<VideoChatOrderInfo>() {
             @Override
             public void onSuccess(VideoChatOrderInfo videoChatOrderInfo) {
                 handleVideoChatResult(videoChatOrderInfo);
@@ -181,7 +181,7 @@ public abstract class BaseReciverMsgAct extends BaseActivity {
      * bound to this activity.
      */
     public void requestVideoChatActionWithProgress(final String actionName) {
-        HttpManger.getInstance().createApiService(ApiVideoChatService.class).actionVideoChat(UserSessionStore.getInstance().getUserIdString(), this.channelId, actionName).a(RxTransformers.unwrapFlowableData()).a(new HttpResProgressSubscriber<VideoChatOrderInfo>(this) {
+        HttpManger.getInstance().createApiService(ApiVideoChatService.class).actionVideoChat(UserSessionStore.getInstance().getUserIdString(), this.channelId, actionName).compose(RxTransformers.unwrapFlowableData()).subscribe(new HttpResProgressSubscriber<VideoChatOrderInfo>(this) {
             @Override
             public void onSuccess(VideoChatOrderInfo videoChatOrderInfo) {
                 handleVideoChatResult(videoChatOrderInfo);
@@ -204,7 +204,7 @@ public abstract class BaseReciverMsgAct extends BaseActivity {
     }
 
     public void requestRealTimeChat() {
-        HttpManger.getInstance().createApiService(ApiVideoChatService.class).actionVideoChat(this.targetId, this.channelId, "real_time").a(RxTransformers.unwrapFlowableData()).a(new HttpResSubscriber<VideoChatOrderInfo>() {
+        HttpManger.getInstance().createApiService(ApiVideoChatService.class).actionVideoChat(this.targetId, this.channelId, "real_time").compose(RxTransformers.unwrapFlowableData()).subscribe(new HttpResSubscriber<VideoChatOrderInfo>() {
             @Override
             public void onSuccess(VideoChatOrderInfo videoChatOrderInfo) {
                 handleRealTimeResult(videoChatOrderInfo);
@@ -231,7 +231,7 @@ public abstract class BaseReciverMsgAct extends BaseActivity {
      * count is both the amount sent to the server and the value passed to onFlowerSent.
      */
     public void sendFlower(final int count) {
-        HttpManger.getInstance().createApiService(ApiVideoChatService.class).sendFlower_new(this.targetId, this.channelId, count).a(RxTransformers.unwrapFlowableData()).a(new HttpResSubscriber<SendFlowerResult>() {
+        HttpManger.getInstance().createApiService(ApiVideoChatService.class).sendFlower_new(this.targetId, this.channelId, count).compose(RxTransformers.unwrapFlowableData()).subscribe(new HttpResSubscriber<SendFlowerResult>() {
             @Override
             public void onSuccess(SendFlowerResult sendFlowerResult) {
                 handleFlowerResult(sendFlowerResult);

@@ -119,8 +119,8 @@ public class DialogOpenGamePK extends DialogFragment{
 
     private void loadGameStatus() {
         HttpManger.getInstance().createApiService(ApiChatService.class).getH5gameStatus(username,toName,itemId,"status")
-                .a(RxTransformers.<GameOrderInfo>unwrapFlowableData())
-                .a(new HttpResProgressSubscriber<GameOrderInfo>(getContext(),"获取游戏信息"){
+                .compose(RxTransformers.<GameOrderInfo>unwrapFlowableData())
+                .subscribe(new HttpResProgressSubscriber<GameOrderInfo>(getContext(),"获取游戏信息"){
 
                     @Override
                     public void onSuccess(GameOrderInfo data) {
@@ -160,11 +160,11 @@ public class DialogOpenGamePK extends DialogFragment{
         orderInfo.getStatus();
 
         Glide.with(this).load(orderInfo.getGame_thumb())
-                .a_11(new CircleTransform(getContext())).into(ivGameAvatar);
+                .bitmapTransform(new CircleTransform(getContext())).into(ivGameAvatar);
         Glide.with(this).load(orderInfo.getTo_headimg())
-                .a_11(new CircleTransform(getContext())).into(ivOtherAvatar);
+                .bitmapTransform(new CircleTransform(getContext())).into(ivOtherAvatar);
         Glide.with(this).load(orderInfo.getFrom_headimg())
-                .a_11(new CircleTransform(getContext())).into(ivSelfAvatar);
+                .bitmapTransform(new CircleTransform(getContext())).into(ivSelfAvatar);
 
         // Ids are compared as strings. Example: the viewer is fromid with from_score 120 and
         // to_score -1. The self text is "我的游戏分数120", accept is hidden, refuse becomes "关闭", and

@@ -27,7 +27,7 @@ public class ChatMsgSender {
             return;
         HttpManger.getInstance().getUploadApiService().sendChatMsgToServer(
                 sendChatBeans.getMsg(), sendChatBeans.getTo_id(), sendChatBeans.getFrom_id(), sendChatBeans.getType(), sendChatBeans.getMsg_id())
-                .a(RxTransformers.ioSchedulers()).c(new Subscriber() {
+                .compose(RxTransformers.ioSchedulers()).subscribe(new Subscriber() {
             @Override
             public void onSubscribe(Subscription subscription) {
 

@@ -110,7 +110,7 @@ public class DialogOpenReadPackage extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         Glide.with(this)
                 .load(image_url)
-                .a_11(new CircleTransform(getContext()))
+                .bitmapTransform(new CircleTransform(getContext()))
                 .into(ivAvatar);
         //加载红包的状态
         loadOrderStatus();

@@ -107,7 +107,7 @@ public class DialogSelfRedPackage extends DialogFragment {
         } else {
 
 
-            Glide.with(this).load(image_url).a_11(new CircleTransform(getContext())).into(ivAvatar);
+            Glide.with(this).load(image_url).bitmapTransform(new CircleTransform(getContext())).into(ivAvatar);
 
 
             tvRefuse.setOnClickListener(new View.OnClickListener() {
@@ -135,8 +135,8 @@ public class DialogSelfRedPackage extends DialogFragment {
     private void loadOrderStatus(String orderId) {
         HttpManger.getInstance().createApiService(ApiChatService.class)
                 .getRedPackageOrderStatus(orderId)
-                .a(RxTransformers.<RedPackageOrderInfo>unwrapFlowableData())
-                .a(new HttpResProgressSubscriber<RedPackageOrderInfo>(getContext(), "获取红包信息") {
+                .compose(RxTransformers.<RedPackageOrderInfo>unwrapFlowableData())
+                .subscribe(new HttpResProgressSubscriber<RedPackageOrderInfo>(getContext(), "获取红包信息") {
                     @Override
                     public void onSuccess(RedPackageOrderInfo redPackageOrderInfo) {
 

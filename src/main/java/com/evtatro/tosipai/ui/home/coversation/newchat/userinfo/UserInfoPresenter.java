@@ -14,8 +14,8 @@ public class UserInfoPresenter extends MvpBasePresenter<UserInfoView> {
     public void loadUserInfo(String userId) {
         ApiUserService service = HttpManger.getInstance().createApiService(ApiUserService.class);
         service.getUserInfoSample(userId)
-                .a(RxTransformers.unwrapFlowableData())
-                .a(new HttpResSubscriber() {
+                .compose(RxTransformers.unwrapFlowableData())
+                .subscribe(new HttpResSubscriber() {
                     @Override
                     public void onSuccess(Object o) {
                         // The unwrapped payload is cast to UserInfo; a payload of another type

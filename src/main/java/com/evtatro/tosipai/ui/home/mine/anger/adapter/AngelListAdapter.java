@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.b.c_2;
-import com.bumptech.glide.d.d.a.e_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evtatro.tosipai.R;
@@ -25,13 +25,13 @@ public class AngelListAdapter extends BaseQuickAdapter<AngelUserInfo,AngelListAd
     }
     @Override
     protected void convert(AngelListHolder helper, AngelUserInfo item) {
-        l_2.a_14(mContext)
-                .a(item.image_url)
-                .a(c_2.SOURCE)
-                .e_4(R.drawable.head_load_error)
-                .c(R.drawable.head_load_error)
-                .a(new e_2[] { new CircleTransform(mContext) })
-                .a(helper.avatarView);
+        Glide.with(mContext)
+                .load(item.image_url)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .error(R.drawable.head_load_error)
+                .placeholder(R.drawable.head_load_error)
+                .transform(new BitmapTransformation[] { new CircleTransform(mContext) })
+                .into(helper.avatarView);
 
         // Holders are recycled, so visibility, images and text colours are set on every bind in
         // both branches. Skipping one would leave the previous row's state behind.

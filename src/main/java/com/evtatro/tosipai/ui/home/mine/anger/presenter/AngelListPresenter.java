@@ -21,8 +21,8 @@ public class AngelListPresenter extends PagedListPresenter<AngelUserInfo, AngelL
 
         HttpManger.getInstance().createApiService(ApiUserService.class)
                 .getAngelList(user_id, page, pageSize)
-                .a(RxTransformers.unwrapFlowableData())
-                .a(new HttpResSubscriber<List<AngelUserInfo>>() {
+                .compose(RxTransformers.unwrapFlowableData())
+                .subscribe(new HttpResSubscriber<List<AngelUserInfo>>() {
                     @Override
                     public void onSuccess(List<AngelUserInfo> infoList) {
                         onAngelListLoaded(infoList);
@@ -62,8 +62,8 @@ public class AngelListPresenter extends PagedListPresenter<AngelUserInfo, AngelL
 
         HttpManger.getInstance().createApiService(ApiUserService.class)
                 .getBeAngelList(user_id, page, pageSize)
-                .a(RxTransformers.unwrapFlowableData())
-                .a(new HttpResSubscriber<List<AngelUserInfo>>() {
+                .compose(RxTransformers.unwrapFlowableData())
+                .subscribe(new HttpResSubscriber<List<AngelUserInfo>>() {
                     @Override
                     public void onSuccess(List<AngelUserInfo> infoList) {
                         onBeAngelListLoaded(infoList);
@@ -94,8 +94,8 @@ public class AngelListPresenter extends PagedListPresenter<AngelUserInfo, AngelL
     public void deleteAngel2(final int position, long angelId) {
         HttpManger.getInstance().createApiService(ApiUserService.class)
                 .deleteAngel(angelId)
-                .a(RxTransformers.flowableIoMain())
-                .a(new HttpResSubscriber<HttpResult>() {
+                .compose(RxTransformers.flowableIoMain())
+                .subscribe(new HttpResSubscriber<HttpResult>() {
 
                     @Override
                     public void onSuccess(HttpResult followResult) {

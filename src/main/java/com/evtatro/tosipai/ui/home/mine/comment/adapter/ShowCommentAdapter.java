@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.aliyun.common.utils.DensityUtil;
-import com.bumptech.glide.d.d.a.e_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evtatro.tosipai.R;
@@ -52,22 +52,22 @@ public class ShowCommentAdapter extends BaseQuickAdapter<ShowComment, ShowCommen
     if(TextUtils.isEmpty(item.target_headimg)){
       bindName(holder.tipsView,item.username,false);
 
-      l_2.a_14(MyApplication.getInstance())
-              .a(item.headimg)
-              .a(new e_2[]{new CircleTransform(mContext)}).a(holder.avatarBg);
+      Glide.with(MyApplication.getInstance())
+              .load(item.headimg)
+              .transform(new BitmapTransformation[]{new CircleTransform(mContext)}).into(holder.avatarBg);
     }else {
       bindName(holder.tipsView,item.username,true);
 
-      l_2.a_14(MyApplication.getInstance())
-              .a(item.headimg)
-              .a(new e_2[]{new CircleTransform(mContext)}).a(holder.avatarBg);
+      Glide.with(MyApplication.getInstance())
+              .load(item.headimg)
+              .transform(new BitmapTransformation[]{new CircleTransform(mContext)}).into(holder.avatarBg);
     }
 
     holder.createDateView.setText(AppUtil.formatTimeAgo(item.createdate));
     holder.contentView.setText(item.show_content);
-    l_2.a_14(MyApplication.getInstance())
-            .a(item.show_thumb_url)
-            .a(holder.videoThumb);
+    Glide.with(MyApplication.getInstance())
+            .load(item.show_thumb_url)
+            .into(holder.videoThumb);
 
     // The listener is set on every bind so that a recycled row opens the user of its current item.
     holder.avatarBg.setOnClickListener(new View.OnClickListener() {
@@ -91,10 +91,10 @@ public class ShowCommentAdapter extends BaseQuickAdapter<ShowComment, ShowCommen
       holder.commentText.setVisibility(View.VISIBLE);
       holder.voiceClickView.setVisibility(View.GONE);
       holder.commentImage.setVisibility(View.VISIBLE);
-      l_2.a_14(MyApplication.getInstance())
-              .a(item.content_file)
-              .a_10()
-              .a(holder.commentImage);
+      Glide.with(MyApplication.getInstance())
+              .load(item.content_file)
+              .centerCrop()
+              .into(holder.commentImage);
       // The gallery receives only this one image, opened at index 0.
       holder.commentImage.setOnClickListener(new View.OnClickListener() {
         @Override

@@ -1,6 +1,6 @@
 package com.evtatro.tosipai.ui.home.mine.comment.mvp;
 
-import com.hannesdorfmann.mosby.mvp.c_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.evtatro.tosipai.http.HttpManger;
 import com.evtatro.tosipai.http.api.ApiUserService;
 import com.evtatro.tosipai.http.data.video.ShowComment;
@@ -9,7 +9,7 @@ import com.evtatro.tosipai.ui.util.RxTransformers;
 
 import java.util.List;
 
-public class ShowCommentsPresenter extends c_2<ShowCommentsView> {
+public class ShowCommentsPresenter extends MvpBasePresenter<ShowCommentsView> {
 
   /**
    * The 1-based page for the next request. It resets to 1 on refresh and advances only after a
@@ -30,8 +30,8 @@ public class ShowCommentsPresenter extends c_2<ShowCommentsView> {
 
     HttpManger.getInstance().createApiService(ApiUserService.class)
             .getUserCommentList(page, PAGE_SIZE)
-            .a(RxTransformers.<List<ShowComment>>unwrapFlowableData())
-            .a(new HttpResSubscriber<List<ShowComment>>() {
+            .compose(RxTransformers.<List<ShowComment>>unwrapFlowableData())
+            .subscribe(new HttpResSubscriber<List<ShowComment>>() {
               @Override
               public void onSuccess(List<ShowComment> usershowcomment) {
                 handleList(usershowcomment);
@@ -39,7 +39,7 @@ public class ShowCommentsPresenter extends c_2<ShowCommentsView> {
 
               @Override
               public void onHasError(int errCode, String errMessage) {
-                a().onLoadError(isLoadMore,errCode,errMessage);
+                getView().onLoadError(isLoadMore,errCode,errMessage);
               }
 
 
@@ -47,7 +47,7 @@ public class ShowCommentsPresenter extends c_2<ShowCommentsView> {
                 int size = itemList.size();
                 // The page advances only on success, so a failed load-more retries the same page.
                 page++;
-                a().showComments(itemList,isLoadMore,size>=PAGE_SIZE);
+                getView().showComments(itemList,isLoadMore,size>=PAGE_SIZE);
               }
             });
   }

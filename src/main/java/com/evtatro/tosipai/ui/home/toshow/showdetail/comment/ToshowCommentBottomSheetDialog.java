@@ -35,6 +35,7 @@ import butterknife.Unbinder;
 
 import com.aliyun.common.utils.DensityUtil;
 import com.bumptech.glide.Glide;
+import com.evtatro.tosipai.cache.UserSessionStore;
 import com.evtatro.tosipai.R;
 import com.evtatro.tosipai.adapter.CommentListAdapter;
 import com.evtatro.tosipai.http.HttpManger;
@@ -55,7 +56,7 @@ import com.evtatro.tosipai.util.upload.BosUploader;
 import com.evtatro.tosipai.widget.record.AudioRecordTouchHelper;
 import com.rockerhieu.emojicon.EmojiconEditText;
 
-import io.a.f.h_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -265,8 +266,8 @@ public class ToshowCommentBottomSheetDialog extends DialogFragment {
 
         HttpManger.getInstance().createApiService(ApiToShowService.class)
                 .getShowCommentList(showId, 1, 100)
-                .a(RxTransformers.<List<ShowComment>>unwrapFlowableData())
-                .a(new HttpResSubscriber<List<ShowComment>>() {
+                .compose(RxTransformers.<List<ShowComment>>unwrapFlowableData())
+                .subscribe(new HttpResSubscriber<List<ShowComment>>() {
 
                     @Override
                     public void onSuccess(List<ShowComment> result) {
@@ -318,7 +319,7 @@ public class ToshowCommentBottomSheetDialog extends DialogFragment {
                 edShowcomment.requestFocus();
                 // The picked image is shown circle-cropped in the camera button; handleSendResult
                 // puts the default icon back.
-                Glide.with(getActivity()).load(path).a_11(new CircleTransform(getActivity())).into(detailInputCamera);
+                Glide.with(getActivity()).load(path).bitmapTransform(new CircleTransform(getActivity())).into(detailInputCamera);
             }
         });
     }
@@ -357,7 +358,7 @@ public class ToshowCommentBottomSheetDialog extends DialogFragment {
                                 if (isCurrentUser(comment.user_id)) {
                                     deleteComment2(comment.user_id, comment.id, position);
                                 } else {
-                                    deleteComment2(MyApplication.getInstance().getUserId(), comment.id, position);
+                                    deleteComment2(UserSessionStore.getInstance().getUserId(), comment.id, position);
                                 }
                             } else if (s.equals("回复Ta")) {
                                 replyUserId = comment.user_id;
@@ -423,9 +424,9 @@ public class ToshowCommentBottomSheetDialog extends DialogFragment {
         if (content_type == 3) {
             if (FileUtils2.isFileExists(audioPath)) {
                 String filepath = audioPath;
-                BosUploader.uploadAudio(filepath, false).b(io.a.m.a_2.d()).i(new h_2<UplodeResult, org.a.b_2<HttpResult>>() {
+                BosUploader.uploadAudio(filepath, false).subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(new Function<UplodeResult, org.reactivestreams.Publisher<HttpResult>>() {
                     @Override
-                    public org.a.b_2<HttpResult> apply(UplodeResult result) throws Exception {
+                    public org.reactivestreams.Publisher<HttpResult> apply(UplodeResult result) throws Exception {
                         // A failed upload is turned into an UploadException with code 500, so the
                         // chain goes to the subscriber's error path and the comment request is
                         // never sent.
@@ -434,9 +435,9 @@ public class ToshowCommentBottomSheetDialog extends DialogFragment {
                         return HttpManger.getInstance().createApiService(ApiToShowService.class)
                                 .sendShowComment(result.getUrlPath(), showId, replyUserId, audioSeconds, 3, "");
                     }
-                }).a(io.a.a.b.a_2.a())
-                        .a(RxTransformers.flatMapHttpResult())
-                        .a(createUploadSubscriber(getContext()));
+                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .compose(RxTransformers.flatMapHttpResult())
+                        .subscribe(createUploadSubscriber(getContext()));
             } else {
                 showToast("录音失败...");
                 return;
@@ -449,21 +450,21 @@ public class ToshowCommentBottomSheetDialog extends DialogFragment {
             } else {
                 if (FileUtils2.isFileExists(imagePath)) {
                     String filepath = imagePath;
-                    BosUploader.uploadImage(filepath, false).b(io.a.m.a_2.d()).i(new h_2<UplodeResult, org.a.b_2<HttpResult>>() {
+                    BosUploader.uploadImage(filepath, false).subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(new Function<UplodeResult, org.reactivestreams.Publisher<HttpResult>>() {
                         @Override
-                        public org.a.b_2<HttpResult> apply(UplodeResult result) throws Exception {
+                        public org.reactivestreams.Publisher<HttpResult> apply(UplodeResult result) throws Exception {
                             if (result.isHasError())
                                 throw new UploadException(new Throwable("上传失败..."), 500);
                             return HttpManger.getInstance().createApiService(ApiToShowService.class)
                                     .sendShowComment(result.getUrlPath(), showId, replyUserId, audioSeconds, 2, title);
                         }
-                    }).a(RxTransformers.flatMapHttpResult())
-                            .a(createUploadSubscriber(getContext()));
+                    }).compose(RxTransformers.flatMapHttpResult())
+                            .subscribe(createUploadSubscriber(getContext()));
                 } else {
                     HttpManger.getInstance().createApiService(ApiToShowService.class)
                             .sendShowComment("", showId, replyUserId, audioSeconds, 1, title)
-                            .a(RxTransformers.flatMapHttpResult())
-                            .a(createUploadSubscriber(getContext()));
+                            .compose(RxTransformers.flatMapHttpResult())
+                            .subscribe(createUploadSubscriber(getContext()));
                 }
             }
         }
@@ -474,8 +475,8 @@ public class ToshowCommentBottomSheetDialog extends DialogFragment {
 
         HttpManger.getInstance().createApiService(ApiToShowService.class)
                 .deleteComment(id)
-                .a(RxTransformers.flatMapHttpResult())
-                .a(new HttpResSubscriber<HttpResult>() {
+                .compose(RxTransformers.flatMapHttpResult())
+                .subscribe(new HttpResSubscriber<HttpResult>() {
 
                     @Override
                     public void onSuccess(HttpResult result) {

@@ -23,8 +23,8 @@ public class ShowDetailPresenter extends MvpBasePresenter<ShowDetailView> {
     public void loadShowInfo(long showid){
         HttpManger.getInstance().createApiService(ApiToShowService.class)
                 .getShowInfo(showid)
-                .a(RxTransformers.<ToShowInfo>unwrapFlowableData( ))
-                .a(new HttpResSubscriber<ToShowInfo>() {
+                .compose(RxTransformers.<ToShowInfo>unwrapFlowableData( ))
+                .subscribe(new HttpResSubscriber<ToShowInfo>() {
                     @Override
                     public void onSuccess(ToShowInfo data) {
                         onInfoLoaded(data);
@@ -52,8 +52,8 @@ public class ShowDetailPresenter extends MvpBasePresenter<ShowDetailView> {
     public void loadShowInfoWithProgress(Context context, long showid){
         HttpManger.getInstance().createApiService(ApiToShowService.class)
                 .getShowInfo(showid)
-                .a(RxTransformers.<ToShowInfo>unwrapFlowableData( ))
-                .a(new HttpResProgressSubscriber<ToShowInfo>(context) {
+                .compose(RxTransformers.<ToShowInfo>unwrapFlowableData( ))
+                .subscribe(new HttpResProgressSubscriber<ToShowInfo>(context) {
                     @Override
                     public void onSuccess(ToShowInfo data) {
                         onInfoLoaded(data);
@@ -81,8 +81,8 @@ public class ShowDetailPresenter extends MvpBasePresenter<ShowDetailView> {
     public void buyShow(long showid, int price_id){
         HttpManger.getInstance().createApiService(ApiToShowService.class)
                 .showBuy(showid, price_id)
-                .a(RxTransformers.<ToShowInfo>unwrapFlowableData( ))
-                .a(new HttpResSubscriber<ToShowInfo>() {
+                .compose(RxTransformers.<ToShowInfo>unwrapFlowableData( ))
+                .subscribe(new HttpResSubscriber<ToShowInfo>() {
                     @Override
                     public void onSuccess(ToShowInfo data) {
                         onBought(data);
@@ -109,8 +109,8 @@ public class ShowDetailPresenter extends MvpBasePresenter<ShowDetailView> {
     public void buyFreeShow(long showid){
         HttpManger.getInstance().createApiService(ApiToShowService.class)
                 .showBuyFree(showid)
-                .a(RxTransformers.<ToShowInfo>unwrapFlowableData( ))
-                .a(new HttpResSubscriber<ToShowInfo>() {
+                .compose(RxTransformers.<ToShowInfo>unwrapFlowableData( ))
+                .subscribe(new HttpResSubscriber<ToShowInfo>() {
                     @Override
                     public void onSuccess(ToShowInfo data) {
                         onBoughtFree(data);
@@ -147,8 +147,8 @@ public class ShowDetailPresenter extends MvpBasePresenter<ShowDetailView> {
     public void deleteShow(long showid, Context context){
         HttpManger.getInstance().createApiService(ApiToShowService.class)
                 .showDelete(showid)
-                .a(RxTransformers.<ToShowInfo>unwrapFlowableData( ))
-                .a(new HttpResProgressSubscriber<ToShowInfo>(context) {
+                .compose(RxTransformers.<ToShowInfo>unwrapFlowableData( ))
+                .subscribe(new HttpResProgressSubscriber<ToShowInfo>(context) {
                     @Override
                     public void onSuccess(ToShowInfo data) {
                         onShowDeleted(data);
@@ -175,8 +175,8 @@ public class ShowDetailPresenter extends MvpBasePresenter<ShowDetailView> {
     public void setShowRec2(long showid, String recons){
         HttpManger.getInstance().createApiService(ApiToShowService.class)
                 .setShowRec(showid, recons)
-                .a(RxTransformers.<Integer>unwrapFlowableData( ))
-                .a(new HttpResSubscriber<Integer>() {
+                .compose(RxTransformers.<Integer>unwrapFlowableData( ))
+                .subscribe(new HttpResSubscriber<Integer>() {
                     @Override
                     public void onSuccess(Integer data) {
                         onRecUpdated(data);

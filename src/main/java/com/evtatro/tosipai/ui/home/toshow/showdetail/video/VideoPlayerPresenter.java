@@ -6,11 +6,11 @@ import com.baidu.cloud.media.player.IMediaPlayer;
 import com.evtatro.tosipai.util.config.AppConfig2;
 import com.evtatro.tosipai.widget.bdplayer.BDCloudVideoView;
 
-import io.a.ab;
-import io.a.ai;
-import io.a.c.c_2;
-import io.a.f.h_2;
-import io.a.f.r;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import java.util.concurrent.TimeUnit;
 
@@ -55,7 +55,7 @@ public class VideoPlayerPresenter implements IMediaPlayer.OnBufferingUpdateListe
         videoView.start();
     }
 
-    private c_2 subscription;
+    private Disposable subscription;
     // 销毁计时器
     private void disposeProgressTimer() {
         if (subscription  != null && !subscription.isDisposed()) subscription.dispose();
@@ -66,15 +66,15 @@ public class VideoPlayerPresenter implements IMediaPlayer.OnBufferingUpdateListe
         // Cancel any running timer first, because every STATE_PLAYING report restarts it and
         // timers would otherwise pile up.
         disposeProgressTimer();
-        ab.a(1L, TimeUnit.SECONDS)
-                .d(new r<Long>() {
+        Observable.interval(1L, TimeUnit.SECONDS)
+                .takeUntil(new Predicate<Long>() {
                     @Override
                     public boolean test(Long aLong) throws Exception {
                         // True once the view is gone or has stopped playing.
                         return videoView == null || !videoView.isPlaying();
                     }
                 })
-                .p(new h_2<Long, Integer>() {
+                .map(new Function<Long, Integer>() {
                     @Override
                     public Integer apply(Long aLong) throws Exception {
                         int percent = 0;
@@ -87,9 +87,9 @@ public class VideoPlayerPresenter implements IMediaPlayer.OnBufferingUpdateListe
                         return percent;
                     }
                 })
-                .c(new ai<Integer>() {
+                .subscribe(new Observer<Integer>() {
                     @Override
-                    public void a(c_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // Keep the handle so disposeProgressTimer can cancel this timer later.
                         subscription = disposable;
                     }

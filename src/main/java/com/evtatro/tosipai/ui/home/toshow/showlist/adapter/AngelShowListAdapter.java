@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.aliyun.common.utils.DensityUtil;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evtatro.tosipai.R;
@@ -120,14 +120,14 @@ public class AngelShowListAdapter extends BaseQuickAdapter<ToShowInfo, AngelShow
             helper.llShowDelete.setVisibility(View.GONE);
         }
 
-        l_2.a_14(mContext)
-                .a(item.headimg)
-                .a(com.bumptech.glide.d.b.c_2.SOURCE)
-                .e_4(R.drawable.head_load_error)
-                .d()
-                .c(R.drawable.head_load_error)
-                .a(new com.bumptech.glide.d.d.a.e_2[]{new CircleTransform(mContext)})
-                .a(helper.ivAvatar);
+        Glide.with(mContext)
+                .load(item.headimg)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .error(R.drawable.head_load_error)
+                .dontAnimate()
+                .placeholder(R.drawable.head_load_error)
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(mContext)})
+                .into(helper.ivAvatar);
         // commentlist must be non-null. A JSONException is only logged, leaving the section
         // visible.
         if (item.commentlist.size() > 0) {
@@ -214,23 +214,23 @@ public class AngelShowListAdapter extends BaseQuickAdapter<ToShowInfo, AngelShow
         // A show counts as free when the user bought it or price_points is below 1.
         boolean free = item.isUserBuyToshow==1||item.price_points<1;
         if (free) {
-            l_2.a_14(mContext).a(item.thumb_url)
-                    .c(R.drawable.error_toshow)
-                    .e_4(R.drawable.error_toshow)
-                    .d()
-                    .b_10(params.width, params.height)
-                    .a(com.bumptech.glide.d.b.c_2.SOURCE)
-                    .a(thumbView);
+            Glide.with(mContext).load(item.thumb_url)
+                    .placeholder(R.drawable.error_toshow)
+                    .error(R.drawable.error_toshow)
+                    .dontAnimate()
+                    .override(params.width, params.height)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                    .into(thumbView);
         } else {
             // paid show not bought yet: low quality, blurred thumbnail
-            l_2.a_14(mContext).a(item.thumb_url + "@s_0,h_180,q_50")
-                    .c(R.drawable.error_toshow)
-                    .e_4(R.drawable.error_toshow)
-                    .d()
-                    .a(com.bumptech.glide.d.b.c_2.SOURCE)
-                    .b_10(params.width, params.height)
-                    .a_11(new BlurTransform(mContext, 3, 2))
-                    .a(thumbView);
+            Glide.with(mContext).load(item.thumb_url + "@s_0,h_180,q_50")
+                    .placeholder(R.drawable.error_toshow)
+                    .error(R.drawable.error_toshow)
+                    .dontAnimate()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                    .override(params.width, params.height)
+                    .bitmapTransform(new BlurTransform(mContext, 3, 2))
+                    .into(thumbView);
         }
     }
 

@@ -34,9 +34,9 @@ public class ShowListPresenter extends PagedListPresenter<ToShowInfo, ShowListVi
         // The API request is passed to the cached video-list service along with objects built from
         // "loadHotVideos2" with the page, and from showLoading. sortedType is not sent here.
         CacheClient.getInstance().createCachedService(VideoListService.class)
-                .loadHotVideos2(HttpManger.getInstance().createApiService(ApiToShowService.class).getHotShowList(page, pageSize).a(RxTransformers.extractData()).a(RxTransformers.ioSchedulers()), new e_2("loadHotVideos2", page), new i_2(showLoading))
-                .a(io.a.a.b.a_2.a())
-                .a(new HttpResSubscriber() {
+                .loadHotVideos2(HttpManger.getInstance().createApiService(ApiToShowService.class).getHotShowList(page, pageSize).compose(RxTransformers.extractData()).compose(RxTransformers.ioSchedulers()), new e_2("loadHotVideos2", page), new i_2(showLoading))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new HttpResSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         onListLoaded((List<ToShowInfo>) result);
@@ -69,9 +69,9 @@ public class ShowListPresenter extends PagedListPresenter<ToShowInfo, ShowListVi
         // The cache object is built from sortedType and page joined as text; "new" and 2 give
         // "new2".
         CacheClient.getInstance().createCachedService(VideoListService.class)
-                .loadHotVideos(HttpManger.getInstance().createApiService(ApiToShowService.class).getShowList(sortedType, page, pageSize).a(RxTransformers.extractData()).a(RxTransformers.ioSchedulers()), new d_2(sortedType + page), new h_2(showLoading))
-                .b(io.a.m.a_2.d()).a(io.a.a.b.a_2.a())
-                .a(new HttpResSubscriber() {
+                .loadHotVideos(HttpManger.getInstance().createApiService(ApiToShowService.class).getShowList(sortedType, page, pageSize).compose(RxTransformers.extractData()).compose(RxTransformers.ioSchedulers()), new d_2(sortedType + page), new h_2(showLoading))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new HttpResSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         onListLoaded((List<ToShowInfo>) result);
@@ -104,9 +104,9 @@ public class ShowListPresenter extends PagedListPresenter<ToShowInfo, ShowListVi
             page = 1;
         }
         // This list bypasses the cache and goes straight to the API.
-        HttpManger.getInstance().createApiService(ApiToShowService.class).getUserShowList(targetid, type, page, pageSize).a(RxTransformers.flowableIoMain())
-                .a(RxTransformers.extractData())
-                .a(new HttpResSubscriber() {
+        HttpManger.getInstance().createApiService(ApiToShowService.class).getUserShowList(targetid, type, page, pageSize).compose(RxTransformers.flowableIoMain())
+                .compose(RxTransformers.extractData())
+                .subscribe(new HttpResSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         onListLoaded((List<ToShowInfo>) result);
@@ -134,7 +134,7 @@ public class ShowListPresenter extends PagedListPresenter<ToShowInfo, ShowListVi
      * returned show is not used for the removal.
      */
     public void deleteShow(Context context, long showid, int position) {
-        HttpManger.getInstance().createApiService(ApiToShowService.class).showDelete(showid).a(RxTransformers.unwrapFlowableData()).a(new HttpResProgressSubscriber(context, "删除中...") {
+        HttpManger.getInstance().createApiService(ApiToShowService.class).showDelete(showid).compose(RxTransformers.unwrapFlowableData()).subscribe(new HttpResProgressSubscriber(context, "删除中...") {
             @Override
             public void onSuccess(Object result) {
                 onShowDeleted((ToShowInfo) result);
@@ -161,8 +161,8 @@ public class ShowListPresenter extends PagedListPresenter<ToShowInfo, ShowListVi
     public void loadRecommendAngels() {
         HttpManger.getInstance().createApiService(ApiUserService.class)
                 .getRecommendAngelUserList("female")
-                .a(RxTransformers.unwrapFlowableData())
-                .a(new HttpResSubscriber() {
+                .compose(RxTransformers.unwrapFlowableData())
+                .subscribe(new HttpResSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         onListLoaded((List<UserInfo>) result);
@@ -190,8 +190,8 @@ public class ShowListPresenter extends PagedListPresenter<ToShowInfo, ShowListVi
     public void addRecommendAngel(String anglesid, Context context) {
         HttpManger.getInstance().createApiService(ApiUserService.class)
                 .addRecommendAngels(anglesid)
-                .a(RxTransformers.unwrapFlowableData())
-                .a(new HttpResProgressSubscriber<String>(context) {
+                .compose(RxTransformers.unwrapFlowableData())
+                .subscribe(new HttpResProgressSubscriber<String>(context) {
                     @Override
                     public void onHasError(int errcode, String errmsg) {
                         if (isViewAttached()) {

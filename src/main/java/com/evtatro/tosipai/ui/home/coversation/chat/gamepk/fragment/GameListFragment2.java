@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.d.a.e_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evtatro.tosipai.R;
@@ -83,11 +83,11 @@ public class GameListFragment2 extends BaseMvpListFragment implements GameListVi
         game_des.setText(info.des);
         TextView ok = (TextView) view.findViewById(R.id.ok);
         TextView cancal = (TextView) view.findViewById(R.id.cancle);
-        l_2
-                .a(getActivity())
-                .a(info.thumb_big)
-                .a(new e_2[]{new CircleTransform(getActivity())})
-                .a(imageView);
+        Glide
+                .with(getActivity())
+                .load(info.thumb_big)
+                .transform(new BitmapTransformation[]{new CircleTransform(getActivity())})
+                .into(imageView);
 
         ok.setOnClickListener(new View.OnClickListener() {
                                   @Override

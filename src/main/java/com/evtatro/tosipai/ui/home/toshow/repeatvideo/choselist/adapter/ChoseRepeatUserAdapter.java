@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evtatro.tosipai.R;
@@ -111,10 +111,10 @@ public class ChoseRepeatUserAdapter extends BaseQuickAdapter<AngelUserInfo, Chos
     protected void convert(RepeteVideoHolder helper, AngelUserInfo item) {
         // Avatar from image_url, cropped round by CircleTransform, with head_load_error shown when
         // loading fails.
-        l_2.a_14(mContext).a(item.image_url)
-                .a(com.bumptech.glide.d.b.c_2.SOURCE).e_4(R.drawable.head_load_error).c(R.drawable.head_load_error)
-                .a(new com.bumptech.glide.d.d.a.e_2[]{new CircleTransform(mContext)})
-                .a((ImageView) helper.avatarView);
+        Glide.with(mContext).load(item.image_url)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).error(R.drawable.head_load_error).placeholder(R.drawable.head_load_error)
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(mContext)})
+                .into((ImageView) helper.avatarView);
 
         helper.nameView.setText(item.nickname);
         // idView shows the relative last-online time.

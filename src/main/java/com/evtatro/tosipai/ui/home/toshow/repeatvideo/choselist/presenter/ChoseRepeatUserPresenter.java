@@ -29,9 +29,9 @@ public class ChoseRepeatUserPresenter extends PagedListPresenter<AngelUserInfo, 
 
         HttpManger.getInstance().createApiService(ApiUserService.class)
                 .getMassAngelList(searchName, page, pageSize2)
-                .a(RxTransformers.flowableIoMain())
-                .a(RxTransformers.extractData())
-                .a(new HttpResSubscriber() {
+                .compose(RxTransformers.flowableIoMain())
+                .compose(RxTransformers.extractData())
+                .subscribe(new HttpResSubscriber() {
                     @Override
                     public void onSuccess(Object data) {
                         handleUsers((List<AngelUserInfo>) data);
@@ -70,8 +70,8 @@ public class ChoseRepeatUserPresenter extends PagedListPresenter<AngelUserInfo, 
         // This list is not paged and leaves the page counter untouched.
         HttpManger.getInstance().createApiService(ApiUserService.class)
                 .get7DayNewUserlList()
-                .a(RxTransformers.unwrapFlowableData())
-                .a(new HttpResSubscriber() {
+                .compose(RxTransformers.unwrapFlowableData())
+                .subscribe(new HttpResSubscriber() {
                     @Override
                     public void onSuccess(Object data) {
                         handleUsers((List<AngelUserInfo>) data);

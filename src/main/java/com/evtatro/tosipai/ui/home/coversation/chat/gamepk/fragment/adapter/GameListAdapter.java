@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evtatro.tosipai.R;
@@ -20,10 +20,10 @@ public class GameListAdapter extends BaseQuickAdapter<GameInfo, GameListAdapter.
     protected void convert(GameHolder helper, GameInfo item) {
         helper.gameName.setText(item.title);
         helper.gameContent.setText(item.des);
-        l_2.a_14(mContext)
-                .a(item.thumb_big)
-                .a_10()
-                .a(helper.gameIcon);
+        Glide.with(mContext)
+                .load(item.thumb_big)
+                .centerCrop()
+                .into(helper.gameIcon);
     }
 
     public static class GameHolder extends BaseViewHolder {
