@@ -58,6 +58,10 @@ public class AppServer {
     public final Accounts accounts;
     public final Config config;
     public final EmRelay em;
+    public final Shows shows;
+    public final Users users;
+    public final VideoChats videoChats;
+    public final Mine mine;
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -100,6 +104,10 @@ public class AppServer {
         accounts = new Accounts(this);
         config = new Config(this);
         em = new EmRelay(this);
+        shows = new Shows(this);
+        users = new Users(this);
+        videoChats = new VideoChats(this);
+        mine = new Mine(this);
         http.start();
     }
 

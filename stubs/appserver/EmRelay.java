@@ -17,7 +17,7 @@ import java.util.Map;
 public class EmRelay {
     private final AppServer server;
     /** Queued messages per addressee (chat user name = user id as text). */
-    private final Map<String, List<JsonObject>> queues = new HashMap<String, List<JsonObject>>();
+    final Map<String, List<JsonObject>> queues = new HashMap<String, List<JsonObject>>();
 
     EmRelay(AppServer s) {
         server = s;

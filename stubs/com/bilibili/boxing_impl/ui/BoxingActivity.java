@@ -1,13 +1,14 @@
-// Stand-in for Boxing's BoxingActivity (bilibili picker screen, not served by the registry): lists the device's images, returns the one tapped, square-cropped first when the config asks for a crop.
+// Stand-in for Boxing's BoxingActivity (bilibili picker screen, not served by the registry): lists the device's images
+// through the registered loader, returns the one tapped, cropped first by the registered cropper when the config asks.
 package com.bilibili.boxing_impl.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
@@ -20,15 +21,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bilibili.boxing.Boxing;
+import com.bilibili.boxing.BoxingCrop;
+import com.bilibili.boxing.BoxingMediaLoader;
 import com.bilibili.boxing.model.config.BoxingConfig;
-import com.bilibili.boxing.model.config.BoxingCropOption;
 import com.bilibili.boxing.model.entity.BaseMedia;
-import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -37,7 +35,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-public class BoxingActivity extends Activity {
+public class BoxingActivity extends FragmentActivity {
     private static final int REQUEST_CROP = 0x4001;
     private static final int THUMB_DP = 64;
 
@@ -50,23 +48,49 @@ public class BoxingActivity extends Activity {
         config = Boxing.getConfig(getIntent());
         setTitle("选择图片");
         images.addAll(loadImages());
-
-        if (images.isEmpty()) {
-            TextView empty = new TextView(this);
-            empty.setText("没有图片");
-            empty.setGravity(Gravity.CENTER);
-            setContentView(empty);
-            return;
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PickerFragment()).commit();
         }
-        ListView list = new ListView(this);
-        list.setAdapter(new ImageAdapter());
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                onImagePicked(images.get(position));
+    }
+
+    /** The list; crops start from here so that the registered cropper's result comes back to it. */
+    public static class PickerFragment extends Fragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            final BoxingActivity activity = (BoxingActivity) getActivity();
+            if (activity.images.isEmpty()) {
+                TextView empty = new TextView(activity);
+                empty.setText("没有图片");
+                empty.setGravity(Gravity.CENTER);
+                return empty;
             }
-        });
-        setContentView(list);
+            ListView list = new ListView(activity);
+            list.setAdapter(activity.new ImageAdapter());
+            list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    String path = activity.images.get(position);
+                    if (!activity.config.needCrop()) {
+                        activity.finishWith(path);
+                    } else {
+                        BoxingCrop.getInstance().onStartCrop(activity, PickerFragment.this, activity.config.getCropOption(), path, REQUEST_CROP);
+                    }
+                }
+            });
+            return list;
+        }
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
+            // A cancelled or failed crop leaves the list open for another choice.
+            if (requestCode == REQUEST_CROP && resultCode == RESULT_OK) {
+                Uri output = BoxingCrop.getInstance().onCropFinish(resultCode, data);
+                if (output != null) {
+                    ((BoxingActivity) getActivity()).finishWith(new File(output.getPath()).getAbsolutePath());
+                }
+            }
+        }
     }
 
     /** MediaStore images first (newest first), then the image files of the config's directory. */
@@ -115,37 +139,6 @@ public class BoxingActivity extends Activity {
                 || n.endsWith(".gif") || n.endsWith(".bmp");
     }
 
-    private void onImagePicked(String path) {
-        if (!config.needCrop()) {
-            finishWith(path);
-            return;
-        }
-        BoxingCropOption option = config.getCropOption();
-        UCrop.Options options = new UCrop.Options();
-        options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-        options.withMaxResultSize(option.getMaxWidth(), option.getMaxWidth());
-        // Square unless the option gives another ratio, as the app's cropper does.
-        if (option.getAspectX() > 0 && option.getAspectY() > 0) {
-            options.withAspectRatio(option.getAspectX(), option.getAspectY());
-        } else {
-            options.withAspectRatio(1, 1);
-        }
-        Intent crop = UCrop.of(Uri.fromFile(new File(path)), option.c()).withOptions(options).getIntent(this);
-        startActivityForResult(crop, REQUEST_CROP);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled or failed crop leaves the list open for another choice.
-        if (requestCode == REQUEST_CROP && resultCode == RESULT_OK && data != null) {
-            Uri output = UCrop.getOutput(data);
-            if (output != null) {
-                finishWith(new File(output.getPath()).getAbsolutePath());
-            }
-        }
-    }
-
     private void finishWith(String path) {
         ArrayList<BaseMedia> result = new ArrayList<BaseMedia>();
         result.add(new BaseMedia(path));
@@ -188,35 +181,9 @@ public class BoxingActivity extends Activity {
                 row.addView(name);
             }
             String path = images.get(position);
-            ((ImageView) row.getChildAt(0)).setImageBitmap(thumbnail(path, size));
+            BoxingMediaLoader.getInstance().displayThumbnail((ImageView) row.getChildAt(0), path, size, size);
             ((TextView) row.getChildAt(1)).setText(new File(path).getName());
             return row;
-        }
-    }
-
-    private static Bitmap thumbnail(String path, int size) {
-        BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inJustDecodeBounds = true;
-        decode(path, opts);
-        int sample = 1;
-        while (opts.outWidth / (sample * 2) >= size && opts.outHeight / (sample * 2) >= size) {
-            sample *= 2;
-        }
-        opts = new BitmapFactory.Options();
-        opts.inSampleSize = sample;
-        return decode(path, opts);
-    }
-
-    private static Bitmap decode(String path, BitmapFactory.Options opts) {
-        try {
-            InputStream in = new FileInputStream(path);
-            try {
-                return BitmapFactory.decodeStream(in, null, opts);
-            } finally {
-                in.close();
-            }
-        } catch (IOException e) {
-            return null;
         }
     }
 }

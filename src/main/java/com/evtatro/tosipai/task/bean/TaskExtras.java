@@ -9,5 +9,6 @@ import java.util.Map;
 public class TaskExtras extends TaskBase implements Serializable {
     public String type;
     public String targetUrl;
+    public String sourceUrl;
     public Map<String,String> extras;
 }

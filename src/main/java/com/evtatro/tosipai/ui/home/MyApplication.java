@@ -2,6 +2,7 @@ package com.evtatro.tosipai.ui.home;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -9,12 +10,20 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
+import com.bilibili.boxing.BoxingCrop;
+import com.bilibili.boxing.BoxingMediaLoader;
 import com.evtatro.tosipai.cache.AppSettingsStore;
 import com.evtatro.tosipai.cache.UserSessionStore;
 import com.evtatro.tosipai.http.data.cache.IPreference;
 import com.evtatro.tosipai.http.data.cache.PreferenceImpl;
+import com.evtatro.tosipai.ui.regist.ReLoginActivity;
 import com.evtatro.tosipai.util.DeviceUtils;
 import com.evtatro.tosipai.util.network.NetWorkStatusService;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMOptions;
+
+import videochat.prd.com.qupai_library.picker.GlideImageLoader;
+import videochat.prd.com.qupai_library.picker.UCropper;
 
 /**
  * 应用入口：偏好存储、设备信息、网络状态和屏幕尺寸
@@ -49,6 +58,9 @@ public class MyApplication extends Application {
         isLongScreen = (float) screenHeight / screenWidth > 1.86f;
         netWorkStatusService = new NetWorkStatusService();
         registerReceiver(netWorkStatusService, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        BoxingMediaLoader.getInstance().init(new GlideImageLoader());
+        BoxingCrop.getInstance().init(new UCropper());
+        EMClient.getInstance().init(this, new EMOptions());
     }
 
     public IPreference getPreference() {
@@ -81,6 +93,15 @@ public class MyApplication extends Application {
      */
     public boolean isMemberValid() {
         return UserSessionStore.getInstance().getGag() * 1000 > System.currentTimeMillis();
+    }
+
+    /**
+     * 结束当前会话界面，回到登录页
+     */
+    public void logout2(Context context) {
+        Intent intent = new Intent(context, ReLoginActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
     }
 
     public String getImei() {

@@ -9,6 +9,8 @@ import com.bumptech.glide.Glide;
 import com.evtatro.tosipai.R;
 import com.evtatro.tosipai.cache.AppSettingsStore;
 import com.evtatro.tosipai.cache.UserSessionStore;
+import com.evtatro.tosipai.task.AppStartupManager;
+import com.evtatro.tosipai.ui.regist.ReLoginActivity;
 import com.evtatro.tosipai.ui.regist.navpage.WelcomePageActivity;
 
 /**
@@ -22,6 +24,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         Glide.with(this).load(AppSettingsStore.getInstance().getSplashUrl()).into((ImageView) findViewById(R.id.iv_splash));
+        new AppStartupManager(this).loadAppConfig();
         if (AppSettingsStore.getInstance().isFirstStart()) {
             startActivityForResult(new Intent(this, WelcomePageActivity.class), REQUEST_GUIDE);
         } else {
@@ -39,7 +42,7 @@ public class SplashActivity extends AppCompatActivity {
      * 已登录进入首页，否则进入登录页
      */
     private void goNext() {
-        // 首页和登录页接入后在此跳转
-        UserSessionStore.getInstance().isLoggedIn();
+        startActivity(new Intent(this, UserSessionStore.getInstance().isLoggedIn() ? HomeActivity.class : ReLoginActivity.class));
+        finish();
     }
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Parcelable result of one recording, passed between components.
  */
-public class RecordResult implements Parcelable {
+public class RecordResult implements Parcelable, java.io.Serializable {
     private String videoPath;
     private String thumbnailPath;
     private  String audioPath;

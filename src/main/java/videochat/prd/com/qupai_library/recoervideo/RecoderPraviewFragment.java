@@ -154,7 +154,7 @@ public class RecoderPraviewFragment extends Fragment {
         // px. Adding its 24 px top and bottom margins gives 216 px, the same height as the
         // selected one, so the strip keeps its height.
         restParams = (thumbSize -thumbMargin *2);
-        for (int i=0;i<thumbPaths.length;i++){
+        for (int i=0;i<thumbPaths.length&&thumbPaths[i]!=null;i++){
             ImageView thumbView=new ImageView(getActivity());
             ViewGroup.MarginLayoutParams viewparams= new LinearLayout.LayoutParams(restParams, restParams);
             if(i==0){
@@ -294,7 +294,7 @@ public class RecoderPraviewFragment extends Fragment {
                     // by 1000.
                     Bitmap bitmap = m.getFrameAtTime(i * interval * 1000,
                             MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                    ret.add(bitmap);
+                    if(bitmap!=null) ret.add(bitmap);
                 }
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -303,7 +303,7 @@ public class RecoderPraviewFragment extends Fragment {
             } finally {
                 try {
                     m.release();
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | IOException e) {
                     e.printStackTrace();
                 }
             }

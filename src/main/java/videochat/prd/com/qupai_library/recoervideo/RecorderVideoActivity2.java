@@ -72,7 +72,7 @@ public class RecorderVideoActivity2 extends AppCompatActivity {
                               finish();
                         }
                   }else{
-                        showPreview(recoderConfig.getResult());
+                        showPreview(recordResult=recoderConfig.getResult());
                         mode=ViewMode.PREVIEW;
                         invalidateOptionsMenu();
                   }
@@ -222,7 +222,7 @@ public class RecorderVideoActivity2 extends AppCompatActivity {
             } finally {
                   try {
                         m.release();
-                  } catch (RuntimeException e) {
+                  } catch (RuntimeException | IOException e) {
                         e.printStackTrace();
                   }
             }
@@ -240,7 +240,7 @@ public class RecorderVideoActivity2 extends AppCompatActivity {
                   Log.e("TAG", "MediaMetadataRetriever exception " + e);
                   e.printStackTrace();
             } finally {
-                  m.release();
+                  try { m.release(); } catch (IOException e) { e.printStackTrace(); }
             }
             return 1;
       }
@@ -327,13 +327,14 @@ public class RecorderVideoActivity2 extends AppCompatActivity {
                   // Scans the old location so the media index drops the moved file.
                   scanMediaFile(RecorderVideoActivity2.this,RecorderVideoActivity2.this.recordResult.getVideoPath());
                   Intent intent=new Intent();
-                  intent.putExtra("record_result_xy", RecorderVideoActivity2.this.recordResult);
+                  intent.putExtra("record_result_xy", (android.os.Parcelable) RecorderVideoActivity2.this.recordResult);
                   setResult(101,intent);
                   finish();
             }
       }
 
       public void saveCoverJpeg(Bitmap bitmap,String filename) throws IOException {
+            if(bitmap==null) throw new IOException("no frame to save");
             File f = new File(filename);
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);

@@ -93,6 +93,9 @@ public class MineInfo {
 	/** 兴趣爱好 */
 	public  String interest;
 
+	/** 个性签名 (PublishSingnautreActivity sends it as "sign") */
+	public  String sign;
+
 	public  String  charm_site;
 
 	public  long  createdate;

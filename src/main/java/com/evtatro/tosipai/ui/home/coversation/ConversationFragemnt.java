@@ -119,7 +119,7 @@ public class ConversationFragemnt extends MvpFragment<ConversationView, Conversa
         // notifyDataSetChanged, so it runs as a separate main-thread message after onResume
         // returns.
         handler.sendEmptyMessage(MSG_REFRESH);
-        getPresenter().refreshConversations();
+        getPresenter().syncConversations();
         setNetErrorVisible((MyApplication.getInstance().getNetworkType()));
     }
 
@@ -288,16 +288,16 @@ public class ConversationFragemnt extends MvpFragment<ConversationView, Conversa
     @Override
     public void showUsers(List<UserInfoWithAlbum> list) {
         hideRefreshing();
-        Glide.with(getContext()).load(UrlConfig.getFullUrl(list.get(0).image_url)).bitmapTransform(new CircleTransform(getContext())).into(avatarImg1);
-        Glide.with(getContext()).load(UrlConfig.getFullUrl(list.get(1).image_url)).bitmapTransform(new CircleTransform(getContext())).into(avatarImg2);
-        Glide.with(getContext()).load(UrlConfig.getFullUrl(list.get(2).image_url)).bitmapTransform(new CircleTransform(getContext())).into(avatarImg3);
+        if (list.size() > 0) Glide.with(getContext()).load(UrlConfig.getFullUrl(list.get(0).image_url)).bitmapTransform(new CircleTransform(getContext())).into(avatarImg1);
+        if (list.size() > 1) Glide.with(getContext()).load(UrlConfig.getFullUrl(list.get(1).image_url)).bitmapTransform(new CircleTransform(getContext())).into(avatarImg2);
+        if (list.size() > 2) Glide.with(getContext()).load(UrlConfig.getFullUrl(list.get(2).image_url)).bitmapTransform(new CircleTransform(getContext())).into(avatarImg3);
 
     }
 
     @Override
     public void showUpdateDone() {
         // After an update completes, the list is reloaded through the presenter.
-        getPresenter().loadConversations();
+        getPresenter().loadLocalConversations();
     }
 
     @BindView(R.id.title_text)
@@ -356,9 +356,9 @@ public class ConversationFragemnt extends MvpFragment<ConversationView, Conversa
         baselistview.setAdapter(conversationAdapter);
         // Local conversations load first; syncConversations(false) then runs a non-pull sync, the
         // swipe handler passing true.
-        getPresenter().loadConversations();
-        getPresenter().loadUserInfo();
-        getPresenter().syncConversations(false);
+        getPresenter().loadLocalConversations();
+        getPresenter().loadLikedVideoUsers(false);
+        getPresenter().syncConversations();
     }
 
     /**
@@ -405,7 +405,7 @@ public class ConversationFragemnt extends MvpFragment<ConversationView, Conversa
                             String strItem = items[i];
                             if (strItem.equals("删除")) {
                                 //删除会话
-                                getPresenter().getConversationModel().deleteConversation(convPostInfo);
+                                getPresenter().getConvDao().delete(convPostInfo);
                                 EMClient.getInstance().chatManager().deleteConversation(convPostInfo.chatname, false);
                                 // Removed from the local list as well as from the model and the
                                 // chat client, so the row goes away without waiting for a reload.
@@ -419,13 +419,13 @@ public class ConversationFragemnt extends MvpFragment<ConversationView, Conversa
                             } else {
                                 //取消置顶， 置顶
                                 if (convPostInfo.user_in_top == 0) {
-                                    getPresenter().getConversationModel().setTop(convPostInfo.chatname);
+                                    getPresenter().getConvDao().setTop(convPostInfo.chatname);
                                 } else {
-                                    getPresenter().getConversationModel().cancelTop(convPostInfo.chatname);
+                                    getPresenter().getConvDao().cancelTop(convPostInfo.chatname);
                                 }
                                 // The pinned order comes from the model, so the list is reloaded
                                 // rather than edited in place.
-                                getPresenter().loadConversations();
+                                getPresenter().loadLocalConversations();
                             }
                         }
                     });
@@ -462,9 +462,9 @@ public class ConversationFragemnt extends MvpFragment<ConversationView, Conversa
             @Override
             public void onRefresh() {
                 showRefreshing();
-                getPresenter().loadUserInfo();
+                getPresenter().loadLikedVideoUsers(true);
                 updateBanInfo();
-                getPresenter().syncConversations(true);
+                getPresenter().syncConversations();
                 updateTaskNotiVisibility();
                 SoundPlayer.getInstance().playSound(SoundPlayer.SOUND_PULL_DOWN);
                 ((HomeActivity)getActivity()).updateUnreadBadges();
@@ -565,7 +565,7 @@ public class ConversationFragemnt extends MvpFragment<ConversationView, Conversa
             handler.sendEmptyMessage(MSG_REFRESH);
         }
         if(!isDetached() && isAdded() && presenter != null){
-            getPresenter().refreshConversations();
+            getPresenter().syncConversations();
         }
     }
 

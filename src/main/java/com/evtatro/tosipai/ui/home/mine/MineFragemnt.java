@@ -253,7 +253,7 @@ public class MineFragemnt extends MvpFragment<MineRefreshView, MineRefreshPresen
                 tvUserLeave.setTextColor(getResources().getColor( R.color.txt_new_title));
             }
 
-            tvNowEaring.setText(UserSessionStore.getInstance().getPoints() + "积分");
+            tvNowEaring.setText(UserSessionStore.getInstance().getMoneyEarnPoints() + "积分");
             tvNowDiamond.setText(UserSessionStore.getInstance().getDiamond() + "钻石");
             // The daily task row exists only at level 4. Progress up to 99 shows as a percentage,
             // 100 or more as done; for example, 42 shows "已完成42%".

@@ -1,12 +1,24 @@
 package com.evtatro.tosipai.ui.home.mine;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evtatro.tosipai.R;
+import com.evtatro.tosipai.http.HttpManger;
+import com.evtatro.tosipai.http.api.ApiRegistService;
+import com.evtatro.tosipai.http.data.user.MineInfo;
+import com.evtatro.tosipai.http.subscribe.HttpResProgressSubscriber;
 import com.evtatro.tosipai.ui.base.BaseActivity;
+import com.evtatro.tosipai.ui.util.RxTransformers;
+import com.evtatro.tosipai.ui.util.event.FlaggedResult;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import de.greenrobot.event.EventBus;
 
 public class PublishSingnautreActivity extends BaseActivity {
 
@@ -36,6 +48,26 @@ public class PublishSingnautreActivity extends BaseActivity {
         });
     }
 
-    public void saveSignature(String signature){
+    public void saveSignature(final String signature){
+        // Sent through the same profile update as the other details, under the "sign" key the
+        // caller's extra uses; the caller gets the saved text back under "sign".
+        Map<String, String> params = new HashMap<>();
+        params.put("sign", signature);
+        HttpManger.getInstance().createApiService(ApiRegistService.class).updateUserInfo(params)
+                .compose(RxTransformers.<MineInfo>unwrapFlowableData())
+                .subscribe(new HttpResProgressSubscriber<MineInfo>(this) {
+                    @Override
+                    public void onSuccess(MineInfo info) {
+                        showToast("修改成功");
+                        EventBus.getDefault().post(new FlaggedResult(6, null));
+                        setResult(RESULT_OK, new Intent().putExtra("sign", signature));
+                        finish();
+                    }
+
+                    @Override
+                    public void onHasError(int errorCode, String errorMsg) {
+                        showToast(errorMsg);
+                    }
+                });
     }
 }

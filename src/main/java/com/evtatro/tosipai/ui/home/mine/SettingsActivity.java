@@ -292,7 +292,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback,V
         // starts.
         EMClient.getInstance().logout(true);
         UserSessionStore.getInstance().logout();
-        ConversationDaoHolder.getInstance().clear();
+        ConversationDaoHolder.getInstance().clearAll();
         Intent intent=new Intent(getActivityContext(), ReLoginActivity
                 .class);
         // NEW_TASK with CLEAR_TASK empties the back stack, so Back from the login screen cannot

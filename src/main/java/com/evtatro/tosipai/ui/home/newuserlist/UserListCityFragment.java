@@ -68,7 +68,7 @@ public class UserListCityFragment extends BaseUserListFragment {
         // Latitude and longitude come from stored settings, so loadData makes sure a position is
         // stored before the first request.
         getPresenter().loadCityUsers(isRefresh,
-                getSexFilter(),
+                getOppositeSexParam(),
                 AppSettingsStore.getInstance().getLatitude(),
                 AppSettingsStore.getInstance().getLongitude(),
                 hasCache);

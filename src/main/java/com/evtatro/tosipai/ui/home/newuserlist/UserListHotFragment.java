@@ -50,7 +50,7 @@ public class UserListHotFragment extends BaseUserListFragment {
         super.requestData(isRefresh, hasCache);
         // Empty unless this is a refresh of a list that already holds at least a full page.
         String lastOnlineDate = getLastOnlineDate(isRefresh);
-        getPresenter().loadHotUsers(isRefresh, getSexFilter(), lastOnlineDate, hasCache);
+        getPresenter().loadHotUsers(isRefresh, getOppositeSexParam(), lastOnlineDate, hasCache);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class UserListNewFragment extends BaseUserListFragment {
         super.requestData(isRefresh, hasCache);
         // Only the refresh flag, the filter and the cache flag are passed. No last-online value is
         // sent for this list.
-        getPresenter().loadNewUsers(isRefresh, getSexFilter(), hasCache);
+        getPresenter().loadNewUsers(isRefresh, getOppositeSexParam(), hasCache);
     }
 
     @Override

@@ -174,7 +174,7 @@ public class CompleteUserInfoFragment extends MvpFragment<UpdateUserInfoView, Up
         });
     }
 
-    public void showDatePicker(OnDateSetListener listener) {
+    public void showDatePicker(DatePickerDialog.OnDateSetListener listener) {
         // DatePickerDialog months are zero-based, so month 1 opens on 1 February 1995.
         DatePickerDialog dialog = new DatePickerDialog(getActivity(), DatePickerDialog.THEME_HOLO_LIGHT, listener, 1995, 1, 1);
         dialog.setTitle("选择出生日期");

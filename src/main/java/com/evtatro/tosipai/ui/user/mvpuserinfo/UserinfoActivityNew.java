@@ -219,7 +219,7 @@ public class UserinfoActivityNew
         // With an empty id, only the toast is shown. The presenter is never started and no
         // listeners are attached, so the page stays blank.
         if (TextUtils.isEmpty(userId)) {
-            showError("用户存在!");
+            showMessage("用户存在!");
         } else {
             setupAppBarLayout();
             if (getIntent().hasExtra("user")) {
@@ -242,7 +242,7 @@ public class UserinfoActivityNew
                 @Override
                 public void onClick(View v) {
                     StyleUtil.copyToClipboard(tvUserid);
-                    showError("复制成功");
+                    showMessage("复制成功");
                 }
             });
             String nickname = getIntent().getStringExtra("nickname");
@@ -420,7 +420,7 @@ public class UserinfoActivityNew
             return;
         }
         if (!datas.isEmpty()) {
-            List<BaseFragment> fragmentList = new ArrayList<>();
+            ArrayList<BaseFragment> fragmentList = new ArrayList<>();
             // Only the first entry is checked for "video". It becomes the video page and is
             // removed from the passed list, so the caller's list is changed. The rest become image
             // pages in order.
@@ -543,7 +543,7 @@ public class UserinfoActivityNew
     }
 
     @Override
-    public void showError(String message) {
+    public void showMessage(String message) {
         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
@@ -551,8 +551,8 @@ public class UserinfoActivityNew
      * Used for errors after which the page should not stay open.
      */
     @Override
-    public void showSpecialError(String error) {
-        showError(error);
+    public void showUserInfoError(String error) {
+        showMessage(error);
         finish();
     }
 
@@ -609,7 +609,7 @@ public class UserinfoActivityNew
      */
     @Override
     public void onAngelDeleted() {
-        showError("取消成功");
+        showMessage("取消成功");
         userInfo.is_angel = false;
         invalidateOptionsMenu();
     }
@@ -659,7 +659,7 @@ public class UserinfoActivityNew
     public void onFlowersSent(int count, float money) {
         getPresenter().loadAngels();
         EventTracker.getInstance().sumForAnger(this, count, (int) money);
-        showError("守护成功");
+        showMessage("守护成功");
         // The menu is rebuilt only when the flag actually changes.
         if (!userInfo.is_angel) {
             userInfo.is_angel = true;
@@ -716,7 +716,7 @@ public class UserinfoActivityNew
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_report) {
-            ChatActionHelper.reportUser(getContext());
+            getPresenter().reportUser(getContext());
         } else if (item.getItemId() == R.id.action_delete) {
             // albumIndex is stored before the request so the next showAlbums can go back to the
             // previous page.
@@ -728,12 +728,12 @@ public class UserinfoActivityNew
             if (frg != null && frg instanceof UserAlbumImgFragment) {
                 String albumId = ((UserAlbumImgFragment) frg).getAlbumId();
                 if (!TextUtils.isEmpty(albumId)) {
-                    ChatActionHelper.deleteAlbum(albumId);
+                    getPresenter().deleteAlbum4(albumId);
                 } else {
-                    showError("不可删除头像和视频");
+                    showMessage("不可删除头像和视频");
                 }
             } else {
-                showError("不可删除头像和视频");
+                showMessage("不可删除头像和视频");
             }
         } else if (item.getItemId() == android.R.id.home) {
             finish();
@@ -752,7 +752,7 @@ public class UserinfoActivityNew
             case R.id.tv_send_fllower:
                 // Users cannot send flowers to themselves.
                 if (userId.equals(UserSessionStore.getInstance().getUserIdString())) {
-                    showError("不能守护自己");
+                    showMessage("不能守护自己");
                 } else {
                     showGiveFlowerDialog();
                     EventTracker.getInstance().trackClickAngerButton(getContext());
@@ -763,12 +763,12 @@ public class UserinfoActivityNew
                 // Checks run in order: app config flag, then isMemberValid (which opens the ungag
                 // dialog), then avatar presence. Starting a text chat needs an avatar.
                 if (AppSettingsStore.getInstance().getAppConfig().is_can_chat != 1) {
-                    showError(" 该功能不可用");
+                    showMessage(" 该功能不可用");
                 } else {
                     if (MyApplication.getInstance().isMemberValid()) {
                         showUngagDialog();
                     } else if (!TextUtils.isEmpty(UserSessionStore.getInstance().getImageUrl())) {
-                        ChatActionHelper.startChat(true, getContext());
+                        getPresenter().openChat(true, getContext());
                     } else {
                         showCompleteAvatarDialog();
                     }
@@ -796,17 +796,17 @@ public class UserinfoActivityNew
                 // avatar check. It also requires ChatActionHelper.canVideoChat() before opening
                 // the chat.
                 if (AppSettingsStore.getInstance().getAppConfig().is_can_chat != 1) {
-                    showError(" 该功能不可用");
+                    showMessage(" 该功能不可用");
                 } else {
                     if (MyApplication.getInstance().isMemberValid()) {
                         showUngagDialog();
                     } else if (!UserSessionStore.getInstance().hasValidMobile()) {
                         showBindPhoneDialog();
                     } else if (!TextUtils.isEmpty(UserSessionStore.getInstance().getImageUrl())) {
-                        if (ChatActionHelper.canVideoChat()) {
+                        if (getPresenter().hasActiveChat()) {
                             showChat(null);
                         } else {
-                            showError("对方回复你之后,才可以发起视频聊天");
+                            showMessage("对方回复你之后,才可以发起视频聊天");
                         }
                     } else {
                         showCompleteAvatarDialog();
@@ -851,7 +851,7 @@ public class UserinfoActivityNew
     @Override
     public boolean onLongClick(View v) {
         if (MyApplication.getInstance().isLoggedIn()) {
-            if (v.getId() == R.id.tv_time_and_location) {
+            if (v.getId() == R.id.tv_time_and_location && userInfo != null) {
                 // Builds a geo URI from the loaded coordinates, e.g. "geo:31.2,121.4". It relies
                 // on userInfo already being set.
                 Uri uri = Uri.parse("geo:" + userInfo.latitude + "," + userInfo.longitude);
@@ -905,7 +905,7 @@ public class UserinfoActivityNew
                     @Override
                     public void onHasError(int error, String errorStr) {
 
-                        showError(errorStr);
+                        showMessage(errorStr);
                     }
 
                     public void handleGagInfo(GagInfo resBody) {

@@ -270,7 +270,7 @@ public abstract class BaseSendMessageActivity extends BaseChosePhotosActivity im
         // System chats never read conversation post info, so convPostInfo stays null for them and
         // the avatar setup below is skipped.
         if (!isSystemChat()) {
-            convPostInfo = ConversationDaoHolder.getInstance().getConvPostInfo(userId);
+            convPostInfo = ConversationDaoHolder.getInstance().findByChatName(userId);
         }
 
         loadUserInfo(userId);
@@ -741,24 +741,24 @@ public abstract class BaseSendMessageActivity extends BaseChosePhotosActivity im
         if (convPostInfo == null) {
             return;
         }
-        if (ConversationDaoHolder.getInstance().hasConvPostInfo(convPostInfo)) {
-            ConversationDaoHolder.getInstance().updateConvPostInfo(
+        if (ConversationDaoHolder.getInstance().hasConversation(convPostInfo)) {
+            ConversationDaoHolder.getInstance().updateStatus(
                     convPostInfo.chatname, convPostInfo.status,
                     convPostInfo.starttime, convPostInfo.endtime);
         } else {
             convPostInfo.insertTime = System.currentTimeMillis();
             ConversationDaoHolder.getInstance()
-                    .insertConvPostInfo(convPostInfo);
+                    .insert(convPostInfo);
         }
         this.convPostInfo = convPostInfo;
     }
 
     public void updateChatOrder(ActionChatOrderInfo ret) {
-        ConversationDaoHolder.getInstance().updateConvPostInfo(userId,
+        ConversationDaoHolder.getInstance().updateStatus(userId,
                 ret.status, ret.starttime, ret.endtime);
 
         // Reads the row back so the field matches what was stored, not the reply object.
-        convPostInfo = ConversationDaoHolder.getInstance().getConvPostInfo(
+        convPostInfo = ConversationDaoHolder.getInstance().findByChatName(
                 userId);
 
         // Same rule as in addChatTime: create_id changes only on status 1.
@@ -872,7 +872,7 @@ public abstract class BaseSendMessageActivity extends BaseChosePhotosActivity im
      */
     protected void saveUserInfo(UserInfo ret) {
         userInfo = ret;
-        ConversationDaoHolder.getInstance().putUserInfo(userId, ret);
+        ConversationDaoHolder.getInstance().updateUserInfo(userId, ret);
     }
 
 
@@ -994,7 +994,7 @@ public abstract class BaseSendMessageActivity extends BaseChosePhotosActivity im
             markConversationRead();
             // Messages from this peer are read on arrival and move the conversation's chat time
             // forward.
-            ConversationDaoHolder.getInstance().updateChatTime(userId, System.currentTimeMillis());
+            ConversationDaoHolder.getInstance().updateInsertTime(userId, System.currentTimeMillis());
         }
     }
 
@@ -1586,7 +1586,7 @@ public abstract class BaseSendMessageActivity extends BaseChosePhotosActivity im
 
         // System chats keep their chat time unchanged.
         if (!isSystemChat()) {
-            ConversationDaoHolder.getInstance().updateChatTime(userId, System.currentTimeMillis());
+            ConversationDaoHolder.getInstance().updateInsertTime(userId, System.currentTimeMillis());
         }
     }
 

@@ -459,10 +459,10 @@ public class UserListPresenter extends MvpBasePresenter<UserListView> {
                     if (!TextUtils.isEmpty(location.af())) {
                         Double latitude = location.getLatitude();
                         Double longitude = location.getLongitude();
-                        callback.onLocation(location);
-                        // Coordinates are saved as strings, and only after the callback has run.
+                        // Coordinates are saved as strings before the callback runs, so a list request it starts reads them.
                         AppSettingsStore.getInstance().setLatitude(String.valueOf(location.getLatitude()));
                         AppSettingsStore.getInstance().setLongitude(String.valueOf(location.getLongitude()));
+                        callback.onLocation(location);
                     } else {
                         callback.onLocation(null);
                         LogUtil.e("定位失败:", location.af());

@@ -181,9 +181,9 @@ public class ShowDetailFragment2 extends MvpFragment<ShowDetailView,ShowDetailPr
             if (autoStartPlay && isPlayable()) {
                 startPlayback();
             }
-            getPresenter().refreshShow(showId);
+            getPresenter().loadShowInfo(showId);
         } else {
-            getPresenter().loadShow(getContext(), showId);
+            getPresenter().loadShowInfoWithProgress(getContext(), showId);
         }
         ivClose.setOnClickListener(this);
 
@@ -205,7 +205,7 @@ public class ShowDetailFragment2 extends MvpFragment<ShowDetailView,ShowDetailPr
      */
     public void startPlayback() {
         if (showInfo == null) {
-            getPresenter().loadShow(getContext(), showId);
+            getPresenter().loadShowInfoWithProgress(getContext(), showId);
         } else {
             if (TextUtils.isEmpty(showInfo.file_url)) {
                 showBuyDialog();

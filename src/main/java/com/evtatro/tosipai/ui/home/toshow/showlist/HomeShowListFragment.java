@@ -20,7 +20,7 @@ import com.evtatro.tosipai.ui.home.toshow.showverticalpage.ShowVerticalPageActiv
 public class HomeShowListFragment extends BaseShowListFragment {
 
     @Override
-    protected void onItemSelected(Object item) {
+    protected void onItemSelected(ToShowInfo item) {
         openShowPage((ToShowInfo) item);
     }
 

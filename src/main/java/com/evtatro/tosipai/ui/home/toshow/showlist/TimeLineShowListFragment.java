@@ -19,7 +19,7 @@ import com.evtatro.tosipai.ui.home.toshow.showverticalpage.ShowVerticalPageActiv
  */
 public class TimeLineShowListFragment extends BaseShowListFragment {
     @Override
-    protected void onItemClick(Object item) {
+    protected void onItemSelected(ToShowInfo item) {
         // The cast assumes every adapter item is a ToShowInfo, as createAdapter's ShowAdapter
         // supplies.
         openShowPage((ToShowInfo) item);
@@ -56,7 +56,7 @@ public class TimeLineShowListFragment extends BaseShowListFragment {
      * also turns on autoplay.
      */
     protected void openShowPage(ToShowInfo videoInfo) {
-        super.onItemClick(videoInfo);
+        super.onItemSelected(videoInfo);
         if (videoInfo.isUserBuyToshow==1 && !TextUtils.isEmpty(videoInfo.file_url)) {
             Intent showPage = new Intent(getActivity(), ShowVerticalPageActivity.class);
             ShowVerticalModel verticalModel = new ShowVerticalModel(false);

@@ -31,7 +31,7 @@ import java.util.Map;
  * the diamond balance and decides when to show low-balance prompts.
  */
 public abstract class BaseReciverMsgAct extends BaseActivity {
-    public  String  channelId;
+    public  String  chatRoomId;
     public  String  channelKey;
     public  String  targetId        = "";
     /**
@@ -92,6 +92,7 @@ public abstract class BaseReciverMsgAct extends BaseActivity {
         // Registration here pairs with unregister in onDestroy. Moving either one leaves events
         // delivered to a dead activity or never delivered.
         EventBus.getDefault().register(this);
+        VideoChatMessageRelay.install();
     }
 
     private void dispatchChatMessage(EMMessage message) {
@@ -181,7 +182,7 @@ public abstract class BaseReciverMsgAct extends BaseActivity {
      * bound to this activity.
      */
     public void requestVideoChatActionWithProgress(final String actionName) {
-        HttpManger.getInstance().createApiService(ApiVideoChatService.class).actionVideoChat(UserSessionStore.getInstance().getUserIdString(), this.channelId, actionName).compose(RxTransformers.unwrapFlowableData()).subscribe(new HttpResProgressSubscriber<VideoChatOrderInfo>(this) {
+        HttpManger.getInstance().createApiService(ApiVideoChatService.class).actionVideoChat(UserSessionStore.getInstance().getUserIdString(), this.chatRoomId, actionName).compose(RxTransformers.unwrapFlowableData()).subscribe(new HttpResProgressSubscriber<VideoChatOrderInfo>(this) {
             @Override
             public void onSuccess(VideoChatOrderInfo videoChatOrderInfo) {
                 handleVideoChatResult(videoChatOrderInfo);
@@ -204,7 +205,7 @@ public abstract class BaseReciverMsgAct extends BaseActivity {
     }
 
     public void requestRealTimeChat() {
-        HttpManger.getInstance().createApiService(ApiVideoChatService.class).actionVideoChat(this.targetId, this.channelId, "real_time").compose(RxTransformers.unwrapFlowableData()).subscribe(new HttpResSubscriber<VideoChatOrderInfo>() {
+        HttpManger.getInstance().createApiService(ApiVideoChatService.class).actionVideoChat(this.targetId, this.chatRoomId, "real_time").compose(RxTransformers.unwrapFlowableData()).subscribe(new HttpResSubscriber<VideoChatOrderInfo>() {
             @Override
             public void onSuccess(VideoChatOrderInfo videoChatOrderInfo) {
                 handleRealTimeResult(videoChatOrderInfo);
@@ -231,7 +232,7 @@ public abstract class BaseReciverMsgAct extends BaseActivity {
      * count is both the amount sent to the server and the value passed to onFlowerSent.
      */
     public void sendFlower(final int count) {
-        HttpManger.getInstance().createApiService(ApiVideoChatService.class).sendFlower_new(this.targetId, this.channelId, count).compose(RxTransformers.unwrapFlowableData()).subscribe(new HttpResSubscriber<SendFlowerResult>() {
+        HttpManger.getInstance().createApiService(ApiVideoChatService.class).sendFlower_new(this.targetId, this.chatRoomId, count).compose(RxTransformers.unwrapFlowableData()).subscribe(new HttpResSubscriber<SendFlowerResult>() {
             @Override
             public void onSuccess(SendFlowerResult sendFlowerResult) {
                 handleFlowerResult(sendFlowerResult);

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -249,7 +250,7 @@ public class VideoChatViewActivity extends BaseReciverMsgAct implements Handler.
         // first, not necessarily this one.
         GiftViewSmall giftView = new GiftViewSmall(this);
         giftView.setTag(Integer.valueOf(gift.count));
-        giftView.setGift(gift);
+        giftView.bind(gift);
         llGiftView.addView(giftView);
         // The animation is loaded once and shared by every gift view.
         if (giftAnimation == null) {
@@ -264,7 +265,7 @@ public class VideoChatViewActivity extends BaseReciverMsgAct implements Handler.
             }
         }, 3000);
         giftView.startAnimation(giftAnimation);
-        giftView.setCount(gift.count);
+        giftView.updateCount(gift.count);
     }
 
     /**
@@ -356,7 +357,7 @@ public class VideoChatViewActivity extends BaseReciverMsgAct implements Handler.
             rlBotoomControl.setVisibility(View.GONE);
             findViewById(R.id.local_video_view_container).setVisibility(View.GONE);
             videoTxtChatView.setVisibility(View.INVISIBLE);
-            hideSoftInput();
+            hideKeyboardFromFocus();
         }
     }
 
@@ -369,7 +370,7 @@ public class VideoChatViewActivity extends BaseReciverMsgAct implements Handler.
             int flowerCount = Integer.parseInt(v.getTag().toString());
             if (flowerCount < 99) {
                 String url = UrlConfig.getRechargeUrl(UserSessionStore.getInstance().getUserIdString());
-                openWebPage(url, "充值");
+                openUrlPage(url, "充值");
             } else {
                 sendFlower(flowerCount);
             }
@@ -622,7 +623,7 @@ public class VideoChatViewActivity extends BaseReciverMsgAct implements Handler.
             int inputMode = getWindow().getAttributes().softInputMode;
             if (inputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE) {
                 //隐藏软键盘
-                hideSoftInput();
+                hideKeyboardFromFocus();
             } else {
                 showToast("请点击挂断按钮");
             }
@@ -659,6 +660,34 @@ public class VideoChatViewActivity extends BaseReciverMsgAct implements Handler.
         setupLocalVideo();
     }
 
+    /**
+     * In-call text: a tap on the remote video opens the input row; a sent line goes to the peer as a
+     * "video_message" through ChatPresenter.
+     */
+    private void initViews() {
+        videoTxtChatView.setListener(new VideoTxtChatLayout.ChatListener() {
+            @Override
+            public void onSend(EditText editText, String text) {
+                if (TextUtils.isEmpty(text.trim())) {
+                    return;
+                }
+                chatController.sendTextMessage(UserSessionStore.getInstance().getNickname(), text);
+                editText.setText("");
+            }
+
+            @Override
+            public void onInputHidden(boolean hidden) {
+                hideKeyboardFromFocus();
+            }
+        });
+        remoteVideoViewContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                chatController.showInput();
+            }
+        });
+    }
+
     public final void showToast2(final String msg) {
         this.runOnUiThread(new Runnable() {
             @Override
@@ -677,9 +706,9 @@ public class VideoChatViewActivity extends BaseReciverMsgAct implements Handler.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                log(LOG_TAG,"er 开始切换摄像头");
+                logInfo(LOG_TAG,"er 开始切换摄像头");
                 rtcEngine.switchCamera();
-                log(LOG_TAG,"er切换摄像头 完成");
+                logInfo(LOG_TAG,"er切换摄像头 完成");
             }
         }).start();
     }
@@ -861,7 +890,7 @@ public class VideoChatViewActivity extends BaseReciverMsgAct implements Handler.
             if (callTimeoutTimer != null) {
                 callTimeoutTimer.cancel();
             }
-            log(LOG_TAG, "onFirstRemoteVideoDecoded" + uid);
+            logInfo(LOG_TAG, "onFirstRemoteVideoDecoded" + uid);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -872,17 +901,17 @@ public class VideoChatViewActivity extends BaseReciverMsgAct implements Handler.
 
         @Override
         public void onRtcStats(io.agora.rtc.IRtcEngineEventHandler.RtcStats stats) {
-            log(LOG_TAG, "--onRtcStats----" + stats.users + "____totalDuration:" + stats.totalDuration);
+            logInfo(LOG_TAG, "--onRtcStats----" + stats.users + "____totalDuration:" + stats.totalDuration);
         }
 
         @Override
         public void onConnectionLost() {
-            log(LOG_TAG, "--onConnectionLost----");
+            logInfo(LOG_TAG, "--onConnectionLost----");
         }
 
         @Override
         public void onUserOffline(final int uid, int reason) {
-            log(LOG_TAG, "------uid:" + uid);
+            logInfo(LOG_TAG, "------uid:" + uid);
 
             runOnUiThread(new Runnable() {
                 @Override
@@ -902,13 +931,13 @@ public class VideoChatViewActivity extends BaseReciverMsgAct implements Handler.
 
         @Override
         public void onUserMuteVideo(int uid, boolean muted) {
-            log(LOG_TAG, uid + ":...." + muted);
+            logInfo(LOG_TAG, uid + ":...." + muted);
         }
 
         @Override
         public void onError(int error) {
             super.onError(error);
-            log(LOG_TAG, "error:" + error);
+            logInfo(LOG_TAG, "error:" + error);
         }
     };
 

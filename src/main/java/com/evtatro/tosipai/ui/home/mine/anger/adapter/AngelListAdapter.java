@@ -37,9 +37,9 @@ public class AngelListAdapter extends BaseQuickAdapter<AngelUserInfo,AngelListAd
         // both branches. Skipping one would leave the previous row's state behind.
         helper.genderIconView.setVisibility(View.VISIBLE);
         if (item.isMale())
-            helper.genderIconView.setImageResource(R.drawable.ic_gender_female);
-        else
             helper.genderIconView.setImageResource(R.drawable.ic_gender_male);
+        else
+            helper.genderIconView.setImageResource(R.drawable.ic_gender_female);
 
         helper.nicknameText.setText(item.nickname);
 

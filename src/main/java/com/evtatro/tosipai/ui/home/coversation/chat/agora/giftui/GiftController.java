@@ -64,7 +64,7 @@ public class GiftController implements Handler.Callback {
                 // A live view with the same key only gets its count updated, so repeats of one
                 // gift stack instead of adding rows.
                 if (target != null && target.getLasttUpdateTime() < EXPIRE_MS) {
-                    target.setGiftCount(smallGift.count);
+                    target.updateCount(smallGift.count);
                     break;
                 }
 
@@ -74,17 +74,17 @@ public class GiftController implements Handler.Callback {
                     GiftViewSmall tmp0 = (GiftViewSmall) smallGiftPanel.getChildAt(0);
                     GiftViewSmall tmp1 = (GiftViewSmall) smallGiftPanel.getChildAt(1);
                     if (tmp0.getLasttUpdateTime() > tmp1.getLasttUpdateTime()) {
-                        removeSmallGift(tmp1.getGiftKey());
+                        removeSmallGift(tmp1.getKey());
                     } else {
-                        removeSmallGift(tmp0.getGiftKey());
+                        removeSmallGift(tmp0.getKey());
                     }
                 }
                 GiftViewSmall smallGiftView = newSmallGiftView();
                 smallGiftView.setTag(smallGift.getKey());
-                smallGiftView.bindGift(smallGift);
+                smallGiftView.bind(smallGift);
                 smallGiftPanel.addView(smallGiftView);
                 smallGiftView.startAnimation(fadeInAnimation);
-                smallGiftView.setGiftCount(smallGift.count);
+                smallGiftView.updateCount(smallGift.count);
                 break;
 
             case MSG_POLL_QUEUE:
@@ -198,7 +198,7 @@ public class GiftController implements Handler.Callback {
 
             }
         });
-        bigGiftView.bindGift(gift);
+        bigGiftView.bind(gift);
     }
 
     /**
@@ -231,7 +231,7 @@ public class GiftController implements Handler.Callback {
                     Message remove = handler.obtainMessage();
                     remove.what = MSG_REMOVE_SMALL;
                     remove.arg1 = i;
-                    remove.obj = smallGiftView.getGiftKey();
+                    remove.obj = smallGiftView.getKey();
                     handler.sendMessage(remove);
                 }
             }

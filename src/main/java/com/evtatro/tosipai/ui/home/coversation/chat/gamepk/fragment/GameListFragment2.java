@@ -24,12 +24,12 @@ import com.evtatro.tosipai.ui.home.coversation.chat.gamepk.fragment.adapter.Game
 import com.evtatro.tosipai.ui.home.coversation.chat.gamepk.gameview.H5GameActivity;
 import com.evtatro.tosipai.ui.util.transform.CircleTransform;
 
-public class GameListFragment2 extends BaseMvpListFragment implements GameListView {
+public class GameListFragment2 extends BaseMvpListFragment<GameInfo, GameListView, GameListPresenter> implements GameListView {
     public String from_id = "";
     public String to_id = "";
 
     @Override
-    protected void onItemClicked(Object data) {
+    protected void onItemSelected(GameInfo data) {
         GameInfo gameInfo = (GameInfo) data;
         onGameSelected(gameInfo);
     }
@@ -56,7 +56,7 @@ public class GameListFragment2 extends BaseMvpListFragment implements GameListVi
     }
 
     protected void onGameSelected(GameInfo gameInfo) {
-        super.onItemClicked(gameInfo);
+        super.onItemSelected(gameInfo);
         showGameDialog(gameInfo);
     }
 

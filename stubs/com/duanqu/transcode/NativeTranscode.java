@@ -1,0 +1,107 @@
+// Stand-in for the duanqu/Aliyun SDK's NativeTranscode (not served by the registry; there is no codec here): start()
+// writes the element's source bytes unchanged to the output on a worker thread, reports progress 100 and exits
+// (onError when the copy fails). Codec ids and the time range are kept but not applied.
+package com.duanqu.transcode;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+public class NativeTranscode {
+    public interface TranscodeCallback {
+        void onProgress(int progress);
+
+        void onExit(long progress);
+
+        void onRender();
+
+        void onError(int errno);
+
+        void onPartComplete(int cnt);
+    }
+
+    private final Map<String, Integer> extraParams = new HashMap<String, Integer>();
+    private String sourcePath;
+    private long startUs;
+    private long endUs;
+    private String outputPath;
+    private TranscodeCallback callback;
+    private Thread worker;
+
+    public void setExtraParam(String key, int value) {
+        extraParams.put(key, value);
+    }
+
+    public void setElementParam(String path, long startUs, long endUs, long offsetUs, int a, int b, int c, int d, int e) {
+        this.sourcePath = path;
+        this.startUs = startUs;
+        this.endUs = endUs;
+    }
+
+    public void init(int a, int b, int c, int d, String outputPath, String tempDir) {
+        this.outputPath = outputPath;
+    }
+
+    public void setCallback(TranscodeCallback callback) {
+        this.callback = callback;
+    }
+
+    /** Starts the job; -1 when there is no source or output. */
+    public int start() {
+        if (sourcePath == null || outputPath == null || !new File(sourcePath).isFile()) {
+            return -1;
+        }
+        worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    copy(sourcePath, outputPath);
+                } catch (IOException e) {
+                    if (callback != null) {
+                        callback.onError(-1);
+                    }
+                    return;
+                }
+                if (callback != null) {
+                    callback.onProgress(100);
+                    callback.onPartComplete(1);
+                    callback.onExit(100);
+                }
+            }
+        }, "NativeTranscode");
+        worker.start();
+        return 0;
+    }
+
+    private static void copy(String from, String to) throws IOException {
+        InputStream in = new FileInputStream(from);
+        try {
+            OutputStream out = new FileOutputStream(to);
+            try {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
+    }
+
+    public void release() {
+        callback = null;
+    }
+
+    public void dispose() {
+        release();
+        extraParams.clear();
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the emojicon library's EmojiconEditText (com.rockerhieu.emojicon, not served by the registry):
+// the chat input box; emoji are plain Unicode text here, shown by the platform's own font.
+package com.rockerhieu.emojicon;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+public class EmojiconEditText extends EditText {
+
+    public EmojiconEditText(Context context) {
+        super(context);
+    }
+
+    public EmojiconEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public EmojiconEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

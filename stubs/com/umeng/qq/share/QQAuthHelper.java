@@ -1,0 +1,15 @@
+// Stand-in for Umeng share's QQ user-info helper (not served by the registry): the sign-in handler and the listener
+// that gets the user's profile (or its error).
+package com.umeng.qq.share;
+
+import com.umeng.socialize.UMAuthListener;
+
+public class QQAuthHelper {
+    public final QQAuthHandler handler;
+    public final UMAuthListener infoListener;
+
+    public QQAuthHelper(QQAuthHandler handler, UMAuthListener infoListener) {
+        this.handler = handler;
+        this.infoListener = infoListener;
+    }
+}
