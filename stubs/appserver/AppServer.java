@@ -58,6 +58,8 @@ public class AppServer {
     public final Accounts accounts;
     public final Config config;
     public final EmRelay em;
+    public final Files files;
+    public final Chats chats;
     public final Shows shows;
     public final Users users;
     public final VideoChats videoChats;
@@ -104,6 +106,8 @@ public class AppServer {
         accounts = new Accounts(this);
         config = new Config(this);
         em = new EmRelay(this);
+        files = new Files(this);
+        chats = new Chats(this);
         shows = new Shows(this);
         users = new Users(this);
         videoChats = new VideoChats(this);

@@ -524,7 +524,7 @@ public class Mine {
         u.image_url = t.imageUrl;
         u.latitude = p.latitude;
         u.longitude = p.longitude;
-        u.distance = "";
+        u.distance = distance(profile(a.id), p);
         u.age = Math.max(0, age(t.birthday));
         u.level = p.level;
         u.vip_mark = vipMark(p);
@@ -729,6 +729,20 @@ public class Mine {
         if (!p.interests.isEmpty()) filled++;
         if (photoCount(a.id) > 0) filled++;
         return filled * 10;
+    }
+
+    /** The distance between two known positions, written as the people lists write it; "" when one is unknown. */
+    private static String distance(Profile from, Profile to) {
+        try {
+            double la1 = Double.parseDouble(from.latitude.trim());
+            double lo1 = Double.parseDouble(from.longitude.trim());
+            double la2 = Double.parseDouble(to.latitude.trim());
+            double lo2 = Double.parseDouble(to.longitude.trim());
+            if (la1 == 0 || lo1 == 0 || la2 == 0 || lo2 == 0) return "";
+            return Users.formatDistance(Users.distanceKm(la1, lo1, la2, lo2));
+        } catch (RuntimeException e) {
+            return "";
+        }
     }
 
     private static int vipMark(Profile p) {
