@@ -58,6 +58,8 @@ public class AppServer {
     public final Accounts accounts;
     public final Config config;
     public final EmRelay em;
+    public final Auth auth;
+    public final Downloads downloads;
     public final Files files;
     public final Chats chats;
     public final Shows shows;
@@ -106,6 +108,8 @@ public class AppServer {
         accounts = new Accounts(this);
         config = new Config(this);
         em = new EmRelay(this);
+        auth = new Auth(this);
+        downloads = new Downloads(this);
         files = new Files(this);
         chats = new Chats(this);
         shows = new Shows(this);

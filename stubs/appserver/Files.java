@@ -1,5 +1,6 @@
 // Stand-in for the app's own server (part of appserver.AppServer): the Baidu BOS object store at bj.bcebos.com that
-// BosUploader puts media into. PUT /v1/<bucket>/<key> keeps the object; GET on the same path serves it back.
+// BosUploader puts media into. PUT /v1/<bucket>/<key> keeps the object; GET on the same path serves it back
+// (with an image-processing suffix after "@", the original).
 package appserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -31,6 +32,8 @@ public class Files {
         synchronized (this) {
             if (r.method.equals("PUT")) objects.put(r.path, r.body);
             stored = objects.get(r.path);
+            // An image-processing suffix ("...jpg@s_0,h_180,q_50") is served the original object.
+            if (stored == null && r.path.contains("@")) stored = objects.get(r.path.substring(0, r.path.indexOf('@')));
         }
         if (stored == null) {
             AppServer.send(ex, 404, "text/plain; charset=utf-8", "404 Not Found: " + r.path);

@@ -300,6 +300,43 @@ public class Mine {
         }
     }
 
+    /** Test seeding: fromId leaves a label on toId, as userLabel.php does; returns the label id. */
+    public int addLabel(long fromId, long toId, String label) {
+        synchronized (server) {
+            Label l = new Label(nextLabelId++, label, fromId, "");
+            labelsOf0(toId).add(l);
+            return l.id;
+        }
+    }
+
+    /**
+     * Test seeding: a chat message of type "label" from fromId to toId, queued on the chat relay, which the
+     * chat screen of toId shows as an invitation to leave a label on fromId (ChatMessageAdapter's TYPE_LABEL).
+     */
+    public void inviteToLabel(long fromId, long toId, String itemId) {
+        synchronized (server) {
+            JsonObject body = new JsonObject();
+            body.addProperty("message", "[印象]");
+            JsonObject attrs = new JsonObject();
+            attrs.addProperty("type", "label");
+            attrs.addProperty("item_id", itemId);
+            JsonObject msg = new JsonObject();
+            msg.addProperty("msgId", java.util.UUID.randomUUID().toString().replace("-", ""));
+            msg.addProperty("from", String.valueOf(fromId));
+            msg.addProperty("to", String.valueOf(toId));
+            msg.addProperty("time", System.currentTimeMillis());
+            msg.addProperty("type", "txt");
+            msg.add("body", body);
+            msg.add("attributes", attrs);
+            List<JsonObject> q = server.em.queues.get(String.valueOf(toId));
+            if (q == null) {
+                q = new ArrayList<JsonObject>();
+                server.em.queues.put(String.valueOf(toId), q);
+            }
+            q.add(msg);
+        }
+    }
+
     /** The labels left on an account, oldest first. */
     public List<String> labelsOf(long userId) {
         synchronized (server) {

@@ -2,7 +2,7 @@
 // class that carries chat login and messages over HTTP to the app's server stand-in, with
 // java.net.HttpURLConnection and the platform's org.json.
 //
-// Contract with the server (three endpoints under http://api.service.example/em/):
+// Contract with the server (four endpoints under http://api.service.example/em/):
 //
 // 1. POST /em/login.php     Content-Type: application/x-www-form-urlencoded; charset=UTF-8
 //      username=<user id>&password=<password>
@@ -28,7 +28,13 @@
 //    video: "localUrl", "remoteUrl", "thumbnailUrl", "localThumb", "secret", "duration" (s)
 //    voice: "localUrl", "remoteUrl", "secret", "length" (s)
 //    cmd:   "action"
-//   Media files are not carried: local paths and remote urls travel as the sender gave them.
+//   Media files are not carried in the message: the sender uploads each one first (file.php) and the message
+//   carries the url and secret it got; local paths travel as the sender gave them.
+//
+// 4. POST /em/file.php      Content-Type: application/octet-stream
+//      body: the bytes of one media file, sent before the message that carries it.
+//    Reply: {"code":1,"msg":"","data":"<url>","secret":"<share secret>"}: a plain GET on <url> (with the
+//    secret in a "share-secret" header or none at all) answers the same bytes; any other code = refused.
 //
 // Any HTTP status other than 200, or a reply that is not a JSON object, counts as a failure.
 package com.hyphenate;
@@ -63,11 +69,16 @@ public final class EMTransport {
 
     public static JSONObject login(String user, String password) throws IOException, JSONException {
         String form = "username=" + URLEncoder.encode(user, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
-        return request("POST", BASE_URL + "login.php", "application/x-www-form-urlencoded; charset=UTF-8", form);
+        return request("POST", BASE_URL + "login.php", "application/x-www-form-urlencoded; charset=UTF-8", form.getBytes("UTF-8"));
     }
 
     public static JSONObject send(JSONObject message) throws IOException, JSONException {
-        return request("POST", BASE_URL + "send.php", "application/json; charset=UTF-8", message.toString());
+        return request("POST", BASE_URL + "send.php", "application/json; charset=UTF-8", message.toString().getBytes("UTF-8"));
+    }
+
+    /** Uploads one media file's bytes (file.php); the reply's "data" is the url it is served at. */
+    public static JSONObject upload(byte[] bytes) throws IOException, JSONException {
+        return request("POST", BASE_URL + "file.php", "application/octet-stream", bytes);
     }
 
     public static JSONObject poll(String user) throws IOException, JSONException {
@@ -112,7 +123,7 @@ public final class EMTransport {
         return generation == pollGeneration;
     }
 
-    private static JSONObject request(String method, String url, String contentType, String body) throws IOException, JSONException {
+    private static JSONObject request(String method, String url, String contentType, byte[] bytes) throws IOException, JSONException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
             conn.setRequestMethod(method);
@@ -120,8 +131,7 @@ public final class EMTransport {
             conn.setReadTimeout(15000);
             conn.setUseCaches(false);
             conn.setRequestProperty("Accept", "application/json");
-            if (body != null) {
-                byte[] bytes = body.getBytes("UTF-8");
+            if (bytes != null) {
                 conn.setDoOutput(true);
                 conn.setRequestProperty("Content-Type", contentType);
                 conn.setFixedLengthStreamingMode(bytes.length);

@@ -1,7 +1,8 @@
 // Stand-in for the Hyphenate (Easemob) chat SDK's EMChatManager (not served by the registry): the
 // conversations and messages of the logged-in account, kept in memory per account for the life of the
 // process; sending through com.hyphenate.EMTransport on a background thread (status INPROGRESS, then
-// SUCCESS or FAIL, with the message's EMCallBack); messages polled from the server go into their
+// SUCCESS or FAIL, with the message's EMCallBack; a media message's files are uploaded first, see
+// uploadFiles); messages polled from the server go into their
 // conversation and to every EMMessageListener (command messages only to onCmdMessageReceived).
 package com.hyphenate.chat;
 
@@ -13,6 +14,11 @@ import com.hyphenate.EMTransport;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -173,6 +179,11 @@ public class EMChatManager {
                 try {
                     if (media) {
                         progress(message, 0);
+                        String refused = uploadFiles((EMFileMessageBody) message.body);
+                        if (refused != null) {
+                            fail(message, EMError.GENERAL_ERROR, refused);
+                            return;
+                        }
                     }
                     JSONObject reply = EMTransport.send(message.toJson());
                     if (reply.optInt("code", 0) != 1) {
@@ -192,6 +203,55 @@ public class EMChatManager {
                 }
             }
         });
+    }
+
+    /**
+     * Uploads a media body's local file (and a video's local thumbnail) to the server and keeps the urls and
+     * secret it answers, as the receiving side reads them: remote url, thumbnail url (an image's own url),
+     * secret. A body whose local file is gone keeps the remote url it has, if any. Returns why it failed, or null.
+     */
+    private static String uploadFiles(EMFileMessageBody body) throws Exception {
+        File file = new File(body.localUrl);
+        if (body.localUrl.length() > 0 && file.isFile()) {
+            JSONObject reply = EMTransport.upload(readFile(file));
+            if (reply.optInt("code", 0) != 1 || reply.optString("data", "").length() == 0) {
+                return reply.optString("msg", "upload refused");
+            }
+            body.remoteUrl = reply.optString("data", "");
+            body.secret = reply.optString("secret", "");
+            if (body instanceof EMImageMessageBody) {
+                ((EMImageMessageBody) body).thumbnailUrl = body.remoteUrl;
+            }
+        } else if (body.remoteUrl.length() == 0) {
+            return "file not found: " + body.localUrl;
+        }
+        if (body instanceof EMVideoMessageBody) {
+            EMVideoMessageBody video = (EMVideoMessageBody) body;
+            File thumb = new File(video.localThumb);
+            if (video.localThumb.length() > 0 && thumb.isFile()) {
+                JSONObject reply = EMTransport.upload(readFile(thumb));
+                if (reply.optInt("code", 0) != 1) {
+                    return reply.optString("msg", "upload refused");
+                }
+                video.thumbnailUrl = reply.optString("data", "");
+            }
+        }
+        return null;
+    }
+
+    private static byte[] readFile(File file) throws IOException {
+        InputStream in = new FileInputStream(file);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            int n;
+            while ((n = in.read(chunk)) != -1) {
+                out.write(chunk, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
     }
 
     private static void progress(EMMessage message, int percent) {

@@ -1,6 +1,6 @@
 // Stand-in for the Hyphenate (Easemob) chat SDK's EMFileMessageBody (not served by the registry): the base
-// of media bodies, holding the local path, the remote url and its secret as given (files are not uploaded
-// here; that is the app's own job through its server).
+// of media bodies, holding the local path, and the remote url and its secret that the upload on sending
+// (EMChatManager.sendMessage) fills in.
 package com.hyphenate.chat;
 
 import org.json.JSONException;

@@ -1,5 +1,5 @@
 // Stand-in for the Hyphenate (Easemob) chat SDK's EMImageMessageBody (not served by the registry): an
-// image's local path and its (remote) thumbnail url, as given.
+// image's local path and its thumbnail url (the uploaded image's own url, filled in on sending).
 package com.hyphenate.chat;
 
 import org.json.JSONException;

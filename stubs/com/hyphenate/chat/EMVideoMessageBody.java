@@ -1,5 +1,6 @@
 // Stand-in for the Hyphenate (Easemob) chat SDK's EMVideoMessageBody (not served by the registry): a video's
-// local path, local thumbnail, remote url and thumbnail url (as given) and its length in seconds.
+// local path, local thumbnail, remote url and thumbnail url (filled in by the upload on sending) and its
+// length in seconds.
 package com.hyphenate.chat;
 
 import org.json.JSONException;

@@ -1,5 +1,5 @@
 // Stand-in for the Hyphenate (Easemob) chat SDK's EMVoiceMessageBody (not served by the registry): a voice
-// clip's local path and remote url (as given) and its length in seconds.
+// clip's local path and remote url (filled in by the upload on sending) and its length in seconds.
 package com.hyphenate.chat;
 
 import org.json.JSONException;

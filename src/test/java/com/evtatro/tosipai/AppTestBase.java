@@ -3,6 +3,10 @@ package com.evtatro.tosipai;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.evtatro.tosipai.cache.AppSettingsStore;
+import com.evtatro.tosipai.ui.home.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +36,27 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * From the app's start (guide already seen) through the login screen with an account the server holds,
+     * to the home screen the login opens.
+     */
+    protected Activity loginFromStart(String mobile, String password) {
+        AppSettingsStore.getInstance().setFirstStart(false);
+        final Activity login = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        login.findViewById(R.id.bt_login).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(R.id.tv_phonenum)).setText(mobile);
+        ((EditText) login.findViewById(R.id.ed_phone_password)).setText(password);
+        login.findViewById(R.id.bt_login).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Shadows.shadowOf(login).peekNextStartedActivity() != null;
+            }
+        });
+        return follow(login);
     }
 
     /** Builds and shows the activity that {@code from} started last. */

@@ -154,7 +154,8 @@ public class MyDownLoadService extends Service {
 
     /** 下载到 target（先写 target.tmp）；失败时抛出异常，不留下半截文件 */
     private static void download(String url, String target, Progress progress) throws Exception {
-        ResponseBody body = HttpDownLoadManger.getInstance().getApiDownloadService().downloadFile(url).blockingFirst();
+        // blockingLast, not blockingFirst: taking the first item cancels the call, which closes the streamed body
+        ResponseBody body = HttpDownLoadManger.getInstance().getApiDownloadService().downloadFile(url).blockingLast();
         File targetFile = new File(target);
         File parent = targetFile.getParentFile();
         if (parent != null && !parent.exists()) {

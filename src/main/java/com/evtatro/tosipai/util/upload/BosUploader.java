@@ -25,26 +25,21 @@ public class BosUploader {
     private static final String BUCKET = "files";
     private static final String BUCKET_PRIVATE = "encrypt";
 
-    private static BosClient client;
-
-    private static synchronized BosClient getClient() {
-        if (client == null) {
-            BosClientConfiguration configuration = new BosClientConfiguration();
-            configuration.setCredentials(new DefaultBceCredentials(
-                    "YOUR_ACCESS_KEY",
-                    "YOUR_SECRET_KEY"
-            ));
-            configuration.setEndpoint(ENDPOINT);
-            configuration.setPathStyleAccessEnable(true);
-            // 与 OkHttp 一样使用 JVM 的代理设置
-            String proxyHost = System.getProperty("http.proxyHost");
-            if (!TextUtils.isEmpty(proxyHost)) {
-                configuration.setProxyHost(proxyHost);
-                configuration.setProxyPort(Integer.parseInt(System.getProperty("http.proxyPort", "80")));
-            }
-            client = new BosClient(configuration);
+    private static BosClient getClient() {
+        BosClientConfiguration configuration = new BosClientConfiguration();
+        configuration.setCredentials(new DefaultBceCredentials(
+                "YOUR_ACCESS_KEY",
+                "YOUR_SECRET_KEY"
+        ));
+        configuration.setEndpoint(ENDPOINT);
+        configuration.setPathStyleAccessEnable(true);
+        // 与 OkHttp 一样使用 JVM 的代理设置
+        String proxyHost = System.getProperty("http.proxyHost");
+        if (!TextUtils.isEmpty(proxyHost)) {
+            configuration.setProxyHost(proxyHost);
+            configuration.setProxyPort(Integer.parseInt(System.getProperty("http.proxyPort", "80")));
         }
-        return client;
+        return new BosClient(configuration);
     }
 
     /**

@@ -168,7 +168,13 @@ public class VoicePlayClickListener implements View.OnClickListener {
 
     /** 下载语音到缓存目录，成功后自动播放 */
     private void downloadVoice(String url, final String target) {
-        new AsyncHttpClient().get(activity, url, new AsyncHttpResponseHandler() {
+        AsyncHttpClient client = new AsyncHttpClient();
+        // 与应用其余的网络请求一样跟随 JVM 的代理设置（http.proxyHost / http.proxyPort）
+        String proxyHost = System.getProperty("http.proxyHost");
+        if (!TextUtils.isEmpty(proxyHost)) {
+            client.setProxy(proxyHost, Integer.parseInt(System.getProperty("http.proxyPort", "80")));
+        }
+        client.get(activity, url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 File file = new File(target);

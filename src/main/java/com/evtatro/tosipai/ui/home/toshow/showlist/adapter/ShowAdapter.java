@@ -73,8 +73,8 @@ public class ShowAdapter extends BaseQuickAdapter<ToShowInfo, BaseViewHolder> {
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
                     .into(thumbView);
         } else {
-            // 未购买的收费视频：低质量模糊封面
-            Glide.with(mContext).load(item.thumb_url + "@s_0,h_180,q_50")
+            // 未购买的收费视频：模糊封面
+            Glide.with(mContext).load(item.thumb_url)
                     .placeholder(R.drawable.error_toshow)
                     .error(R.drawable.error_toshow)
                     .dontAnimate()

@@ -1,0 +1,372 @@
+package com.evtatro.tosipai.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtatro.tosipai.AppTestBase;
+import com.evtatro.tosipai.R;
+import com.evtatro.tosipai.cache.UserSessionStore;
+import com.evtatro.tosipai.http.data.user.UserAlbum;
+import com.evtatro.tosipai.ui.auth.authtype.RenzhengQuailtyUserActivity;
+import com.evtatro.tosipai.ui.auth.authtype.RenzhengSexUserActivity;
+import com.evtatro.tosipai.ui.auth.authtype.RenzhengVideoActivity;
+import com.evtatro.tosipai.util.StorageManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import appserver.Auth;
+import videochat.prd.com.qupai_library.recoervideo.RecorderVideoActivity2;
+
+/** Certification from the app's start: the "Me" tab's certification row, its forms, the recorder and the picker. */
+public class AuthTest extends AppTestBase {
+    private static final String MOBILE = "13800000021";
+
+    private long user;
+    private Activity home;
+
+    /** A user with an avatar logs in from the start and opens the certification screen from the "Me" tab. */
+    private ActivityController<Activity> openCertification() {
+        user = server.addUser(MOBILE, "secret1", "Ann", "female", "http://img.app.example/a.jpg");
+        home = loginFromStart(MOBILE, "secret1");
+        home.findViewById(R.id.tab_home_mine).performClick();
+        idle();
+        home.findViewById(R.id.ll_auth).performClick();
+        return reopenCertification();
+    }
+
+    /** The certification screen as the "Me" tab opens it, once its status has arrived. */
+    private ActivityController<Activity> reopenCertification() {
+        final ActivityController<Activity> c = start(home);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return c.get().findViewById(R.id.rl_auth_video).getTag() != null;
+            }
+        });
+        return c;
+    }
+
+    private ActivityController<Activity> start(Activity from) {
+        Intent next = Shadows.shadowOf(from).peekNextStartedActivity();
+        if (next == null) throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+        Shadows.shadowOf(from).getNextStartedActivity();
+        try {
+            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            @SuppressWarnings("unchecked")
+            ActivityController<Activity> c = (ActivityController<Activity>) Robolectric.buildActivity(cls, next).setup();
+            return c;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Hands the result of a finished screen back to the one that started it for a result. */
+    private void deliver(Activity to, Activity finished) {
+        ShadowActivity s = Shadows.shadowOf(finished);
+        assertTrue(finished.isFinishing());
+        Shadows.shadowOf(to).receiveResult(finished.getIntent(), s.getResultCode(), s.getResultIntent());
+        idle();
+    }
+
+    private static void idle() {
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        return find(root, type, null);
+    }
+
+    /** The first view of that type (with that text, for a TextView) under root. */
+    private static <T extends View> T find(View root, Class<T> type, String label) {
+        if (type.isInstance(root) && (label == null || label.contentEquals(((TextView) root).getText()))) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T v = find(((ViewGroup) root).getChildAt(i), type, label);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Records a take through the recorder module and the stand-in camera; returns to the form. */
+    private void record(Activity form) {
+        File take = new File(RuntimeEnvironment.getApplication().getCacheDir(), "aliyun_recorder/take.avi");
+        ShadowMediaMetadataRetriever.addMetadata(take.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
+        ShadowMediaMetadataRetriever.addFrame(take.getPath(), 100, Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888));
+        form.findViewById(R.id.rl_chosevideo).performClick();
+        final Activity recorder = start(form).get();
+        Activity camera = start(recorder).get();
+        find(camera.getWindow().getDecorView(), Button.class, "Record").performClick();
+        deliver(recorder, camera);
+        send(recorder);
+        deliver(form, recorder);
+    }
+
+    private void awaitToast(final String text) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** Imports a clip through the recorder module's crop path (the star and quality forms); returns to the form. */
+    private void importClip(Activity form) throws Exception {
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        File clip = new File(cache, "camera_roll/clip.avi");
+        clip.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(clip);
+        out.write(new byte[4096]);
+        out.close();
+        File crop = new File(cache, "aliyun_crop/crop.avi");
+        ShadowMediaMetadataRetriever.addMetadata(crop.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "9000");
+        ShadowMediaMetadataRetriever.addFrame(crop.getPath(), 100, Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888));
+        form.findViewById(R.id.rl_chosevideo).performClick();
+        final Activity recorder = start(form).get();
+        Activity cropper = start(recorder).get();
+        Intent pick = Shadows.shadowOf(cropper).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Shadows.shadowOf(cropper).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        deliver(recorder, cropper);
+        send(recorder);
+        deliver(form, recorder);
+    }
+
+    private void send(final Activity recorder) {
+        assertEquals(RecorderVideoActivity2.ViewMode.PREVIEW, ((RecorderVideoActivity2) recorder).mode);
+        Shadows.shadowOf(recorder).clickMenuItem(R.id.action_send);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return recorder.isFinishing();
+            }
+        });
+    }
+
+    /** Opens a form from the certification screen and waits for its album row (n photos). */
+    private Activity openForm(ActivityController<Activity> centre, int row, final int photos) {
+        centre.get().findViewById(row).performClick();
+        centre.pause();
+        final Activity form = start(centre.get()).get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((LinearLayout) form.findViewById(R.id.ll_images_layout)).getChildCount() == photos;
+            }
+        });
+        return form;
+    }
+
+    private void addPhotos(int n) {
+        for (int i = 0; i < n; i++) server.mine.addAlbumImage(user, "http://img.app.example/p" + i + ".jpg");
+    }
+
+    private void awaitStatus(final ActivityController<Activity> centre, final int id, final String status) {
+        centre.pause().resume();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return status.equals(text(centre.get(), id));
+            }
+        });
+    }
+
+    /** Clicks a row of the certification screen: it shows this toast and opens nothing. */
+    private void refused(ActivityController<Activity> centre, int row, String toast) {
+        centre.get().findViewById(row).performClick();
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(centre.get()).peekNextStartedActivity());
+    }
+
+    private void awaitReview(final int level) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.auth.status(user, level) == Auth.REVIEW;
+            }
+        });
+    }
+
+    @Test
+    public void recordedVideoGoesToReviewAndTheDecisionShows() {
+        final ActivityController<Activity> centre = openCertification();
+        addPhotos(4);
+        assertEquals("未认证", text(centre.get(), R.id.tv_auth_video_status));
+
+        RenzhengVideoActivity form = (RenzhengVideoActivity) openForm(centre, R.id.rl_auth_video, 4);
+        record(form);
+        form.findViewById(R.id.bt_send_auth).performClick();
+        awaitReview(Auth.VIDEO);
+        Auth.Submission sub = server.auth.submission(user, Auth.VIDEO);
+        assertEquals(12, sub.duration);
+        assertEquals(new File(form.videoPath).length(), server.files.object(sub.fileUrl.substring(sub.fileUrl.indexOf("v1/"))).length);
+        assertNotNull(server.files.object(sub.videoThumb.substring(sub.videoThumb.indexOf("v1/"))));
+
+        awaitStatus(centre, R.id.tv_auth_video_status, "正在审核");
+        refused(centre, R.id.rl_auth_video, "正在审核中...");
+        server.auth.decide(user, Auth.VIDEO, true);
+        awaitStatus(centre, R.id.tv_auth_video_status, "已认证");
+        assertEquals(2, server.mine.profile(user).level);
+    }
+
+    @Test
+    public void refusedVideoShowsAndCannotBeSentAgain() {
+        final ActivityController<Activity> centre = openCertification();
+        addPhotos(3);
+        final RenzhengVideoActivity form = (RenzhengVideoActivity) openForm(centre, R.id.rl_auth_video, 3);
+        form.findViewById(R.id.bt_send_auth).performClick();
+        assertEquals("你还没有拍摄视频哦", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.rl_chosevideo).performClick();
+        assertEquals("请先上传4张个人照片", ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(form).peekNextStartedActivity());
+
+        addPhotos(1);
+        form.account.refreshAuthState();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((LinearLayout) form.findViewById(R.id.ll_images_layout)).getChildCount() == 4;
+            }
+        });
+        record(form);
+        form.findViewById(R.id.bt_send_auth).performClick();
+        awaitReview(Auth.VIDEO);
+        server.auth.decide(user, Auth.VIDEO, false);
+        awaitStatus(centre, R.id.tv_auth_video_status, "审核拒绝");
+        refused(centre, R.id.rl_auth_video, "你不能发起认证");
+        assertEquals(1, server.mine.profile(user).level);
+    }
+
+    @Test
+    public void starPathNeedsTheVideoLevelAndBlocksQualityWhileUnderReview() throws Exception {
+        ActivityController<Activity> centre = openCertification();
+        refused(centre, R.id.rl_auth_sex_user, "必须通过视频认证,才能申请星颜认证");
+        server.auth.grant(user, Auth.VIDEO);
+        addPhotos(4);
+        awaitStatus(centre, R.id.tv_auth_video_status, "已认证");
+
+        RenzhengSexUserActivity form = (RenzhengSexUserActivity) openForm(centre, R.id.rl_auth_sex_user, 4);
+        importClip(form);
+        assertTrue(form.videoPath.endsWith(".MP4"));
+        form.findViewById(R.id.bt_send_auth).performClick();
+        awaitReview(Auth.STAR);
+        assertEquals(9, server.auth.submission(user, Auth.STAR).duration);
+
+        awaitStatus(centre, R.id.tv_sex_status, "正在审核");
+        refused(centre, R.id.rl_auth_quality_user, "您正在申请星颜认证,不能申请优选认证");
+        server.auth.decide(user, Auth.STAR, true);
+        awaitStatus(centre, R.id.tv_sex_status, "已认证");
+        refused(centre, R.id.rl_auth_quality_user, "星颜用户不能升级优选");
+        assertEquals(5, server.mine.profile(user).level);
+    }
+
+    @Test
+    public void qualityPathNeedsTheVideoLevelAndBlocksStarWhileUnderReview() throws Exception {
+        ActivityController<Activity> centre = openCertification();
+        refused(centre, R.id.rl_auth_quality_user, "必须通过视频认证,才能申请优选认证");
+        server.auth.grant(user, Auth.VIDEO);
+        addPhotos(4);
+        awaitStatus(centre, R.id.tv_auth_video_status, "已认证");
+
+        RenzhengQuailtyUserActivity form = (RenzhengQuailtyUserActivity) openForm(centre, R.id.rl_auth_quality_user, 4);
+        importClip(form);
+        form.findViewById(R.id.bt_send_auth).performClick();
+        awaitReview(Auth.QUALITY);
+
+        awaitStatus(centre, R.id.tv_quality_status, "正在审核");
+        refused(centre, R.id.rl_auth_sex_user, "您正在申请优选认证,不能申请星颜认证");
+        server.auth.decide(user, Auth.QUALITY, true);
+        awaitStatus(centre, R.id.tv_quality_status, "已认证");
+        assertEquals(4, server.mine.profile(user).level);
+    }
+
+    @Test
+    public void pickedImageIsCroppedSquareAndJoinsTheAlbum() throws Exception {
+        File pictures = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Pictures");
+        pictures.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(pictures, "wide.jpg"));
+        Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        System.setProperty("tosipai.pictures.dir", pictures.getPath());
+        try {
+            ActivityController<Activity> centre = openCertification();
+            final RenzhengVideoActivity form = (RenzhengVideoActivity) openForm(centre, R.id.rl_auth_video, 0);
+            form.findViewById(R.id.iv_add_album).performClick();
+            Activity picker = start(form).get();
+            ListView list = find(picker.getWindow().getDecorView(), ListView.class);
+            list.performItemClick(null, 0, 0);
+            Activity cropper = start(picker).get();
+            find(cropper.getWindow().getDecorView(), Button.class, cropper.getString(android.R.string.ok)).performClick();
+            deliver(picker, cropper);
+            deliver(form, picker);
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return ((LinearLayout) form.findViewById(R.id.ll_images_layout)).getChildCount() == 1;
+                }
+            });
+            UserAlbum photo = (UserAlbum) ((LinearLayout) form.findViewById(R.id.ll_images_layout)).getChildAt(0).getTag();
+            byte[] stored = server.files.object(photo.url.substring(photo.url.indexOf("v1/")));
+            Bitmap square = BitmapFactory.decodeByteArray(stored, 0, stored.length);
+            assertEquals(40, square.getWidth());
+            assertEquals(40, square.getHeight());
+        } finally {
+            System.clearProperty("tosipai.pictures.dir");
+        }
+    }
+
+    @Test
+    public void demoVideoIsStoredWhereTheDemoDialogPlaysIt() {
+        String url = server.auth.setDemoVideo("demo.mp4", new byte[]{1, 2, 3, 4, 5});
+        user = server.addUser(MOBILE, "secret1", "Ann", "female", "http://img.app.example/a.jpg");
+        server.auth.grant(user, Auth.VIDEO);
+        home = loginFromStart(MOBILE, "secret1");
+        home.findViewById(R.id.tab_home_mine).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UserSessionStore.getInstance().getLevel() == 2;
+            }
+        });
+        home.findViewById(R.id.ll_auth).performClick();
+        reopenCertification();
+        final File demo = new File(StorageManager.getInstance().getAuthVideoPath(url));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return demo.length() == 5;
+            }
+        });
+    }
+}
