@@ -234,6 +234,19 @@ public class Chats {
         }
     }
 
+    /** Test-only seeding: a new chat order that fromId has paid for with toId (status 1, one CHAT_DURATION from now). */
+    public ChatOrder addChatOrder(long fromId, long toId) {
+        synchronized (server) {
+            long now = Accounts.now();
+            ChatOrder o = new ChatOrder(nextOrderId++, fromId, toId);
+            o.createdate = now;
+            o.starttime = now;
+            o.endtime = now + chatDuration;
+            orders.add(o);
+            return o;
+        }
+    }
+
     /** Adds (or replaces) a game of the catalogue. */
     public void addGame(int id, String title, String des) {
         synchronized (server) {

@@ -337,6 +337,15 @@ public class Mine {
         }
     }
 
+    /** The URLs of an account's album (videos and photos), in album order. */
+    public List<String> albumUrls(long userId) {
+        synchronized (server) {
+            List<String> out = new ArrayList<String>();
+            for (Album al : albumsOf(userId)) out.add(al.url);
+            return out;
+        }
+    }
+
     /** The labels left on an account, oldest first. */
     public List<String> labelsOf(long userId) {
         synchronized (server) {

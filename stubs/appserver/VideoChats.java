@@ -111,6 +111,13 @@ public class VideoChats {
         }
     }
 
+    /** Makes an account an admin (Account.admin = 1): its getVideoChatList lists every call ringing or in progress. */
+    public void makeAdmin(long userId) {
+        synchronized (server) {
+            server.accounts.byId(userId).admin = 1;
+        }
+    }
+
     /** The order of a room, or null. */
     public Order order(String roomId) {
         synchronized (server) {

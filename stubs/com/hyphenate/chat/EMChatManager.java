@@ -271,6 +271,11 @@ public class EMChatManager {
 
     // ---- used by EMClient ----
 
+    /** Drops every account's conversations (EMClient.init for another install). */
+    synchronized void forgetAll() {
+        accounts.clear();
+    }
+
     /** After login: as after a fresh start, each conversation has only its latest message in memory. */
     void onLogin(String user) {
         Account account = account(user);

@@ -36,8 +36,17 @@ public class EMClient {
         return INSTANCE;
     }
 
+    /**
+     * The SDK's store belongs to the app's install: an init from another application (a fresh start of the
+     * app, as the host makes for each run) begins logged out and with no conversations.
+     */
     public void init(Context context, EMOptions options) {
-        this.appContext = context == null ? null : context.getApplicationContext();
+        Context app = context == null ? null : context.getApplicationContext();
+        if (appContext != null && app != appContext) {
+            logout(true);
+            chatManager.forgetAll();
+        }
+        this.appContext = app;
         this.options = options;
     }
 

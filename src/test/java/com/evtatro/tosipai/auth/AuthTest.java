@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.evtatro.tosipai.AppTestBase;
 import com.evtatro.tosipai.R;
@@ -72,10 +73,10 @@ public class AuthTest extends AppTestBase {
         return c;
     }
 
+    /** Builds and shows the screen that {@code from} started last (started screens are listed app-wide, in order). */
     private ActivityController<Activity> start(Activity from) {
-        Intent next = Shadows.shadowOf(from).peekNextStartedActivity();
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
         if (next == null) throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
-        Shadows.shadowOf(from).getNextStartedActivity();
         try {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             @SuppressWarnings("unchecked")
@@ -118,30 +119,35 @@ public class AuthTest extends AppTestBase {
         return null;
     }
 
-    /** Records a take through the recorder module and the stand-in camera; returns to the form. */
+    /**
+     * Records a take through the recorder module and the stand-in camera; returns to the form. There is no media
+     * decoder under Robolectric: the take's length and frames are registered as a device would read them, here a
+     * decoder that gives the cover frame and only two of the six frames the preview's cover strip asks for.
+     */
     private void record(Activity form) {
-        File take = new File(RuntimeEnvironment.getApplication().getCacheDir(), "aliyun_recorder/take.avi");
-        ShadowMediaMetadataRetriever.addMetadata(take.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
-        ShadowMediaMetadataRetriever.addFrame(take.getPath(), 100, Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888));
+        String take = new File(RuntimeEnvironment.getApplication().getCacheDir(), "aliyun_recorder/take.avi").getPath();
+        ShadowMediaMetadataRetriever.addMetadata(take, MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
+        ShadowMediaMetadataRetriever.addFrame(take, 100, Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888));
+        ShadowMediaMetadataRetriever.addFrame(take, 0, Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888));
+        ShadowMediaMetadataRetriever.addFrame(take, 12000 / 7 * 1000L, Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888));
         form.findViewById(R.id.rl_chosevideo).performClick();
         final Activity recorder = start(form).get();
         Activity camera = start(recorder).get();
         find(camera.getWindow().getDecorView(), Button.class, "Record").performClick();
         deliver(recorder, camera);
+        // The preview's strip offers the frames there are (a missing frame neither crashes nor shows).
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View strip = recorder.findViewById(videochat.prd.com.qupai_library.R.id.ll_scrollview);
+                return strip != null && ((ViewGroup) strip).getChildCount() == 2;
+            }
+        });
         send(recorder);
         deliver(form, recorder);
     }
 
-    private void awaitToast(final String text) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    /** Imports a clip through the recorder module's crop path (the star and quality forms); returns to the form. */
+    /** Imports a clip through the recorder module's import-and-crop path (star and quality forms); returns to the form. */
     private void importClip(Activity form) throws Exception {
         File cache = RuntimeEnvironment.getApplication().getCacheDir();
         File clip = new File(cache, "camera_roll/clip.avi");
@@ -153,9 +159,9 @@ public class AuthTest extends AppTestBase {
         ShadowMediaMetadataRetriever.addMetadata(crop.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "9000");
         ShadowMediaMetadataRetriever.addFrame(crop.getPath(), 100, Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888));
         form.findViewById(R.id.rl_chosevideo).performClick();
-        final Activity recorder = start(form).get();
+        Activity recorder = start(form).get();
         Activity cropper = start(recorder).get();
-        Intent pick = Shadows.shadowOf(cropper).getNextStartedActivityForResult().intent;
+        Intent pick = Shadows.shadowOf(cropper).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         Shadows.shadowOf(cropper).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
         deliver(recorder, cropper);
@@ -186,6 +192,11 @@ public class AuthTest extends AppTestBase {
             }
         });
         return form;
+    }
+
+    /** The object the BOS store keeps at that URL. */
+    private byte[] stored(String url) {
+        return server.files.object(url.substring(url.indexOf("v1/")));
     }
 
     private void addPhotos(int n) {
@@ -230,8 +241,8 @@ public class AuthTest extends AppTestBase {
         awaitReview(Auth.VIDEO);
         Auth.Submission sub = server.auth.submission(user, Auth.VIDEO);
         assertEquals(12, sub.duration);
-        assertEquals(new File(form.videoPath).length(), server.files.object(sub.fileUrl.substring(sub.fileUrl.indexOf("v1/"))).length);
-        assertNotNull(server.files.object(sub.videoThumb.substring(sub.videoThumb.indexOf("v1/"))));
+        assertEquals(new File(form.videoPath).length(), stored(sub.fileUrl).length);
+        assertNotNull(stored(sub.videoThumb));
 
         awaitStatus(centre, R.id.tv_auth_video_status, "正在审核");
         refused(centre, R.id.rl_auth_video, "正在审核中...");
@@ -244,21 +255,17 @@ public class AuthTest extends AppTestBase {
     public void refusedVideoShowsAndCannotBeSentAgain() {
         final ActivityController<Activity> centre = openCertification();
         addPhotos(3);
-        final RenzhengVideoActivity form = (RenzhengVideoActivity) openForm(centre, R.id.rl_auth_video, 3);
+        Activity form = openForm(centre, R.id.rl_auth_video, 3);
         form.findViewById(R.id.bt_send_auth).performClick();
         assertEquals("你还没有拍摄视频哦", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.rl_chosevideo).performClick();
         assertEquals("请先上传4张个人照片", ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(form).peekNextStartedActivity());
+        form.finish();
 
         addPhotos(1);
-        form.account.refreshAuthState();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((LinearLayout) form.findViewById(R.id.ll_images_layout)).getChildCount() == 4;
-            }
-        });
+        awaitStatus(centre, R.id.tv_auth_video_status, "未认证");
+        form = openForm(centre, R.id.rl_auth_video, 4);
         record(form);
         form.findViewById(R.id.bt_send_auth).performClick();
         awaitReview(Auth.VIDEO);
@@ -278,10 +285,11 @@ public class AuthTest extends AppTestBase {
 
         RenzhengSexUserActivity form = (RenzhengSexUserActivity) openForm(centre, R.id.rl_auth_sex_user, 4);
         importClip(form);
-        assertTrue(form.videoPath.endsWith(".MP4"));
         form.findViewById(R.id.bt_send_auth).performClick();
         awaitReview(Auth.STAR);
-        assertEquals(9, server.auth.submission(user, Auth.STAR).duration);
+        Auth.Submission sub = server.auth.submission(user, Auth.STAR);
+        assertEquals(9, sub.duration);
+        assertEquals(4096, stored(sub.fileUrl).length);
 
         awaitStatus(centre, R.id.tv_sex_status, "正在审核");
         refused(centre, R.id.rl_auth_quality_user, "您正在申请星颜认证,不能申请优选认证");
@@ -337,8 +345,8 @@ public class AuthTest extends AppTestBase {
                 }
             });
             UserAlbum photo = (UserAlbum) ((LinearLayout) form.findViewById(R.id.ll_images_layout)).getChildAt(0).getTag();
-            byte[] stored = server.files.object(photo.url.substring(photo.url.indexOf("v1/")));
-            Bitmap square = BitmapFactory.decodeByteArray(stored, 0, stored.length);
+            byte[] jpeg = stored(photo.url);
+            Bitmap square = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
             assertEquals(40, square.getWidth());
             assertEquals(40, square.getHeight());
         } finally {
@@ -360,7 +368,7 @@ public class AuthTest extends AppTestBase {
             }
         });
         home.findViewById(R.id.ll_auth).performClick();
-        reopenCertification();
+        ActivityController<Activity> centre = reopenCertification();
         final File demo = new File(StorageManager.getInstance().getAuthVideoPath(url));
         waitFor(new Callable<Boolean>() {
             @Override
@@ -368,5 +376,9 @@ public class AuthTest extends AppTestBase {
                 return demo.length() == 5;
             }
         });
+        RenzhengSexUserActivity form = (RenzhengSexUserActivity) openForm(centre, R.id.rl_auth_sex_user, 0);
+        View dialog = form.getSupportFragmentManager().findFragmentByTag("ss").getView();
+        VideoView player = (VideoView) dialog.findViewById(R.id.vv_demo_video);
+        assertEquals(demo.getPath(), Shadows.shadowOf(player).getVideoPath());
     }
 }

@@ -55,6 +55,19 @@ public class AccountTest extends AppTestBase {
         return next.getComponent().getClassName();
     }
 
+    /** Fills the phone, asks the server for a code, and fills in the code it sent. */
+    private void enterPhoneAndCode(Activity a) {
+        type(a, R.id.ed_phonenum, MOBILE);
+        click(a, R.id.bt_send_code);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.smsCodeFor(MOBILE) != null;
+            }
+        });
+        type(a, R.id.ed_sms_code, server.smsCodeFor(MOBILE));
+    }
+
     private void awaitStart(final Activity a) {
         waitFor(new Callable<Boolean>() {
             @Override
@@ -99,15 +112,7 @@ public class AccountTest extends AppTestBase {
         ReLoginActivity a = startToLogin();
         a.showYzCodeFragment();
         Shadows.shadowOf(a.getMainLooper()).idle();
-        type(a, R.id.ed_phonenum, MOBILE);
-        click(a, R.id.bt_send_code);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.smsCodeFor(MOBILE) != null;
-            }
-        });
-        type(a, R.id.ed_sms_code, server.smsCodeFor(MOBILE));
+        enterPhoneAndCode(a);
         click(a, R.id.bt_next);
         assertEquals(HomeActivity.class.getName(), awaitNextScreen(a));
         assertEquals(id, UserSessionStore.getInstance().getUserId());
@@ -118,15 +123,7 @@ public class AccountTest extends AppTestBase {
         ReLoginActivity a = startToLogin();
         click(a, R.id.bt_regist);
         Shadows.shadowOf(a.getMainLooper()).idle();
-        type(a, R.id.ed_phonenum, MOBILE);
-        click(a, R.id.bt_send_code);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.smsCodeFor(MOBILE) != null;
-            }
-        });
-        type(a, R.id.ed_sms_code, server.smsCodeFor(MOBILE));
+        enterPhoneAndCode(a);
         type(a, R.id.ed_phone_password, "newpass1");
         click(a, R.id.bt_next);
         awaitStart(a);
@@ -155,15 +152,7 @@ public class AccountTest extends AppTestBase {
         ReLoginActivity a = startToLogin();
         a.showResetPwdFragment();
         Shadows.shadowOf(a.getMainLooper()).idle();
-        type(a, R.id.ed_phonenum, MOBILE);
-        click(a, R.id.bt_send_code);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.smsCodeFor(MOBILE) != null;
-            }
-        });
-        type(a, R.id.ed_sms_code, server.smsCodeFor(MOBILE));
+        enterPhoneAndCode(a);
         type(a, R.id.ed_phone_password, "changed7");
         click(a, R.id.bt_next);
         assertEquals(HomeActivity.class.getName(), awaitNextScreen(a));

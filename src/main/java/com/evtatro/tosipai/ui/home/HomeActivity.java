@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.evtatro.tosipai.R;
 import com.evtatro.tosipai.cache.UserSessionStore;
+import com.evtatro.tosipai.task.AppStartupManager;
 import com.evtatro.tosipai.ui.base.basefragment.BaseFragment;
 import com.evtatro.tosipai.ui.dialog.DialogUpdateAge;
 import com.evtatro.tosipai.ui.home.coversation.ConversationFragemnt;
@@ -64,6 +65,7 @@ public class HomeActivity extends BaseEmChatActivity implements View.OnClickList
         int tab = savedInstanceState == null ? TAB_USERS : savedInstanceState.getInt(KEY_TAB, TAB_USERS);
         showTab(tab);
         updateUnreadBadges();
+        if (savedInstanceState == null) new AppStartupManager(this).checkUpdate(false);
     }
 
     @Override

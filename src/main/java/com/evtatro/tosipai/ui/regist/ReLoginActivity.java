@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.evtatro.tosipai.R;
+import com.evtatro.tosipai.task.AppStartupManager;
 import com.evtatro.tosipai.ui.base.BaseActivity;
 import com.evtatro.tosipai.ui.regist.fragment.LoginFragment;
 import com.evtatro.tosipai.ui.regist.fragment.ReLoginFragment;
@@ -20,6 +21,7 @@ public class ReLoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) showReLoginFragment();
+        if (savedInstanceState == null) new AppStartupManager(this).checkUpdate(false);
     }
 
     public void showReLoginFragment() {
