@@ -13,7 +13,7 @@ for a in "$t"/aar/*.aar; do
 done
 pk+=(videochat.prd.com.qupai_library com.rockerhieu.emojicon); extra=$(IFS=:; echo "${pk[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" \
+  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" \
   --extra-packages "$extra" -F "$t/resources.ap_"
 mkdir -p "$t/test-classes/com/android/tools"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<P

@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.evtatro.tosipai.cache.AppSettingsStore;
+import com.evtatro.tosipai.cache.CacheClient;
+import com.evtatro.tosipai.storage.ConversationDaoHolder;
 import com.evtatro.tosipai.ui.home.SplashActivity;
 
 import org.junit.After;
@@ -15,6 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import appserver.AppServer;
@@ -28,9 +33,33 @@ public abstract class AppTestBase {
     protected AppServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // The app's conversation DAO is thread-local and the test thread outlives one test's application.
+        ConversationDaoHolder.instances.remove();
+        freshListCache();
         server = AppServer.start();
         server.pointAppHere();
+    }
+
+    /**
+     * The app's list cache (the RxCache stand-in keeps a static memory layer, and CacheClient writes into the first
+     * test's files folder, which outlive a test in this JVM) starts empty, as on a new device.
+     */
+    private static void freshListCache() throws Exception {
+        Field layers = io.b.a.m.class.getDeclaredField("LAYERS");
+        layers.setAccessible(true);
+        Map<?, ?> all = (Map<?, ?>) layers.get(null);
+        synchronized (all) {
+            for (Object layer : all.values()) ((Map<?, ?>) layer).clear();
+        }
+        Field dir = CacheClient.class.getDeclaredField("file");
+        dir.setAccessible(true);
+        File[] files = ((File) dir.get(CacheClient.getInstance())).listFiles();
+        if (files != null) {
+            for (File f : files) {
+                if (f.getName().contains("$")) f.delete();
+            }
+        }
     }
 
     @After

@@ -16,13 +16,11 @@ import android.widget.TextView;
 import com.evtatro.tosipai.AppTestBase;
 import com.evtatro.tosipai.R;
 import com.evtatro.tosipai.cache.UserSessionStore;
-import com.evtatro.tosipai.storage.ConversationDaoHolder;
 import com.evtatro.tosipai.ui.home.HomeActivity;
 import com.evtatro.tosipai.ui.home.mine.SettingsActivity;
 import com.evtatro.tosipai.ui.home.mine.bind.BindPhoneNumActivity;
 import com.evtatro.tosipai.ui.regist.ReLoginActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,11 +35,6 @@ public class MineTabTest extends AppTestBase {
     private static final String MOBILE = "13800000001";
     private static final String NEW_MOBILE = "13900000009";
 
-    /** The app's conversation DAO is thread-local; the test thread outlives one test's application. */
-    @Before
-    public void freshConversationTable() {
-        ConversationDaoHolder.instances.remove();
-    }
 
     private long addAnn() {
         return server.addUser(MOBILE, "secret1", "Ann", "female", "http://img.app.example/a.jpg");

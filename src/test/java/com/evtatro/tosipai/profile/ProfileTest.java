@@ -24,17 +24,18 @@ import android.widget.TextView;
 
 import com.evtatro.tosipai.AppTestBase;
 import com.evtatro.tosipai.adapter.ChatMessageAdapter;
+import com.evtatro.tosipai.cache.AppSettingsStore;
+import com.evtatro.tosipai.ui.home.SplashActivity;
 import com.evtatro.tosipai.R;
 import com.evtatro.tosipai.http.data.user.UserAlbum;
-import com.evtatro.tosipai.storage.ConversationDaoHolder;
 import com.evtatro.tosipai.ui.home.coversation.chat.ChatActivity;
 import com.evtatro.tosipai.ui.home.coversation.chat.ReportActivity;
 import com.evtatro.tosipai.ui.user.album.UserAlbumImgFragment;
 import com.evtatro.tosipai.ui.user.album.UserAlbumVideoFragment;
 import com.evtatro.tosipai.ui.user.mvpuserinfo.UserinfoActivityNew;
 
-import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,14 +55,6 @@ public class ProfileTest extends AppTestBase {
     private long dan;
     private long eve;
 
-    /**
-     * The app keeps its conversation table behind a thread-local DAO made on first use; the test thread outlives
-     * one test's application, so each test starts with a DAO of its own application (as a fresh process would).
-     */
-    @Before
-    public void freshConversationTable() {
-        ConversationDaoHolder.instances.remove();
-    }
 
     /** Dan (the one who logs in) and Eve (whose profile he opens), with Eve's details on the server. */
     private void addPeople() {
@@ -311,13 +304,40 @@ public class ProfileTest extends AppTestBase {
     public void chatShowsTheAppsNoticeWhenTheAppConfigForbidsIt() {
         addPeople();
         server.giveBalance(dan, 20);
+        loginFromStart(MOBILE, "secret1");
+        awaitStoredCanChat(1);
+        // The server turns chat off; the app learns it at its next start.
         server.config.appConfig.is_can_chat = 0;
-        UserinfoActivityNew page = openLoaded("Eve");
+        Activity home = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        awaitStoredCanChat(0);
+        final Activity h = home;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rowOf(h.getWindow().getDecorView(), "Eve") != null;
+            }
+        });
+        final UserinfoActivityNew page = tapRow(home, "Eve");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !text(page, R.id.tv_profession).isEmpty();
+            }
+        });
         page.findViewById(R.id.chat_for_buy).performClick();
         idle();
         assertEquals(" 该功能不可用", ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(page).peekNextStartedActivity());
         assertEquals(20, server.account(dan).diamond);
+    }
+
+    private void awaitStoredCanChat(final int value) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppSettingsStore.getInstance().getAppConfig().is_can_chat == value;
+            }
+        });
     }
 
     @Test
