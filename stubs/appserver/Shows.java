@@ -7,8 +7,9 @@
 // toshow/getPrivateShowList, toshow/getUserPrivateShowList, toshow/getShowInfo_new, toshow/showBuy, toshow/upFree,
 // toshow/showDelete, 171015/showRec, toshow/getCommentList, toshow/showCommentMixed, toshow/deleteComment,
 // game/sendMassVideo_un, game/sendMassVideo_un_free, user/getMassAngelList, 3163/user_list_new_male, and the
-// share page m/toshow.php. Form fields are read under the names ApiToShowService / ApiUserService declare;
-// times are Unix seconds. Admin accounts (Account.admin == 1) may delete any show or comment and recommend.
+// share page m/toshow.php; also 3163/user_config.php, the account's SelfConfig (free views, may send videos).
+// Form fields are read under the names ApiToShowService / ApiUserService / ApiService declare; times are Unix seconds.
+// Admin accounts (Account.admin == 1) may delete any show or comment and recommend.
 package appserver;
 
 import com.google.gson.JsonArray;
@@ -42,6 +43,8 @@ public class Shows {
     public static final int[] PRICES = {0, 199, 399, 599};
     /** Free views a new account has (SelfConfig.reg_show_num's default). */
     public static final int FREE_VIEWS = 3;
+    /** Free looks at a red-packet video a new account has (SelfConfig.redbag_video_mass's default). */
+    public static final int FREE_REDBAG_VIEWS = 1;
     public static final int STATUS_PASSED = 1;
     /** ShowDetailFragment2 closes the page on it ("该视频已经被删除"). */
     public static final int STATUS_DELETED = 4;
@@ -158,6 +161,7 @@ public class Shows {
     private final Map<Long, Show> shows = new LinkedHashMap<Long, Show>();
     private final List<Comment> comments = new ArrayList<Comment>();
     private final Map<Long, Integer> freeViews = new HashMap<Long, Integer>();
+    private final Map<Long, Integer> freeRedbagViews = new HashMap<Long, Integer>();
     private final List<Forward> forwards = new ArrayList<Forward>();
     private long nextShowId = 1001;
     private long nextCommentId = 1;
@@ -181,6 +185,7 @@ public class Shows {
         s.route(AppServer.API, "user/getMassAngelList.php", this::massAngelList);
         s.route(AppServer.API, "3163/user_list_new_male.php", this::newMaleUsers);
         s.routeRaw(AppServer.API, "m/toshow.php", this::sharePage);
+        s.route(AppServer.API, "3163/user_config.php", this::selfConfig);
     }
 
     // ---- for other areas and tests (each takes the server's lock) ----
@@ -388,6 +393,34 @@ public class Shows {
         else if (rec.equals("off")) s.rec = 0;
         else throw new ApiError(AppServer.CODE_FAIL, "未知操作");
         return s.rec;
+    }
+
+    // ---- the account's own config ----
+
+    /**
+     * GET 3163/user_config.php type: the caller's SelfConfig. Sending videos is open to every account; reg_show_num
+     * is the free views left; type "redbag_video_mass" spends one free look at a red-packet video (the app asks
+     * it when the user takes one; code 2 when none is left) and answers the looks left.
+     */
+    Object selfConfig(Request r) throws ApiError {
+        Account a = r.login();
+        Integer left = freeRedbagViews.get(a.id);
+        int redbag = left == null ? FREE_REDBAG_VIEWS : left;
+        if ("redbag_video_mass".equals(r.param("type", ""))) {
+            if (redbag <= 0) throw new ApiError(AppServer.CODE_FAIL, "免费查看次数已用完");
+            redbag--;
+            freeRedbagViews.put(a.id, redbag);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("rank_url", "");
+        o.addProperty("is_video_hello", 0);
+        o.addProperty("redbag_video_mass", redbag);
+        o.addProperty("is_rebbag_mass", 0);
+        o.addProperty("reg_show_num", freeViewsLeft(a.id));
+        o.addProperty("bind_wechat_show_num", 3);
+        o.addProperty("bind_mobile_show_num", 5);
+        o.addProperty("is_can_send_video", 1);
+        return o;
     }
 
     // ---- comments ----
