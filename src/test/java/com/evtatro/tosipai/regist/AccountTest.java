@@ -87,6 +87,25 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void emptyPhoneOrPasswordIsRefusedByTheScreenBeforeAnyCall() {
+        long id = server.addUser(MOBILE, "secret1", "Ann", "female", "http://img.app.example/a.jpg");
+        String token = server.tokenOf(id);
+        ReLoginActivity a = startToLogin();
+        click(a, R.id.bt_login);
+        Shadows.shadowOf(a.getMainLooper()).idle();
+        type(a, R.id.ed_phone_password, "secret1");
+        click(a, R.id.bt_login);
+        assertEquals("请填写正确手机号", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.tv_phonenum, MOBILE);
+        type(a, R.id.ed_phone_password, "");
+        click(a, R.id.bt_login);
+        assertEquals("请输入规范密码", ShadowToast.getTextOfLatestToast());
+        Shadows.shadowOf(a.getMainLooper()).idle();
+        assertEquals(token, server.tokenOf(id));
+        assertNull(Shadows.shadowOf(a).peekNextStartedActivity());
+    }
+
+    @Test
     public void passwordLoginSavesSessionAndOpensHome() {
         long id = server.addUser(MOBILE, "secret1", "Ann", "female", "http://img.app.example/a.jpg");
         ReLoginActivity a = startToLogin();
