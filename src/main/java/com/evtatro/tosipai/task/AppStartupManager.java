@@ -8,13 +8,14 @@ import android.widget.Toast;
 import com.evtatro.tosipai.cache.AppSettingsStore;
 import com.evtatro.tosipai.http.HttpManger;
 import com.evtatro.tosipai.http.data.account.AppConfig;
+import com.evtatro.tosipai.http.data.account.SelfConfig;
 import com.evtatro.tosipai.http.data.bean.AppUpdate;
 import com.evtatro.tosipai.http.subscribe.HttpResSubscriber;
 import com.evtatro.tosipai.ui.dialog.DialogUpdateApp;
 import com.evtatro.tosipai.ui.util.RxTransformers;
 
 /**
- * 启动时的检查：拉取应用配置，检查新版本
+ * 启动时的检查：拉取应用配置和账号配置，检查新版本
  */
 public class AppStartupManager {
     private final Context context;
@@ -30,6 +31,24 @@ public class AppStartupManager {
                     @Override
                     public void onSuccess(AppConfig config) {
                         AppSettingsStore.getInstance().saveAppConfig(config);
+                    }
+
+                    @Override
+                    public void onHasError(int code, String msg) {
+                    }
+                });
+    }
+
+    /**
+     * 登录后拉取当前账号的配置（是否可发视频、免费查看次数等）
+     */
+    public void loadSelfConfig() {
+        HttpManger.getInstance().getApiService().SelfConfig(null)
+                .compose(RxTransformers.<SelfConfig>unwrapFlowableData())
+                .subscribe(new HttpResSubscriber<SelfConfig>() {
+                    @Override
+                    public void onSuccess(SelfConfig config) {
+                        AppSettingsStore.getInstance().saveSelfConfig(config);
                     }
 
                     @Override

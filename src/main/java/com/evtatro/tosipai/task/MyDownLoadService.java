@@ -72,36 +72,22 @@ public class MyDownLoadService extends Service {
             stopIfIdle();
             return;
         }
-        if (!register(task)) {
-            return;
-        }
-        new Thread(new Runnable() {
+        startDownload(task, task.sourceUrl, task.targetUrl, "download-video", new Progress() {
             @Override
-            public void run() {
-                try {
-                    download(task.sourceUrl, task.targetUrl, new Progress() {
-                        int lastPercent = -1;
-
-                        @Override
-                        public void onProgress(long done, long total) {
-                            if (total <= 0) {
-                                return;
-                            }
-                            int percent = (int) (done * 100 / total);
-                            if (percent != lastPercent) {
-                                lastPercent = percent;
-                                postVideo(task.taskId, 1, percent, null);
-                            }
-                        }
-                    });
-                    postVideo(task.taskId, 2, 100, task.targetUrl);
-                } catch (Exception e) {
-                    postVideo(task.taskId, 3, 0, "视频下载失败");
-                } finally {
-                    finished(task);
-                }
+            void onPercent(int percent, long done, long total) {
+                postVideo(task.taskId, 1, percent, null);
             }
-        }, "download-video").start();
+
+            @Override
+            void onDone() {
+                postVideo(task.taskId, 2, 100, task.targetUrl);
+            }
+
+            @Override
+            void onFailed() {
+                postVideo(task.taskId, 3, 0, "视频下载失败");
+            }
+        });
     }
 
     private void startAppUpdate(final TaskDetail task) {
@@ -113,6 +99,29 @@ public class MyDownLoadService extends Service {
         if (TextUtils.isEmpty(task.taskId)) {
             task.taskId = task.detail;
         }
+        startDownload(task, task.title, task.detail, "download-update", new Progress() {
+            @Override
+            void onPercent(int percent, long done, long total) {
+                // 按比例缩小，使 已下载*100 不超出 int
+                long scale = total > 20000000L ? 1024L : 1L;
+                EventBus.getDefault().post(new IntArrayHolder(new int[]{(int) (done / scale), (int) Math.max(1, total / scale), STATE_PROGRESS}));
+            }
+
+            @Override
+            void onDone() {
+                long length = new File(task.detail).length();
+                EventBus.getDefault().post(new IntArrayHolder(new int[]{(int) Math.min(length, Integer.MAX_VALUE), (int) Math.min(length, Integer.MAX_VALUE), STATE_DONE}));
+            }
+
+            @Override
+            void onFailed() {
+                EventBus.getDefault().post(new IntArrayHolder(new int[]{0, 0, STATE_FAILED}));
+            }
+        });
+    }
+
+    /** 登记任务（同一 taskId 已在下载时什么也不做），在新线程里下载 url 到 target，结果交给 progress */
+    private void startDownload(final TaskBase task, final String url, final String target, String threadName, final Progress progress) {
         if (!register(task)) {
             return;
         }
@@ -120,36 +129,37 @@ public class MyDownLoadService extends Service {
             @Override
             public void run() {
                 try {
-                    download(task.title, task.detail, new Progress() {
-                        int lastPercent = -1;
-
-                        @Override
-                        public void onProgress(long done, long total) {
-                            if (total <= 0) {
-                                return;
-                            }
-                            int percent = (int) (done * 100 / total);
-                            if (percent != lastPercent) {
-                                lastPercent = percent;
-                                // 按比例缩小，使 已下载*100 不超出 int
-                                long scale = total > 20000000L ? 1024L : 1L;
-                                EventBus.getDefault().post(new IntArrayHolder(new int[]{(int) (done / scale), (int) Math.max(1, total / scale), STATE_PROGRESS}));
-                            }
-                        }
-                    });
-                    long length = new File(task.detail).length();
-                    EventBus.getDefault().post(new IntArrayHolder(new int[]{(int) Math.min(length, Integer.MAX_VALUE), (int) Math.min(length, Integer.MAX_VALUE), STATE_DONE}));
+                    download(url, target, progress);
+                    progress.onDone();
                 } catch (Exception e) {
-                    EventBus.getDefault().post(new IntArrayHolder(new int[]{0, 0, STATE_FAILED}));
+                    progress.onFailed();
                 } finally {
                     finished(task);
                 }
             }
-        }, "download-update").start();
+        }, threadName).start();
     }
 
-    private interface Progress {
-        void onProgress(long done, long total);
+    /** 下载的回调：百分比每变一次调用一次 onPercent（总量未知时不调用），成功后 onDone，出错时 onFailed */
+    private abstract static class Progress {
+        private int lastPercent = -1;
+
+        final void onProgress(long done, long total) {
+            if (total <= 0) {
+                return;
+            }
+            int percent = (int) (done * 100 / total);
+            if (percent != lastPercent) {
+                lastPercent = percent;
+                onPercent(percent, done, total);
+            }
+        }
+
+        abstract void onPercent(int percent, long done, long total);
+
+        abstract void onDone();
+
+        abstract void onFailed();
     }
 
     /** 下载到 target（先写 target.tmp）；失败时抛出异常，不留下半截文件 */

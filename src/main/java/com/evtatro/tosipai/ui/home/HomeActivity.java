@@ -65,7 +65,11 @@ public class HomeActivity extends BaseEmChatActivity implements View.OnClickList
         int tab = savedInstanceState == null ? TAB_USERS : savedInstanceState.getInt(KEY_TAB, TAB_USERS);
         showTab(tab);
         updateUnreadBadges();
-        if (savedInstanceState == null) new AppStartupManager(this).checkUpdate(false);
+        if (savedInstanceState == null) {
+            AppStartupManager startup = new AppStartupManager(this);
+            startup.loadSelfConfig();
+            startup.checkUpdate(false);
+        }
     }
 
     @Override

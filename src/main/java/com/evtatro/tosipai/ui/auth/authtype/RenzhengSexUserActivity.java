@@ -56,12 +56,12 @@ public class RenzhengSexUserActivity extends BaseRenzhengActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_renzheng_sex_user_layout);
+        setContentView(layoutId());
         ButterKnife.bind(this);
         enableHomeAsUp();
 
         // The title is a sex label string followed by the fixed user-auth suffix.
-        setTitle(getString(R.string.leave_sex_lady) + "用户认证");
+        setTitle(authTitle());
         findViewById(R.id.rl_chosevideo).setOnClickListener(this);
         btSendAuth.setOnClickListener(this);
         ivAddAlbum.setOnClickListener(this);
@@ -192,8 +192,8 @@ public class RenzhengSexUserActivity extends BaseRenzhengActivity implements Vie
                         videoPath,
                         thumbPath,
                         duration,
-                        5,
-                        "女神用户");
+                        authType(),
+                        authName());
                 break;
             case R.id.iv_add_album:
                 takePhoto(233);
@@ -216,7 +216,24 @@ public class RenzhengSexUserActivity extends BaseRenzhengActivity implements Vie
     @Override
     public void onSubmitSuccess() {
         super.onSubmitSuccess();
-        DialogAuthEnd endAuth = DialogAuthEnd.newInstance(5);
+        DialogAuthEnd endAuth = DialogAuthEnd.newInstance(authType());
         endAuth.show(this.getSupportFragmentManager(), DialogAuthEnd.class.getSimpleName());
+    }
+
+    /** What RenzhengQuailtyUserActivity changes: layout, title, auth type and its name. */
+    protected int layoutId() {
+        return R.layout.activity_renzheng_sex_user_layout;
+    }
+
+    protected String authTitle() {
+        return getString(R.string.leave_sex_lady) + "用户认证";
+    }
+
+    protected int authType() {
+        return 5;
+    }
+
+    protected String authName() {
+        return "女神用户";
     }
 }

@@ -33,7 +33,7 @@ public class ChatActivity extends BaseSendMessageActivity {
     private AlertDialog buyChatTimeDialog;
 
     /** 收到的消息交给主线程的 handleIncomingMessage；不属于本会话的只更新未读提示 */
-    private final EMMessageListener messageListener = new EMMessageListener() {
+    private final EMMessageListener messageListener = new ReceivedMessageListener() {
         @Override
         public void onMessageReceived(final List<EMMessage> messages) {
             runOnUiThread(new Runnable() {
@@ -44,26 +44,6 @@ public class ChatActivity extends BaseSendMessageActivity {
                     }
                 }
             });
-        }
-
-        @Override
-        public void onCmdMessageReceived(List<EMMessage> messages) {
-        }
-
-        @Override
-        public void onMessageRead(List<EMMessage> messages) {
-        }
-
-        @Override
-        public void onMessageDelivered(List<EMMessage> messages) {
-        }
-
-        @Override
-        public void onMessageRecalled(List<EMMessage> messages) {
-        }
-
-        @Override
-        public void onMessageChanged(EMMessage message, Object change) {
         }
     };
 

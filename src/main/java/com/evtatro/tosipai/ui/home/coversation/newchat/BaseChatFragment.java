@@ -28,6 +28,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.evtatro.tosipai.R;
 import com.evtatro.tosipai.ui.home.coversation.b.MessageUtils;
+import com.evtatro.tosipai.ui.home.coversation.chat.ReceivedMessageListener;
 import com.rockerhieu.emojicon.EmojiconEditText;
 
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public abstract class BaseChatFragment extends Fragment {
 
     protected abstract boolean isEmojiEnabled();
 
-    private final EMMessageListener messageListener = new EMMessageListener() {
+    private final EMMessageListener messageListener = new ReceivedMessageListener() {
         @Override
         public void onMessageReceived(List<EMMessage> messages) {
             for (EMMessage message : messages) {
@@ -95,26 +96,6 @@ public abstract class BaseChatFragment extends Fragment {
                     return;
                 }
             }
-        }
-
-        @Override
-        public void onCmdMessageReceived(List<EMMessage> messages) {
-        }
-
-        @Override
-        public void onMessageRead(List<EMMessage> messages) {
-        }
-
-        @Override
-        public void onMessageDelivered(List<EMMessage> messages) {
-        }
-
-        @Override
-        public void onMessageRecalled(List<EMMessage> messages) {
-        }
-
-        @Override
-        public void onMessageChanged(EMMessage message, Object change) {
         }
     };
 

@@ -67,9 +67,10 @@ public   class BaseShowListFragment extends BaseMvpListFragment<ToShowInfo, Show
 
     @Override
     public void removeItem(int position) {
-        // This only notifies the adapter. The item must already be gone from its data, or
-        // RecyclerView's counts disagree.
+        // The item leaves the adapter's data before the adapter is notified, so RecyclerView's
+        // counts agree.
         if (adapter != null) {
+            adapter.y().remove(position);
             adapter.notifyItemRemoved(position);
         }
 

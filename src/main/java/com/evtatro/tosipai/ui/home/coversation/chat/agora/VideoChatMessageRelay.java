@@ -1,8 +1,8 @@
 package com.evtatro.tosipai.ui.home.coversation.chat.agora;
 
-import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.evtatro.tosipai.ui.home.coversation.chat.ReceivedMessageListener;
 import com.evtatro.tosipai.ui.util.event.MessageWrapper;
 
 import de.greenrobot.event.EventBus;
@@ -14,7 +14,7 @@ import java.util.List;
  * EventBus with the message id in username (BaseReciverMsgAct looks the message up by it) and the
  * message itself. Installed once, by the first call screen, for the life of the process.
  */
-public class VideoChatMessageRelay implements EMMessageListener {
+public class VideoChatMessageRelay extends ReceivedMessageListener {
     private static VideoChatMessageRelay instance;
 
     public static synchronized void install() {
@@ -29,25 +29,5 @@ public class VideoChatMessageRelay implements EMMessageListener {
         for (EMMessage message : messages) {
             EventBus.getDefault().post(new MessageWrapper(message.getMsgId(), message));
         }
-    }
-
-    @Override
-    public void onCmdMessageReceived(List<EMMessage> messages) {
-    }
-
-    @Override
-    public void onMessageRead(List<EMMessage> messages) {
-    }
-
-    @Override
-    public void onMessageDelivered(List<EMMessage> messages) {
-    }
-
-    @Override
-    public void onMessageRecalled(List<EMMessage> messages) {
-    }
-
-    @Override
-    public void onMessageChanged(EMMessage message, Object change) {
     }
 }
