@@ -1,5 +1,7 @@
 package com.evtatro.tosipai;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -86,6 +89,20 @@ public abstract class AppTestBase {
             }
         });
         return follow(login);
+    }
+
+    /** Admin mode, as an admin account turns it on: five taps on the About screen's logo (Me tab, settings, about). */
+    protected void turnOnAdminMode(Activity home) {
+        home.findViewById(R.id.tab_home_mine).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.ll_setting).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Activity settings = follow(home);
+        settings.findViewById(R.id.ll_cell_about).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Activity about = follow(settings);
+        for (int i = 0; i < 5; i++) about.findViewById(R.id.iv_logo).performClick();
+        assertEquals("开启管理员成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** Builds and shows the activity that {@code from} started last. */

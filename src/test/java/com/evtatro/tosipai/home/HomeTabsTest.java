@@ -532,17 +532,7 @@ public class HomeTabsTest extends AppTestBase {
         long id = me("female");
         server.account(id).admin = 1;
         Activity home = loginFromStart(MOBILE, "secret1");
-        // Admin mode: five taps on the logo of the about page (Me tab, settings, about).
-        home.findViewById(R.id.tab_home_mine).performClick();
-        idle();
-        home.findViewById(R.id.ll_setting).performClick();
-        idle();
-        Activity settings = follow(home);
-        settings.findViewById(R.id.ll_cell_about).performClick();
-        idle();
-        Activity about = follow(settings);
-        for (int i = 0; i < 5; i++) about.findViewById(R.id.iv_logo).performClick();
-        assertEquals("开启管理员成功", ShadowToast.getTextOfLatestToast());
+        turnOnAdminMode(home);
 
         home.findViewById(R.id.tab_home_shows).performClick();
         idle();

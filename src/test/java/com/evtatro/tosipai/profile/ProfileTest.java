@@ -412,17 +412,7 @@ public class ProfileTest extends AppTestBase {
         server.mine.addAlbumImage(eve, "http://img.app.example/e1.jpg");
         server.mine.addAlbumImage(eve, "http://img.app.example/e2.jpg");
         Activity home = homeShowing("Eve");
-        // The hidden switch: five taps on the logo of the About screen (Me tab, settings, about).
-        home.findViewById(R.id.tab_home_mine).performClick();
-        idle();
-        home.findViewById(R.id.ll_setting).performClick();
-        idle();
-        Activity settings = follow(home);
-        settings.findViewById(R.id.ll_cell_about).performClick();
-        idle();
-        Activity about = follow(settings);
-        for (int i = 0; i < 5; i++) about.findViewById(R.id.iv_logo).performClick();
-        assertEquals("开启管理员成功", ShadowToast.getTextOfLatestToast());
+        turnOnAdminMode(home);
         home.findViewById(R.id.tab_home_users).performClick();
         idle();
 
