@@ -264,13 +264,14 @@ public class Accounts {
         return openid;
     }
 
-    /** GET user/userGag.php action=status: the caller's remaining gag seconds. */
+    /** GET user/userGag.php action=status: the end of the caller's gag in Unix seconds (0 = none), the minutes left in the text. */
     Object userGag(Request r) throws ApiError {
         Account a = r.login();
         if (!"status".equals(r.param("action"))) throw new ApiError(AppServer.CODE_FAIL, "未知操作");
         GagInfo g = new GagInfo();
-        g.gag = Math.max(0, a.gagUntil - now());
-        g.degag_des = g.gag > 0 ? "你已被禁言，剩余" + ((g.gag + 59) / 60) + "分钟后自动解除" : "你未被禁言";
+        long left = Math.max(0, a.gagUntil - now());
+        g.gag = left > 0 ? a.gagUntil : 0;
+        g.degag_des = left > 0 ? "你已被禁言，剩余" + ((left + 59) / 60) + "分钟后自动解除" : "你未被禁言";
         return g;
     }
 

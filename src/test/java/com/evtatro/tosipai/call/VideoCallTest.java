@@ -80,8 +80,8 @@ import io.reactivex.schedulers.TestScheduler;
 public class VideoCallTest extends AppTestBase {
     private static final String ANN = "13800000001";
     private static final String BEA = "13800000002";
-    /** Bea's price, flowers a second: 180 flowers a minute, 18 diamonds a minute for the caller. */
-    private static final int UNIT = 3;
+    /** Bea's own price, flowers a second: 360 flowers a minute, 36 diamonds a minute for the caller. */
+    private static final int UNIT = 6;
     private static final int MINUTE = UNIT * 60 / Mine.FLOWERS_PER_DIAMOND;
 
     private long ann;
@@ -171,7 +171,7 @@ public class VideoCallTest extends AppTestBase {
         ListView list = openConversations(home);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         final VideoChatViewActivity call = open(home, VideoChatViewActivity.class);
-        assertEquals("每分钟你可获得鲜花180朵\n视频过程中还可以收到更多礼物", text(call, R.id.tv_rec_video_chat_tips));
+        assertEquals("每分钟你可获得鲜花360朵\n视频过程中还可以收到更多礼物", text(call, R.id.tv_rec_video_chat_tips));
         assertEquals(View.VISIBLE, call.findViewById(R.id.tv_start_call).getVisibility());
 
         call.findViewById(R.id.tv_start_call).performClick();
@@ -397,7 +397,7 @@ public class VideoCallTest extends AppTestBase {
         chat.findViewById(R.id.iv_chat_m_video_call).performClick();
         Shadows.shadowOf(chat.getMainLooper()).idle();
         DialogFragment confirm = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag(DialogUserStartVideoChat.class.getSimpleName());
-        assertEquals("对方视频聊天价格: 180鲜花/分钟", text(confirm.getDialog(), R.id.tv_price));
+        assertEquals("对方视频聊天价格: 360鲜花/分钟", text(confirm.getDialog(), R.id.tv_price));
         confirm.getDialog().findViewById(R.id.tv_ok).performClick();
     }
 

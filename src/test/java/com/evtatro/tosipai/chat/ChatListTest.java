@@ -3,17 +3,24 @@ package com.evtatro.tosipai.chat;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evtatro.tosipai.R;
+import com.evtatro.tosipai.cache.UserSessionStore;
 import com.evtatro.tosipai.http.data.chat.ConvPostInfo;
 import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -66,6 +73,38 @@ public class ChatListTest extends ChatTestBase {
         assertArrayEquals(new String[]{"置顶", "取消"}, longPressMenu(list, row(list, "Bob")));
         chooseMenuItem(1);
         assertArrayEquals(new String[]{"置顶", "删除", "取消"}, longPressMenu(list, row(list, "Cat")));
+    }
+
+    @Test
+    public void aGaggedAccountIsRefusedFromTheStartAndStaysRefusedAfterTheGagQuery() {
+        server.gagUser(ann, 3600);
+        sendText(bob, ann, "Hi Ann");
+        final Activity home = loginFromStart(ANN_MOBILE, "secret1");
+        ListView list = openMessages(home, "Bob");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UserSessionStore.getInstance().getGag() > 0;
+            }
+        });
+        home.findViewById(R.id.tab_home_users).performClick();
+        openMessages(home, "Bob");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_fenghaoview).getVisibility());
+
+        View row = row(list, "Bob");
+        list.performItemClick(row, list.indexOfChild(row), 0);
+        assertNull(Shadows.shadowOf(home).getNextStartedActivity());
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof AlertDialog && latestDialog().isShowing();
+            }
+        });
+        assertTrue(((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString().contains("剩余60分钟"));
+        clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
+        list.performItemClick(row, list.indexOfChild(row), 0);
+        assertNull(Shadows.shadowOf(home).getNextStartedActivity());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.evtatro.tosipai.ui.dialog.DialogUpdateAge;
 import com.evtatro.tosipai.ui.home.coversation.ConversationFragemnt;
 import com.evtatro.tosipai.ui.home.coversation.chat.BaseEmChatActivity;
 import com.evtatro.tosipai.ui.home.mine.MineFragemnt;
+import com.evtatro.tosipai.ui.home.mine.presenter.MineRefreshPresenter;
 import com.evtatro.tosipai.ui.home.newuserlist.HomeUserTabFragment;
 import com.evtatro.tosipai.ui.home.toshow.showlist.HomeShowTabFragment;
 import com.evtatro.tosipai.util.ColorUtil;
@@ -69,6 +70,8 @@ public class HomeActivity extends BaseEmChatActivity implements View.OnClickList
             AppStartupManager startup = new AppStartupManager(this);
             startup.loadSelfConfig();
             startup.checkUpdate(false);
+            // 禁言、价格等个人信息在启动时保存，不必先打开“我的”页
+            new MineRefreshPresenter().loadMineInfo();
         }
     }
 
@@ -90,10 +93,6 @@ public class HomeActivity extends BaseEmChatActivity implements View.OnClickList
         if (tag instanceof Integer) {
             showTab((Integer) tag);
         }
-    }
-
-    public int getCurrentTab() {
-        return currentTab;
     }
 
     /**

@@ -123,6 +123,15 @@ public class ConversationFragemnt extends MvpFragment<ConversationView, Conversa
         setNetErrorVisible((MyApplication.getInstance().getNetworkType()));
     }
 
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // 切回消息标签时刷新禁言提示
+        if (!hidden) {
+            updateBanInfo();
+        }
+    }
+
     /**
      * netErrorLayout is null until the header exists; before that this does nothing.
      */
