@@ -3,12 +3,10 @@
 // (onError when the copy fails). Codec ids and the time range are kept but not applied.
 package com.duanqu.transcode;
 
+import com.aliyun.common.utils.FileUtils;
+
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -60,7 +58,7 @@ public class NativeTranscode {
             @Override
             public void run() {
                 try {
-                    copy(sourcePath, outputPath);
+                    FileUtils.copyFile(new File(sourcePath), new File(outputPath));
                 } catch (IOException e) {
                     if (callback != null) {
                         callback.onError(-1);
@@ -76,24 +74,6 @@ public class NativeTranscode {
         }, "NativeTranscode");
         worker.start();
         return 0;
-    }
-
-    private static void copy(String from, String to) throws IOException {
-        InputStream in = new FileInputStream(from);
-        try {
-            OutputStream out = new FileOutputStream(to);
-            try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                out.close();
-            }
-        } finally {
-            in.close();
-        }
     }
 
     public void release() {

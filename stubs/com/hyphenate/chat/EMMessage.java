@@ -116,6 +116,10 @@ public class EMMessage implements Parcelable {
         return to;
     }
 
+    public void setTo(String to) {
+        this.to = to;
+    }
+
     /** The other party of this message: the addressee of a sent message, the sender of a received one. */
     public String getUserName() {
         return direct == Direct.SEND ? to : from;

@@ -19,7 +19,11 @@ public class FileUtils {
         if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
             throw new IOException("cannot create " + parent);
         }
-        InputStream in = new FileInputStream(src);
+        copy(new FileInputStream(src), dest);
+    }
+
+    /** Writes what the stream holds to dest and closes the stream (shared by the SDK stand-ins that copy). */
+    public static void copy(InputStream in, File dest) throws IOException {
         try {
             OutputStream out = new FileOutputStream(dest);
             try {

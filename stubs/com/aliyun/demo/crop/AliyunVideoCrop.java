@@ -11,14 +11,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.aliyun.common.utils.FileUtils;
 import com.aliyun.struct.snap.AliyunSnapVideoParam;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 public class AliyunVideoCrop extends Activity {
     static final String EXTRA_PARAM = "aliyun_snap_param";
@@ -85,20 +84,7 @@ public class AliyunVideoCrop extends Activity {
         if (in == null) {
             throw new IOException("cannot read " + source);
         }
-        try {
-            OutputStream out = new FileOutputStream(clip);
-            try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                out.close();
-            }
-        } finally {
-            in.close();
-        }
+        FileUtils.copy(in, clip);
         return clip;
     }
 }

@@ -64,10 +64,6 @@ public final class Buffer2 implements BufferedSink {
 		return out.toByteArray();
 	}
 
-	public String readUtf8() {
-		return new String(readByteArray(), Util2.UTF_8);
-	}
-
 	@Override
 	public void flush() {
 	}

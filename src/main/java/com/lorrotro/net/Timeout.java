@@ -22,10 +22,6 @@ public class Timeout {
 		return this;
 	}
 
-	public long timeoutMillis() {
-		return timeoutMillis;
-	}
-
 	/**
 	 * Sets a deadline the given duration from now.
 	 */
@@ -38,23 +34,7 @@ public class Timeout {
 		return this;
 	}
 
-	public boolean hasDeadline() {
-		return hasDeadline;
-	}
-
 	public void clearDeadline() {
 		this.hasDeadline = false;
-	}
-
-	/**
-	 * Throws when the thread was interrupted or the deadline has passed.
-	 */
-	public void throwIfReached() throws java.io.InterruptedIOException {
-		if (Thread.interrupted()) {
-			throw new java.io.InterruptedIOException("interrupted");
-		}
-		if (hasDeadline && deadlineNanoTime - System.nanoTime() <= 0) {
-			throw new java.io.InterruptedIOException("deadline reached");
-		}
 	}
 }

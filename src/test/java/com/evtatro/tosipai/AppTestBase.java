@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.evtatro.tosipai.cache.AppSettingsStore;
 import com.evtatro.tosipai.cache.CacheClient;
 import com.evtatro.tosipai.storage.ConversationDaoHolder;
 import com.evtatro.tosipai.ui.home.SplashActivity;
+import com.evtatro.tosipai.util.AudioRecorder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -115,6 +121,24 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Registers a recorded take as the device's decoder would read it (the host decodes no video): its length, the
+     * cover frame the recorder reads at 100 us and the six frames the preview's cover strip asks for.
+     */
+    protected static void registerTake(String take, int durationMs, Bitmap frame) {
+        ShadowMediaMetadataRetriever.addMetadata(take, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+        ShadowMediaMetadataRetriever.addFrame(take, 100, frame);
+        for (int i = 0; i < 6; i++) {
+            ShadowMediaMetadataRetriever.addFrame(take, i * (durationMs / 7) * 1000L, frame);
+        }
+    }
+
+    /** The file the hold-to-talk recorder behind this view writes to (the host's microphone writes nothing). */
+    protected static String recordingPath(View hold) {
+        Object helper = ReflectionHelpers.getField(Shadows.shadowOf(hold).getOnTouchListener(), "this$0");
+        return ((AudioRecorder) ReflectionHelpers.getField(helper, "recorder")).getPath();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

@@ -10,7 +10,7 @@ public class ConversationDbHelper extends SQLiteOpenHelper {
 	 * versions below 6, so each new column needs its own step there.
 	 */
 	public static final int VERSION = 6;
-	private static final String CREATE_SQL = "CREATE TABLE IF NOT EXISTS "
+	private static final String CREATE_SQL = "CREATE TABLE "
 			+ ConversationDao.TABLE_NAME
 			+ " (chat_name TEXT PRIMARY KEY, "
 			+ "from_id TEXT, image_url TEXT, "

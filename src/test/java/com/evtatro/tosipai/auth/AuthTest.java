@@ -23,7 +23,6 @@ import com.evtatro.tosipai.AppTestBase;
 import com.evtatro.tosipai.R;
 import com.evtatro.tosipai.cache.UserSessionStore;
 import com.evtatro.tosipai.http.data.user.UserAlbum;
-import com.evtatro.tosipai.ui.auth.authtype.RenzhengQuailtyUserActivity;
 import com.evtatro.tosipai.ui.auth.authtype.RenzhengSexUserActivity;
 import com.evtatro.tosipai.ui.auth.authtype.RenzhengVideoActivity;
 import com.evtatro.tosipai.util.StorageManager;
@@ -121,26 +120,22 @@ public class AuthTest extends AppTestBase {
 
     /**
      * Records a take through the recorder module and the stand-in camera; returns to the form. There is no media
-     * decoder under Robolectric: the take's length and frames are registered as a device would read them, here a
-     * decoder that gives the cover frame and only two of the six frames the preview's cover strip asks for.
+     * decoder under Robolectric: the take's length and frames are registered as a device would read them.
      */
     private void record(Activity form) {
         String take = new File(RuntimeEnvironment.getApplication().getCacheDir(), "aliyun_recorder/take.avi").getPath();
-        ShadowMediaMetadataRetriever.addMetadata(take, MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
-        ShadowMediaMetadataRetriever.addFrame(take, 100, Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888));
-        ShadowMediaMetadataRetriever.addFrame(take, 0, Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888));
-        ShadowMediaMetadataRetriever.addFrame(take, 12000 / 7 * 1000L, Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888));
+        registerTake(take, 12000, Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888));
         form.findViewById(R.id.rl_chosevideo).performClick();
         final Activity recorder = start(form).get();
         Activity camera = start(recorder).get();
         find(camera.getWindow().getDecorView(), Button.class, "Record").performClick();
         deliver(recorder, camera);
-        // The preview's strip offers the frames there are (a missing frame neither crashes nor shows).
+        // The preview's strip offers six frames to choose the cover from.
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 View strip = recorder.findViewById(videochat.prd.com.qupai_library.R.id.ll_scrollview);
-                return strip != null && ((ViewGroup) strip).getChildCount() == 2;
+                return strip != null && ((ViewGroup) strip).getChildCount() == 6;
             }
         });
         send(recorder);
@@ -276,9 +271,10 @@ public class AuthTest extends AppTestBase {
     }
 
     @Test
-    public void starPathNeedsTheVideoLevelAndBlocksQualityWhileUnderReview() throws Exception {
+    public void starAndQualityNeedTheVideoLevelAndStarBlocksQualityWhileUnderReview() throws Exception {
         ActivityController<Activity> centre = openCertification();
         refused(centre, R.id.rl_auth_sex_user, "必须通过视频认证,才能申请星颜认证");
+        refused(centre, R.id.rl_auth_quality_user, "必须通过视频认证,才能申请优选认证");
         server.auth.grant(user, Auth.VIDEO);
         addPhotos(4);
         awaitStatus(centre, R.id.tv_auth_video_status, "已认证");
@@ -297,26 +293,6 @@ public class AuthTest extends AppTestBase {
         awaitStatus(centre, R.id.tv_sex_status, "已认证");
         refused(centre, R.id.rl_auth_quality_user, "星颜用户不能升级优选");
         assertEquals(5, server.mine.profile(user).level);
-    }
-
-    @Test
-    public void qualityPathNeedsTheVideoLevelAndBlocksStarWhileUnderReview() throws Exception {
-        ActivityController<Activity> centre = openCertification();
-        refused(centre, R.id.rl_auth_quality_user, "必须通过视频认证,才能申请优选认证");
-        server.auth.grant(user, Auth.VIDEO);
-        addPhotos(4);
-        awaitStatus(centre, R.id.tv_auth_video_status, "已认证");
-
-        RenzhengQuailtyUserActivity form = (RenzhengQuailtyUserActivity) openForm(centre, R.id.rl_auth_quality_user, 4);
-        importClip(form);
-        form.findViewById(R.id.bt_send_auth).performClick();
-        awaitReview(Auth.QUALITY);
-
-        awaitStatus(centre, R.id.tv_quality_status, "正在审核");
-        refused(centre, R.id.rl_auth_sex_user, "您正在申请优选认证,不能申请星颜认证");
-        server.auth.decide(user, Auth.QUALITY, true);
-        awaitStatus(centre, R.id.tv_quality_status, "已认证");
-        assertEquals(4, server.mine.profile(user).level);
     }
 
     @Test

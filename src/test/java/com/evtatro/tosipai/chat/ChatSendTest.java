@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtatro.tosipai.R;
-import com.evtatro.tosipai.widget.record.AudioRecordTouchHelper;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -117,7 +116,7 @@ public class ChatSendTest extends ChatTestBase {
 
         touch(hold, MotionEvent.ACTION_DOWN);
         byte[] clip = {'#', '!', 'A', 'M', 'R', '\n', 4, 5, 6, 7};
-        FileOutputStream out = new FileOutputStream(AudioRecordTouchHelper.getRecordingPath());
+        FileOutputStream out = new FileOutputStream(recordingPath(hold));
         out.write(clip);
         out.close();
         holdFor(Duration.ofSeconds(3));

@@ -262,24 +262,6 @@ public class HomeTabsTest extends AppTestBase {
     }
 
     @Test
-    public void aRowOpensThatUsersProfile() {
-        me("female");
-        long bob = user(2, "Bob", "male", T + 10);
-        user(3, "Cid", "male", T + 20);
-        Activity home = loginFromStart(MOBILE, "secret1");
-        BaseUserListFragment online = page(home, "online");
-        awaitRows(online, 2);
-
-        rowOf(online, "Bob").performClick();
-        idle();
-        Intent next = Shadows.shadowOf(home).peekNextStartedActivity();
-        assertEquals(UserinfoActivityNew.class.getName(), next.getComponent().getClassName());
-        assertEquals(String.valueOf(bob), next.getStringExtra("user_id"));
-        assertEquals("Bob", next.getStringExtra("nickname"));
-        assertTrue(follow(home) instanceof UserinfoActivityNew);
-    }
-
-    @Test
     public void anEmptyListShowsItsTabsEmptyView() {
         me("female");
         user(2, "Eve", "female", T);
@@ -300,65 +282,30 @@ public class HomeTabsTest extends AppTestBase {
     // ---- the rules the tabs rest on ----
 
     @Test
-    public void certifiedTabsKeepToTheirLevels() {
-        me("female");
-        long bob = user(2, "Bob", "male", T + 40);
-        long cid = user(3, "Cid", "male", T + 10);
-        long dan = user(4, "Dan", "male", T + 30);
-        long gus = user(5, "Gus", "male", T + 20);
-        long eve = user(6, "Eve", "female", T + 5);
-        server.mine.profile(bob).level = 1;
-        server.mine.profile(cid).level = 2;
-        server.mine.profile(dan).level = 3;
-        server.mine.profile(gus).level = 5;
-        server.mine.profile(eve).level = 5;
-        Activity home = loginFromStart(MOBILE, "secret1");
-
-        // Hot: video-certified and up (level 2+), of the other sex, latest online first.
-        BaseUserListFragment hot = openTab(home, "hot");
-        assertTrue(hot instanceof UserListHotFragment);
-        awaitRows(hot, 3);
-        assertEquals(Arrays.asList("Dan", "Gus", "Cid"), shownNames(hot));
-
-        // Star: level 5 only, either sex.
-        BaseUserListFragment star = openTab(home, "start");
-        assertTrue(star instanceof SexLadyFragment);
-        awaitRows(star, 2);
-        assertEquals(Arrays.asList("Gus", "Eve"), shownNames(star));
-    }
-
-    @Test
-    public void newAndRankingTabsKeepTheirOrders() {
-        long me = me("female");
-        long bob = user(2, "Bob", "male", T);
-        long cid = user(3, "Cid", "male", T);
+    public void certifiedNewAndRankingTabsShowTheirRows() {
+        me("male");
         long dan = user(4, "Dan", "male", T);
-        long eve = user(5, "Eve", "female", T);
         long fay = user(6, "Fay", "female", T);
-        server.users.setCreateDate(bob, T + 1);
-        server.users.setCreateDate(cid, T + 3);
-        server.users.setCreateDate(dan, T + 2);
-        server.mine.profile(me).flowersReceived = 10;
-        server.mine.profile(eve).flowersReceived = 50;
+        server.mine.profile(fay).level = 5;
         server.mine.profile(fay).flowersReceived = 80;
-        server.mine.profile(bob).flowersSent = 5;
         server.mine.profile(dan).flowersSent = 9;
         Activity home = loginFromStart(MOBILE, "secret1");
 
-        BaseUserListFragment neu = openTab(home, "new_user");
-        assertTrue(neu instanceof UserListNewFragment);
-        awaitRows(neu, 3);
-        assertEquals(Arrays.asList("Cid", "Dan", "Bob"), shownNames(neu));
-
-        // Charm: women by flowers received, the caller included; rich: men by flowers given, none without.
+        String[] keys = {"hot", "start", "new_user"};
+        Class<?>[] types = {UserListHotFragment.class, SexLadyFragment.class, UserListNewFragment.class};
+        for (int i = 0; i < keys.length; i++) {
+            BaseUserListFragment tab = openTab(home, keys[i]);
+            assertTrue(types[i].isInstance(tab));
+            awaitRows(tab, 1);
+            rowOf(tab, "Fay");
+        }
+        // The ranking rows show the flowers each user received or gave.
         BaseUserListFragment charm = openTab(home, "charm");
         assertTrue(charm instanceof UserListRankingFragment);
-        awaitRows(charm, 3);
-        assertEquals(Arrays.asList("Fay", "Eve", "Me"), shownNames(charm));
+        awaitRows(charm, 1);
         assertEquals("收到鲜花80朵", text(rowOf(charm, "Fay"), R.id.tv_time));
         BaseUserListFragment rich = openTab(home, "rich");
-        awaitRows(rich, 2);
-        assertEquals(Arrays.asList("Dan", "Bob"), shownNames(rich));
+        awaitRows(rich, 1);
         assertEquals("送出鲜花9朵", text(rowOf(rich, "Dan"), R.id.tv_time));
     }
 

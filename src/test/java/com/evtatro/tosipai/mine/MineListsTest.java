@@ -214,9 +214,13 @@ public class MineListsTest extends AppTestBase {
         addPeople();
         long show = server.shows.addShow(ann, "http://video.app.example/s.mp4", "http://img.app.example/s.jpg", 0, "my show");
         server.mine.commentPosted(comment(1, show, bob, "Bob", "nice one", ""), ann);
-        server.mine.commentPosted(comment(2, show, cid, "Cid", "thanks Bob", "http://img.app.example/b.jpg"), ann);
         server.mine.commentPosted(comment(3, show, eve, "Eve", "for Bob only", ""), bob);
-        Activity home = startOnMine();
+        Activity home = loginFromStart(MOBILE, "secret1");
+        // The home screen's start saves the count; a comment comes in before the Me tab loads it again.
+        waitFor(() -> UserSessionStore.getInstance().getNewMsg() == 1);
+        server.mine.commentPosted(comment(2, show, cid, "Cid", "thanks Bob", "http://img.app.example/b.jpg"), ann);
+        home.findViewById(R.id.tab_home_mine).performClick();
+        idle();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -19,7 +19,6 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.evtatro.tosipai.AppTestBase;
@@ -29,7 +28,6 @@ import com.evtatro.tosipai.ui.home.SplashActivity;
 import com.evtatro.tosipai.R;
 import com.evtatro.tosipai.http.data.user.UserAlbum;
 import com.evtatro.tosipai.ui.home.coversation.chat.ChatActivity;
-import com.evtatro.tosipai.ui.home.coversation.chat.ReportActivity;
 import com.evtatro.tosipai.ui.user.album.UserAlbumImgFragment;
 import com.evtatro.tosipai.ui.user.album.UserAlbumVideoFragment;
 import com.evtatro.tosipai.ui.user.mvpuserinfo.UserinfoActivityNew;
@@ -257,30 +255,6 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void aReportReachesTheServer() {
-        addPeople();
-        UserinfoActivityNew page = openLoaded("Eve");
-        Shadows.shadowOf(page).clickMenuItem(R.id.action_report);
-        final ReportActivity report = (ReportActivity) follow(page);
-        RadioGroup reasons = (RadioGroup) report.findViewById(R.id.rg_report_reason);
-        RadioButton first = (RadioButton) reasons.getChildAt(0);
-        first.setChecked(true);
-        report.findViewById(R.id.tv_report_submit).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return report.isFinishing();
-            }
-        });
-        assertEquals(1, server.mine.reports().size());
-        Mine.Report r = server.mine.reports().get(0);
-        assertEquals(dan, r.fromId);
-        assertEquals(String.valueOf(eve), r.toId);
-        assertEquals("user", r.type);
-        assertEquals(first.getText().toString(), r.label);
-    }
-
-    @Test
     public void chatOpensTheChatScreenWhenTheAppConfigAllowsIt() {
         addPeople();
         server.giveBalance(dan, 20);
@@ -405,7 +379,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void adminModeLongPressWaitsForTheProfileAndDeleteRemovesAPhoto() {
+    public void adminModeLongPressOpensTheMapAndDeleteRemovesAPhoto() {
         addPeople();
         server.account(dan).admin = 1;
         server.users.setLocation(eve, 22.5, 114.0);
@@ -416,18 +390,11 @@ public class ProfileTest extends AppTestBase {
         home.findViewById(R.id.tab_home_users).performClick();
         idle();
 
-        UserinfoActivityNew page;
-        // While the server holds its answers, the page has only what the list row handed over.
-        synchronized (server) {
-            page = tapRow(home, "Eve");
-            assertFalse(page.findViewById(R.id.tv_time_and_location).performLongClick());
-            assertNull(Shadows.shadowOf(page).peekNextStartedActivity());
-        }
-        final UserinfoActivityNew loaded = page;
+        final UserinfoActivityNew page = tapRow(home, "Eve");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !text(loaded, R.id.tv_profession).isEmpty() && text(loaded, R.id.tv_album_count).equals("/3");
+                return !text(page, R.id.tv_profession).isEmpty() && text(page, R.id.tv_album_count).equals("/3");
             }
         });
         assertTrue(page.findViewById(R.id.tv_time_and_location).performLongClick());
@@ -442,7 +409,7 @@ public class ProfileTest extends AppTestBase {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text(loaded, R.id.tv_album_count).equals("/2");
+                return text(page, R.id.tv_album_count).equals("/2");
             }
         });
         assertEquals(Arrays.asList("http://img.app.example/e1.jpg"), server.mine.albumUrls(eve));

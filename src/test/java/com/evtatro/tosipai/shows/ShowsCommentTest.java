@@ -23,7 +23,6 @@ import com.evtatro.tosipai.R;
 import com.evtatro.tosipai.ui.home.toshow.showdetail.ShowDetailFragment2;
 import com.evtatro.tosipai.ui.home.toshow.showdetail.comment.ToshowCommentBottomSheetDialog;
 import com.evtatro.tosipai.ui.home.toshow.showlist.AngelShowListFragment;
-import com.evtatro.tosipai.widget.record.AudioRecordTouchHelper;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -121,7 +120,7 @@ public class ShowsCommentTest extends ShowsTestBase {
         ShadowToast.reset();
         touch(hold, MotionEvent.ACTION_DOWN);
         byte[] clip = {'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3};
-        FileOutputStream out = new FileOutputStream(AudioRecordTouchHelper.getRecordingPath());
+        FileOutputStream out = new FileOutputStream(recordingPath(hold));
         out.write(clip);
         out.close();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

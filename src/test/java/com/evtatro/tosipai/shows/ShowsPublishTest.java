@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.media.MediaMetadataRetriever;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,11 +18,8 @@ import com.evtatro.tosipai.widget.SegmentControlView;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import java.util.List;
 
@@ -67,7 +63,7 @@ public class ShowsPublishTest extends ShowsTestBase {
     }
 
     @Test
-    public void aPriceNeedsCertificationAndAVideoWithoutItsCoverIsRefused() throws Exception {
+    public void aPriceNeedsCertificationAndSendingNeedsAVideo() throws Exception {
         server.mine.profile(ann).level = 1;
         Activity home = loginFromStart(ANN_MOBILE, "secret1");
         Activity form = openPublishing(home);
@@ -77,16 +73,8 @@ public class ShowsPublishTest extends ShowsTestBase {
         clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(0, ((SegmentControlView) form.findViewById(R.id.sec_show_flower)).getSelectedIndex());
 
-        // A take whose cover frame cannot be read: the recorder hands back the video without a cover.
-        File bare = new File(form.getCacheDir(), "camera_roll/bare.3gp");
-        FileOutputStream out = new FileOutputStream(bare);
-        out.write(mp4(CLIP_MS));
-        out.close();
-        System.setProperty("tosipai.camera.video", bare.getPath());
-        String take = new File(form.getCacheDir(), "aliyun_recorder/take.3gp").getPath();
-        ShadowMediaMetadataRetriever.addMetadata(take, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(CLIP_MS));
-        record(form, R.id.iv_video_add);
-        type(form, R.id.ed_showinfo, "No cover");
+        // Sending with neither a video nor its cover is refused.
+        type(form, R.id.ed_showinfo, "No video");
         Shadows.shadowOf(form).clickMenuItem(R.id.action_send);
         assertEquals("请选择发送视频", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());

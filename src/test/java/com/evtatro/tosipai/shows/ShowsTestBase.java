@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
-import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -42,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -82,8 +80,7 @@ abstract class ShowsTestBase extends AppTestBase {
         out.close();
         System.setProperty("tosipai.camera.video", clip.getPath());
         String take = new File(RuntimeEnvironment.getApplication().getCacheDir(), "aliyun_recorder/take.mp4").getPath();
-        ShadowMediaMetadataRetriever.addMetadata(take, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(CLIP_MS));
-        ShadowMediaMetadataRetriever.addFrame(take, 100, cover());
+        registerTake(take, CLIP_MS, cover());
     }
 
     @After

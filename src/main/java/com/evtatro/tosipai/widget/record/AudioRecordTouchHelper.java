@@ -92,16 +92,6 @@ public class AudioRecordTouchHelper {
         this.recordListener = listener;
     }
 
-    /** 正在录(或最近一次录)的文件，设备上只有一个麦克风，所以全局只有一个 */
-    private static String recordingPath;
-
-    /**
-     * 当前(或最近一次)录音的文件路径，还没有录过音时为 null。
-     */
-    public static String getRecordingPath() {
-        return recordingPath;
-    }
-
     public View.OnTouchListener getTouchListener() {
         return new View.OnTouchListener() {
             @Override
@@ -151,7 +141,6 @@ public class AudioRecordTouchHelper {
     private void startRecording() {
         // 以当前时间命名录音文件
         recorder = new AudioRecorder(String.valueOf(System.currentTimeMillis()));
-        recordingPath = recorder.getPath();
         try {
             recorder.start();
         } catch (Exception e) {

@@ -154,7 +154,7 @@ public class RecoderPraviewFragment extends Fragment {
         // px. Adding its 24 px top and bottom margins gives 216 px, the same height as the
         // selected one, so the strip keeps its height.
         restParams = (thumbSize -thumbMargin *2);
-        for (int i=0;i<thumbPaths.length&&thumbPaths[i]!=null;i++){
+        for (int i=0;i<thumbPaths.length;i++){
             ImageView thumbView=new ImageView(getActivity());
             ViewGroup.MarginLayoutParams viewparams= new LinearLayout.LayoutParams(restParams, restParams);
             if(i==0){
@@ -294,7 +294,7 @@ public class RecoderPraviewFragment extends Fragment {
                     // by 1000.
                     Bitmap bitmap = m.getFrameAtTime(i * interval * 1000,
                             MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                    if(bitmap!=null) ret.add(bitmap);
+                    ret.add(bitmap);
                 }
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();

@@ -334,7 +334,6 @@ public class RecorderVideoActivity2 extends AppCompatActivity {
       }
 
       public void saveCoverJpeg(Bitmap bitmap,String filename) throws IOException {
-            if(bitmap==null) throw new IOException("no frame to save");
             File f = new File(filename);
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);

@@ -297,9 +297,9 @@ public class ConversationFragemnt extends MvpFragment<ConversationView, Conversa
     @Override
     public void showUsers(List<UserInfoWithAlbum> list) {
         hideRefreshing();
-        if (list.size() > 0) Glide.with(getContext()).load(UrlConfig.getFullUrl(list.get(0).image_url)).bitmapTransform(new CircleTransform(getContext())).into(avatarImg1);
-        if (list.size() > 1) Glide.with(getContext()).load(UrlConfig.getFullUrl(list.get(1).image_url)).bitmapTransform(new CircleTransform(getContext())).into(avatarImg2);
-        if (list.size() > 2) Glide.with(getContext()).load(UrlConfig.getFullUrl(list.get(2).image_url)).bitmapTransform(new CircleTransform(getContext())).into(avatarImg3);
+        Glide.with(getContext()).load(UrlConfig.getFullUrl(list.get(0).image_url)).bitmapTransform(new CircleTransform(getContext())).into(avatarImg1);
+        Glide.with(getContext()).load(UrlConfig.getFullUrl(list.get(1).image_url)).bitmapTransform(new CircleTransform(getContext())).into(avatarImg2);
+        Glide.with(getContext()).load(UrlConfig.getFullUrl(list.get(2).image_url)).bitmapTransform(new CircleTransform(getContext())).into(avatarImg3);
 
     }
 

@@ -307,9 +307,11 @@ public class SendToShowActivity extends BaseSendToshowActivity implements View.O
         boolean isOk = true;
 
         //必须有视频
-        if (!FileUtils2.isFileExists(videoPath) || !FileUtils2.isFileExists(thumbPath)) {
+        if (!FileUtils2.isFileExists(videoPath)) {
+            if (!FileUtils2.isFileExists(thumbPath)) {
                 showToast("请选择发送视频");
                 return false;
+            }
         }
 
         // Both uploads are paired. An error flag on either one throws UploadException with code

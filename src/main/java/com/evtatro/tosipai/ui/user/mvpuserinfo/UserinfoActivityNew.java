@@ -851,7 +851,7 @@ public class UserinfoActivityNew
     @Override
     public boolean onLongClick(View v) {
         if (MyApplication.getInstance().isLoggedIn()) {
-            if (v.getId() == R.id.tv_time_and_location && userInfo != null) {
+            if (v.getId() == R.id.tv_time_and_location) {
                 // Builds a geo URI from the loaded coordinates, e.g. "geo:31.2,121.4". It relies
                 // on userInfo already being set.
                 Uri uri = Uri.parse("geo:" + userInfo.latitude + "," + userInfo.longitude);

@@ -178,7 +178,7 @@ public abstract class BaseReciverMsgAct extends BaseActivity {
     }
 
     /**
-     * Same endpoint, but it sends the current user's id and channelId, with a progress subscriber
+     * Same endpoint, but it sends the current user's id and chatRoomId, with a progress subscriber
      * bound to this activity.
      */
     public void requestVideoChatActionWithProgress(final String actionName) {

@@ -97,7 +97,8 @@ public class ChatPresenter  implements Handler.Callback{
         send.direction = ChatMessage.Direction.SEND;
         send.msg = msg;
         send.sender = "我";
-        EMMessage message = EMMessage.createTxtSendMessage(msg, toid);
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        message.setTo(toid);
         EMTextMessageBody txtBody = new EMTextMessageBody(msg);
         message.addBody(txtBody);
         message.setAttribute("type", "video_chat_rc");
@@ -107,7 +108,7 @@ public class ChatPresenter  implements Handler.Callback{
             public void onSuccess() {
                 // The sent message is removed from the local conversation so it does not stay in
                 // its stored history.
-                EMClient.getInstance().chatManager().getConversation(toid).removeMessage(message.getMsgId());
+                conversation.removeMessage(message.getMsgId());
                 Message mm = handler.obtainMessage();
                 mm.what = MSG_SEND;
                 mm.obj = send;
