@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -150,16 +152,22 @@ public class AccountTest extends AppTestBase {
         long id = UserSessionStore.getInstance().getUserId();
         assertEquals("newpass1", server.account(id).password);
 
-        // The profile step: the avatar as the picker hands it on, nickname, birth date; the avatar goes to BOS.
+        // The profile step: the avatar as the picker hands it on, 女 (the right segment), nickname, birth date; the
+        // avatar goes to BOS.
         File avatar = new File(info.getCacheDir(), "avatar.jpg");
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(avatar));
         CompleteUserInfoFragment form = info.getUserInfoFragment();
         form.updateAvatar(avatar.getPath());
+        View sex = info.findViewById(R.id.sec_sex);
+        long t = SystemClock.uptimeMillis();
+        sex.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, sex.getWidth() * 0.75f, 5, 0));
+        sex.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, sex.getWidth() * 0.75f, 5, 0));
         type(info, R.id.ed_nickname, "Bea");
         form.onDateSet(null, 1995, 1, 1);
         click(info, R.id.bt_sumbit);
         assertEquals(HomeActivity.class.getName(), awaitNextScreen(info));
         assertEquals("Bea", server.account(id).nickname);
+        assertEquals("female", server.account(id).gender);
         assertEquals("1995-2-1", server.account(id).birthday);
         String url = server.account(id).imageUrl;
         assertNotNull(server.files.object(url.substring(url.indexOf("v1/"))));
