@@ -41,7 +41,7 @@ public class Mine {
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private static final Pattern BIRTHDAY = Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2})");
     /** The profile fields up_user.php takes (the details screen and the signature screen). */
-    private static final String[] DETAIL_KEYS = {"affective", "charm_site", "hometown", "birthday", "profession", "sign"};
+    private static final String[] DETAIL_KEYS = {"affective", "charm_site", "hometown", "birthday", "profession", "signature"};
 
     /** What user_attr.php offers; a user's own choice outside these lists is listed too. */
     public final List<String> professions = new ArrayList<String>();
@@ -65,7 +65,7 @@ public class Mine {
         public String charmSite = "";
         public String hometown = "";
         public String profession = "";
-        public String sign = "";
+        public String signature = "";
         public final List<String> interests = new ArrayList<String>();
         /** Flowers received as a guardian's gift, and sent. */
         public long flowersReceived;
@@ -395,7 +395,7 @@ public class Mine {
         return out;
     }
 
-    /** POST 3163/up_user.php affective, charm_site, hometown, birthday, profession, sign (the changed ones). */
+    /** POST 3163/up_user.php affective, charm_site, hometown, birthday, profession, signature (the changed ones). */
     Object updateUserInfo(Request r) throws ApiError {
         Account a = r.login();
         Profile p = profile(a.id);
@@ -409,13 +409,13 @@ public class Mine {
             birthday = birthday.trim();
             if (age(birthday) < 0) throw new ApiError(AppServer.CODE_FAIL, "请填写正确的生日");
         }
-        String sign = r.param("sign");
-        if (sign != null && sign.trim().length() > 60) throw new ApiError(AppServer.CODE_FAIL, "签名不能超过60个字");
+        String signature = r.param("signature");
+        if (signature != null && signature.trim().length() > 60) throw new ApiError(AppServer.CODE_FAIL, "签名不能超过60个字");
         if (r.param("affective") != null) p.affective = r.param("affective").trim();
         if (r.param("charm_site") != null) p.charmSite = r.param("charm_site").trim();
         if (r.param("hometown") != null) p.hometown = r.param("hometown").trim();
         if (r.param("profession") != null) p.profession = r.param("profession").trim();
-        if (sign != null) p.sign = sign.trim();
+        if (signature != null) p.signature = signature.trim();
         if (birthday != null) a.birthday = birthday;
         return mineInfo(a);
     }
@@ -750,7 +750,7 @@ public class Mine {
         m.hometown = p.hometown;
         m.profession = p.profession;
         m.interest = join(p.interests);
-        m.sign = p.sign;
+        m.signature = p.signature;
         m.charm_site = p.charmSite;
         m.createdate = a.createdate;
         m.hasAlbum = photoCount(a.id);

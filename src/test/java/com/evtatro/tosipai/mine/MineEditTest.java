@@ -313,7 +313,7 @@ public class MineEditTest extends AppTestBase {
     }
 
     @Test
-    public void nicknameAndSignatureShowAgainAfterARestart() {
+    public void nicknameAndSignatureShowAgainAfterARestartAndDetailsChangedLaterKeepTheSignature() {
         final long id = addAnn();
         UserEditeActivity editor = openEditor(loginFromStart(MOBILE, "secret1"));
         editor.findViewById(R.id.tv_user_name).performClick();
@@ -333,11 +333,23 @@ public class MineEditTest extends AppTestBase {
         ((EditText) sign.findViewById(R.id.ed_signature)).setText("Hello there");
         sign.findViewById(R.id.tv_sumbit).performClick();
         awaitFinish(sign);
-        assertEquals("Hello there", server.mine.profile(id).sign);
+        assertEquals("Hello there", server.mine.profile(id).signature);
+
+        Activity details = clickAndFollow(editor, R.id.tv_edited_data);
+        details.findViewById(R.id.rl_affective).performClick();
+        clickDialogItem("单身");
+        details.findViewById(R.id.rl_profession).performClick();
+        clickDialogItem("模特");
+        Shadows.shadowOf(details).clickMenuItem(R.id.action_send);
+        awaitFinish(details);
+        assertEquals("Hello there", server.mine.profile(id).signature);
+        assertEquals("模特", server.mine.profile(id).profession);
 
         UserEditeActivity again = restartToEditor();
         assertEquals("Annie", text(again, R.id.tv_user_name));
         assertEquals("Hello there", text(again, R.id.tv_signature));
+        assertEquals("单身", text(again, R.id.tv_affective));
+        assertEquals("模特", text(again, R.id.tv_profession));
     }
 
     private static View findEditText(View v) {

@@ -93,8 +93,8 @@ public class MineInfo {
 	/** 兴趣爱好 */
 	public  String interest;
 
-	/** 个性签名 (PublishSingnautreActivity sends it as "sign") */
-	public  String sign;
+	/** 个性签名 (PublishSingnautreActivity sends it as "signature") */
+	public  String signature;
 
 	public  String  charm_site;
 

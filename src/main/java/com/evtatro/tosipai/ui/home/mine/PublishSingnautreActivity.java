@@ -49,10 +49,10 @@ public class PublishSingnautreActivity extends BaseActivity {
     }
 
     public void saveSignature(final String signature){
-        // Sent through the same profile update as the other details, under the "sign" key the
-        // caller's extra uses; the caller gets the saved text back under "sign".
+        // Sent through the same profile update as the other details, as "signature": "sign" is the
+        // request signature CommentInterceptor adds. The caller gets the saved text back under "sign".
         Map<String, String> params = new HashMap<>();
-        params.put("sign", signature);
+        params.put("signature", signature);
         HttpManger.getInstance().createApiService(ApiRegistService.class).updateUserInfo(params)
                 .compose(RxTransformers.<MineInfo>unwrapFlowableData())
                 .subscribe(new HttpResProgressSubscriber<MineInfo>(this) {

@@ -308,8 +308,8 @@ public class UserEditeActivity extends BaseChosePhotosActivity implements UserEd
 
     public void openSignature() {
         Intent intent = new Intent(getActivityContext(), PublishSingnautreActivity.class);
-        if (mineInfo != null && !TextUtils.isEmpty(mineInfo.sign)) {
-            intent.putExtra("sign", mineInfo.sign);
+        if (mineInfo != null && !TextUtils.isEmpty(mineInfo.signature)) {
+            intent.putExtra("sign", mineInfo.signature);
         }
         startActivity(intent);
     }
@@ -369,7 +369,7 @@ public class UserEditeActivity extends BaseChosePhotosActivity implements UserEd
         tvGenderAge.setText(info.age > 0 ? info.age + "" : "");
         showAuth(info.level);
         if (tvSignature != null) {
-            tvSignature.setText(TextUtils.isEmpty(info.sign) ? "编辑个性签名" : info.sign);
+            tvSignature.setText(TextUtils.isEmpty(info.signature) ? "编辑个性签名" : info.signature);
         }
         tvProfession.setText(orUnset(info.profession));
         tvAffective.setText(orUnset(info.affective));
