@@ -2,7 +2,8 @@
 // its three certifications (video = level 2, quality = level 4, star = level 5; 0 not applied, 1 under review,
 // 2 passed, 3 refused), the applications sent, and a pending replacement of the certification video. Endpoints:
 // 171015/auth_status.php (AuthStatusInfo), user/uploadAuth2_new.php (sendAuthInfo), 171015/cover_video.php
-// (action=status | update), 171015/profession.php, and the demo video that AppConfig.auth_video_demo names.
+// (action=status | update), 171015/profession.php, and the demo video that AppConfig.auth_video_demo names (from the
+// start a placeholder clip, as the real server's config names one; a test may set another).
 // The rules are the ones RenzhengActivity applies before it opens a form: a video application only when none was
 // made; quality and star need the video certification (level 2 or more), never both under review at once, a star
 // user (level 5) cannot apply for quality, and a passed quality or star can be applied for again. A review is
@@ -13,9 +14,15 @@ package appserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.aliyun.demo.recorder.StandInCamera;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,6 +40,9 @@ public class Auth {
 
     /** Where the demo videos are served (AppConfig.auth_video_demo points here). */
     public static final String DEMO_PATH = "auth/demo/";
+    /** The demo video served from the start. */
+    public static final String DEFAULT_DEMO = "demo.avi";
+    private static byte[] placeholderClip;
 
     /** One application as it was sent. */
     public static class Submission {
@@ -80,6 +90,7 @@ public class Auth {
         s.route(AppServer.API, "171015/cover_video.php", this::coverVideo);
         s.route(AppServer.API, "171015/profession.php", this::professions);
         s.routeRaw(AppServer.API, DEMO_PATH, this::demoVideo);
+        setDemoVideo(DEFAULT_DEMO, placeholderClip());
     }
 
     // ---- for tests (each takes the server's lock) ----
@@ -247,6 +258,25 @@ public class Auth {
     }
 
     // ---- helpers ----
+
+    /** One solid 9:16 frame, Motion-JPEG in AVI as the recorder stand-in writes its takes (made once). */
+    private static synchronized byte[] placeholderClip() {
+        if (placeholderClip == null) {
+            BufferedImage frame = new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = frame.createGraphics();
+            g.setColor(new Color(0xFF6A88));
+            g.fillRect(0, 0, 90, 160);
+            g.dispose();
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(frame, "jpg", jpeg);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            placeholderClip = StandInCamera.avi(Collections.singletonList(jpeg.toByteArray()), jpeg.size(), 90, 160);
+        }
+        return placeholderClip;
+    }
 
     private State state(long userId) {
         State st = states.get(userId);

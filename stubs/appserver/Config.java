@@ -16,7 +16,7 @@ public class Config {
     public final AppUpdate latest = new AppUpdate();
 
     Config(AppServer s) {
-        appConfig.auth_video_demo = "";
+        // auth_video_demo: Auth names the demo video it serves.
         appConfig.auth_video_thum = "";
         appConfig.index_tab = "";
         appConfig.show_hot = 1;

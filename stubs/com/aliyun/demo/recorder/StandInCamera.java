@@ -84,8 +84,8 @@ public final class StandInCamera {
         }
     }
 
-    /** RIFF AVI with one MJPG video stream, a 'movi' list of '00dc' chunks and an 'idx1' index. */
-    private static byte[] avi(List<byte[]> jpegs, int largest, int width, int height) {
+    /** RIFF AVI with one MJPG video stream, a 'movi' list of '00dc' chunks and an 'idx1' index (also the server stand-in's demo video). */
+    public static byte[] avi(List<byte[]> jpegs, int largest, int width, int height) {
         Le movi = new Le();
         Le idx = new Le();
         for (byte[] jpeg : jpegs) {

@@ -21,6 +21,7 @@ import android.widget.VideoView;
 
 import com.evtatro.tosipai.AppTestBase;
 import com.evtatro.tosipai.R;
+import com.evtatro.tosipai.cache.AppSettingsStore;
 import com.evtatro.tosipai.cache.UserSessionStore;
 import com.evtatro.tosipai.http.data.user.UserAlbum;
 import com.evtatro.tosipai.ui.auth.authtype.RenzhengQuailtyUserActivity;
@@ -356,7 +357,6 @@ public class AuthTest extends AppTestBase {
 
     @Test
     public void demoVideoIsStoredWhereTheDemoDialogPlaysIt() {
-        String url = server.auth.setDemoVideo("demo.mp4", new byte[]{1, 2, 3, 4, 5});
         user = server.addUser(MOBILE, "secret1", "Ann", "female", "http://img.app.example/a.jpg");
         server.auth.grant(user, Auth.VIDEO);
         home = loginFromStart(MOBILE, "secret1");
@@ -367,13 +367,15 @@ public class AuthTest extends AppTestBase {
                 return UserSessionStore.getInstance().getLevel() == 2;
             }
         });
+        // The demo video the server's config names, not yet on this device.
+        final File demo = new File(StorageManager.getInstance().getAuthVideoPath(AppSettingsStore.getInstance().getAppConfig().auth_video_demo));
+        demo.delete();
         home.findViewById(R.id.ll_auth).performClick();
         ActivityController<Activity> centre = reopenCertification();
-        final File demo = new File(StorageManager.getInstance().getAuthVideoPath(url));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return demo.length() == 5;
+                return demo.length() > 0;
             }
         });
         RenzhengSexUserActivity form = (RenzhengSexUserActivity) openForm(centre, R.id.rl_auth_sex_user, 0);
