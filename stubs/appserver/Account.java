@@ -28,6 +28,9 @@ public class Account {
     /** Unix seconds until which the account is gagged (0 = not gagged). */
     public long gagUntil;
     public boolean blocked;
+    /** The account's own config (3163/user_config.php): may send videos, may forward red-packet videos (1 = yes). */
+    public int isCanSendVideo = 1;
+    public int isRebbagMass;
     public String wechatOpenid;
     public String wechatUnionid;
 

@@ -247,6 +247,15 @@ public class Chats {
         }
     }
 
+    /** Test-only seeding: a red packet as action=new makes it (fromId asks toId for a custom video); returns its id. */
+    public String addRedPacket(long fromId, long toId, float money, String content) {
+        synchronized (server) {
+            RedPacket p = new RedPacket(String.valueOf(nextPacketId++), fromId, toId, money, content, 2);
+            packets.put(p.id, p);
+            return p.id;
+        }
+    }
+
     /** Adds (or replaces) a game of the catalogue. */
     public void addGame(int id, String title, String des) {
         synchronized (server) {

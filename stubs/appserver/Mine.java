@@ -593,10 +593,15 @@ public class Mine {
         u.affective = p.affective;
         u.constellation = constellation(t.birthday);
         JsonObject o = server.gson.toJsonTree(u).getAsJsonObject();
-        JsonArray album = new JsonArray();
-        for (Album al : albumsOf(t.id)) album.add(albumJson(al));
-        o.add("album", album);
+        o.add("album", albumJson(t.id));
         return o;
+    }
+
+    /** An account's album as the profile and the people lists carry it: [{id,url,type,img}], in album order. */
+    JsonArray albumJson(long userId) {
+        JsonArray album = new JsonArray();
+        for (Album al : albumsOf(userId)) album.add(albumJson(al));
+        return album;
     }
 
     /**

@@ -6,12 +6,16 @@
 // as chat messages through the chat relay (em/send.php). Endpoints: 171015/showPublish_new, 171015/toshow_rec_list,
 // toshow/getPrivateShowList, toshow/getUserPrivateShowList, toshow/getShowInfo_new, toshow/showBuy, toshow/upFree,
 // toshow/showDelete, 171015/showRec, toshow/getCommentList, toshow/showCommentMixed, toshow/deleteComment,
-// game/sendMassVideo_un, game/sendMassVideo_un_free, user/getMassAngelList, 3163/user_list_new_male, and the
-// share page m/toshow.php; also 3163/user_config.php, the account's SelfConfig (free views, may send videos).
+// game/getMassInfo, game/sendMassVideo_un, game/sendMassVideo_un_free, user/getMassAngelList, 3163/user_list_new_male,
+// and the share page m/toshow.php; also 3163/user_config.php, the account's SelfConfig (free views, may send videos,
+// may forward red-packet videos, the ranking page). A red-packet video (the one recorded for a Chats red packet) is
+// forwarded by its recorder only, with is_rebbag_mass; it reaches each chosen user as a red-packet video of that
+// packet (sub_type "mass"), which the receiver pays for as the packet's requester does.
 // Form fields are read under the names ApiToShowService / ApiUserService / ApiService declare; times are Unix seconds.
 // Admin accounts (Account.admin == 1) may delete any show or comment and recommend.
 package appserver;
 
+import com.evtatro.tosipai.http.data.chat.MassInfo;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -180,6 +184,7 @@ public class Shows {
         s.route(AppServer.API, "toshow/getCommentList.php", this::commentList);
         s.route(AppServer.API, "toshow/showCommentMixed.php", this::comment);
         s.route(AppServer.API, "toshow/deleteComment.php", this::deleteComment);
+        s.route(AppServer.API, "game/getMassInfo.php", this::massInfo);
         s.route(AppServer.API, "game/sendMassVideo_un.php", this::forward);
         s.route(AppServer.API, "game/sendMassVideo_un_free.php", this::forwardFree);
         s.route(AppServer.API, "user/getMassAngelList.php", this::massAngelList);
@@ -398,8 +403,9 @@ public class Shows {
     // ---- the account's own config ----
 
     /**
-     * GET 3163/user_config.php type: the caller's SelfConfig. Sending videos is open to every account; reg_show_num
-     * is the free views left; type "redbag_video_mass" spends one free look at a red-packet video (the app asks
+     * GET 3163/user_config.php type: the caller's SelfConfig. is_can_send_video and is_rebbag_mass are the account's
+     * own (Account); rank_url is the ranking page, to which the app adds its parameters; reg_show_num is the free
+     * views left; type "redbag_video_mass" spends one free look at a red-packet video (the app asks
      * it when the user takes one; code 2 when none is left) and answers the looks left.
      */
     Object selfConfig(Request r) throws ApiError {
@@ -412,14 +418,14 @@ public class Shows {
             freeRedbagViews.put(a.id, redbag);
         }
         JsonObject o = new JsonObject();
-        o.addProperty("rank_url", "");
+        o.addProperty("rank_url", "http://" + AppServer.API + "/h5/rank.php?");
         o.addProperty("is_video_hello", 0);
         o.addProperty("redbag_video_mass", redbag);
-        o.addProperty("is_rebbag_mass", 0);
+        o.addProperty("is_rebbag_mass", a.isRebbagMass);
         o.addProperty("reg_show_num", freeViewsLeft(a.id));
         o.addProperty("bind_wechat_show_num", 3);
         o.addProperty("bind_mobile_show_num", 5);
-        o.addProperty("is_can_send_video", 1);
+        o.addProperty("is_can_send_video", a.isCanSendVideo);
         return o;
     }
 
@@ -488,22 +494,48 @@ public class Shows {
     // ---- forwarding ----
 
     /**
+     * GET game/getMassInfo.php itemid, msg_id: the offer RepeatVideoDialog shows for forwarding the video recorded
+     * for that red packet: the flowers each receiver pays to view it, which go to the recorder.
+     */
+    Object massInfo(Request r) throws ApiError {
+        Chats.RedPacket p = forwardable(r.login(), r.param("itemid", ""));
+        MassInfo m = new MassInfo();
+        m.title = "转发定制视频";
+        m.des = "把这段定制视频转发给守护你的人";
+        m.flowers = p.flowers();
+        m.notice = "对方每查看一次，你将获得" + p.flowers() + "朵鲜花";
+        m.bt_msg = "去转发";
+        return m;
+    }
+
+    /** The red packet whose video the caller may forward: its recorder, with is_rebbag_mass, the packet not refused. */
+    private Chats.RedPacket forwardable(Account a, String itemId) throws ApiError {
+        Chats.RedPacket p = server.chats.redPacket(itemId.trim());
+        if (p == null || p.toId != a.id || p.status == Chats.PACKET_REFUSED) throw new ApiError(AppServer.CODE_FAIL, "该视频无法转发");
+        if (a.isRebbagMass != 1) throw new ApiError(AppServer.CODE_FAIL, "该功能暂时不可用");
+        return p;
+    }
+
+    /**
      * POST game/sendMassVideo_un.php videoFile, thumbFile, [audioFile], itemid, msg_id, target_ids ("a,b"), msg,
-     * video_ratio_mode, duration, [audio_duration]: a chat video forwarded to the chosen users.
+     * video_ratio_mode, duration, [audio_duration]: the video recorded for red packet itemid, forwarded to the chosen
+     * users as a red-packet video of that packet.
      */
     Object forward(Request r) throws ApiError {
         Account a = r.login();
-        return sendForward(a, r, r.param("audioFile", "").trim(), r.param("itemid", ""), r.param("msg_id", ""),
+        Chats.RedPacket p = forwardable(a, r.param("itemid", ""));
+        return sendForward(a, r, r.param("audioFile", "").trim(), p, r.param("msg_id", ""),
                 r.intParam("audio_duration", 0));
     }
 
     /** POST game/sendMassVideo_un_free.php videoFile, thumbFile, target_ids, msg, video_ratio_mode, duration. */
     Object forwardFree(Request r) throws ApiError {
         Account a = r.login();
-        return sendForward(a, r, "", "", "", 0);
+        return sendForward(a, r, "", null, "", 0);
     }
 
-    private Object sendForward(Account a, Request r, String audio, String itemId, String msgId, int audioDuration)
+    /** packet: the red packet a forwarded red-packet video belongs to, or null for a plain video. */
+    private Object sendForward(Account a, Request r, String audio, Chats.RedPacket packet, String msgId, int audioDuration)
             throws ApiError {
         String video = r.param("videoFile", "").trim();
         String thumb = r.param("thumbFile", "").trim();
@@ -526,11 +558,12 @@ public class Shows {
         String msg = r.param("msg", "");
         int ratio = r.intParam("video_ratio_mode", 1);
         int duration = r.intParam("duration", 0);
-        Forward f = new Forward(a.id, targets, video, thumb, audio, msg, itemId, msgId, ratio, duration, audioDuration);
+        Forward f = new Forward(a.id, targets, video, thumb, audio, msg, packet == null ? "" : packet.id, msgId, ratio,
+                duration, audioDuration);
         forwards.add(f);
         List<JsonObject> messages = new ArrayList<JsonObject>();
         for (long to : targets) {
-            messages.add(videoMessage(a, to, f));
+            messages.add(videoMessage(a, to, f, packet));
             if (!audio.isEmpty()) messages.add(voiceMessage(a, to, f));
             if (!msg.trim().isEmpty()) messages.add(textMessage(a, to, msg));
         }
@@ -805,7 +838,8 @@ public class Shows {
         return m;
     }
 
-    private static JsonObject videoMessage(Account from, long to, Forward f) {
+    /** A red-packet video (packet not null) carries what BaseSendMessageActivity.handleRedPacketClick reads. */
+    private static JsonObject videoMessage(Account from, long to, Forward f, Chats.RedPacket packet) {
         JsonObject body = new JsonObject();
         body.addProperty("localUrl", "");
         body.addProperty("remoteUrl", f.videoUrl);
@@ -814,7 +848,15 @@ public class Shows {
         body.addProperty("secret", "");
         body.addProperty("duration", f.duration);
         JsonObject m = message(from, to, "video", body);
-        m.getAsJsonObject("attributes").addProperty("video_ratio", f.ratioMode);
+        JsonObject attrs = m.getAsJsonObject("attributes");
+        attrs.addProperty("video_ratio", f.ratioMode);
+        if (packet != null) {
+            attrs.addProperty("type", "redbag_video");
+            attrs.addProperty("redpackage_itemid", packet.id);
+            attrs.addProperty("redpackage_username", String.valueOf(packet.fromId));
+            attrs.addProperty("redpackage_toname", String.valueOf(packet.toId));
+            attrs.addProperty("sub_type", "mass");
+        }
         return m;
     }
 

@@ -2,7 +2,8 @@
 // guardian recommendations, over the accounts the server holds. Endpoints (ApiUserService, ApiService.getBanner):
 // 3163/user_list_online.php, user_list_new.php, user_list_rec.php, user_list_distance.php, user_list_level5.php,
 // user_list_charm.php, user_list_devote.php, user_list_angel.php, user/user_is_video_list.php, user/angel_list.php,
-// user/angel_add.php and m/getBannerList.php. Rows have UserInfoWithAlbum's fields; a list is never null. Listed are
+// user/angel_add.php and m/getBannerList.php. Rows have UserInfoWithAlbum's fields, the album as the profile
+// carries it and is_videoing 1 for a user in a call (ringing or talking); a list is never null. Listed are
 // accounts with a completed gender that are not blocked; the caller is left out of the lists of other people (not
 // of the rankings). Paging is currentpage (from 1) and perpage; a date_lastonline sent with a later page keeps out
 // the users seen since then, so the next page goes on where the previous one ended. Profiles (level, VIP, flowers,
@@ -404,13 +405,14 @@ public class Users {
         o.addProperty("vip_mark", p.vipMark == 1 && p.vipDate > Accounts.now() ? 1 : 0);
         o.addProperty("flowers", flowersSent ? p.flowersSent : p.flowersReceived);
         o.addProperty("flower", "female".equals(a.gender) ? p.flowersReceived : p.flowersSent);
-        o.addProperty("is_videoing", 0);
+        o.addProperty("is_videoing", server.videoChats.inCall(a.id) ? 1 : 0);
         o.addProperty("angel_num", guardians);
         o.addProperty("date_lastonline", a.lastOnline);
         o.addProperty("createdate", a.createdate);
         o.addProperty("video_unit_money", p.videoUnitMoney);
         o.addProperty("is_angel", guards(me.id, a.id));
         o.addProperty("grade_value", p.gradeValue);
+        o.add("album", server.mine.albumJson(a.id));
         return o;
     }
 

@@ -118,6 +118,17 @@ public class VideoChats {
         }
     }
 
+    /** Test seeding: a call from one account to another, answered and going on. */
+    public void addCallInProgress(long fromId, long toId) {
+        synchronized (server) {
+            long id = nextId++;
+            Order o = new Order(id, String.valueOf(900000 + id), "", fromId, toId, priceOf(toId), now());
+            o.status = STATUS_IN_CALL;
+            o.starttime = o.createdate;
+            byRoom.put(o.roomId, o);
+        }
+    }
+
     /** The order of a room, or null. */
     public Order order(String roomId) {
         synchronized (server) {
@@ -331,7 +342,8 @@ public class VideoChats {
         return t;
     }
 
-    private boolean inCall(long userId) {
+    /** Whether the account has a call ringing or in progress (create answers busy; the lists show is_videoing). */
+    boolean inCall(long userId) {
         for (Order o : byRoom.values()) {
             if (o.live() && (o.fromId == userId || o.toId == userId)) return true;
         }

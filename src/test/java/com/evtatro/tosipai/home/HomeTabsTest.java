@@ -26,6 +26,8 @@ import android.widget.TextView;
 
 import com.evtatro.tosipai.AppTestBase;
 import com.evtatro.tosipai.R;
+import com.evtatro.tosipai.cache.AppSettingsStore;
+import com.evtatro.tosipai.ui.home.SplashActivity;
 import com.evtatro.tosipai.ui.home.UserSearchActivity;
 import com.evtatro.tosipai.ui.home.coversation.ConversationFragemnt;
 import com.evtatro.tosipai.ui.home.mine.MineFragemnt;
@@ -48,6 +50,7 @@ import com.evtatro.tosipai.ui.util.WebViewActivity;
 import com.evtatro.tosipai.widget.SegmentControlView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -511,6 +514,7 @@ public class HomeTabsTest extends AppTestBase {
         server.mine.profile(bob).isVideo = 1;
         server.mine.profile(cid).isVideo = 1;
         server.mine.profile(eve).isVideo = 1;
+        server.videoChats.addCallInProgress(eve, cid);
         Activity home = loginFromStart(MOBILE, "secret1");
         home.findViewById(R.id.tab_home_messages).performClick();
         idle();
@@ -525,6 +529,9 @@ public class HomeTabsTest extends AppTestBase {
         }
         awaitRows(list, 2);
         assertEquals(Arrays.asList("Cid", "Bob"), shownNames(list));
+        // Cid is in a call with Eve.
+        assertEquals("忙线", text(rowOf(list, "Cid"), R.id.tv_online_status1));
+        assertEquals("空闲", text(rowOf(list, "Bob"), R.id.tv_online_status1));
     }
 
     @Test
@@ -536,11 +543,51 @@ public class HomeTabsTest extends AppTestBase {
 
         home.findViewById(R.id.tab_home_shows).performClick();
         idle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_new).getVisibility());
         home.findViewById(R.id.iv_new).performClick();
         idle();
         FragmentActivity nav = (FragmentActivity) follow(home);
         assertTrue(nav instanceof BaseNavActivity);
         assertEquals("视频广场", ((AppCompatActivity) nav).getSupportActionBar().getTitle().toString());
         assertTrue(nav.getSupportFragmentManager().findFragmentById(R.id.container) instanceof TimeLineShowListFragment);
+    }
+
+    @Test
+    public void anOrdinaryAccountSeesNoVideoSquareButton() {
+        me("female");
+        Activity home = loginFromStart(MOBILE, "secret1");
+        home.findViewById(R.id.tab_home_shows).performClick();
+        idle();
+        assertEquals(View.GONE, home.findViewById(R.id.iv_new).getVisibility());
+    }
+
+    @Test
+    public void rowsShowTheUsersAlbumPhotos() {
+        me("female");
+        long bob = user(2, "Bob", "male", T);
+        server.mine.addAlbumImage(bob, "http://img.app.example/bob1.jpg");
+        server.mine.addAlbumImage(bob, "http://img.app.example/bob2.jpg");
+        BaseUserListFragment online = page(loginFromStart(MOBILE, "secret1"), "online");
+        awaitRows(online, 1);
+        View row = rowOf(online, "Bob");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rl_videos).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_2).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.iv_3).getVisibility());
+    }
+
+    @Test
+    public void theRankingButtonOpensTheRankingPageWithTheAppsParameters() {
+        long me = me("female");
+        loginFromStart(MOBILE, "secret1");
+        waitFor(() -> !AppSettingsStore.getInstance().getSelfConfig().rank_url.isEmpty());
+        // The button follows the config the last start saved: the app started again.
+        Activity home = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        tabs(home).getView().findViewById(R.id.iv_rank_list).performClick();
+        Intent web = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("鲜花时刻榜", web.getStringExtra("title"));
+        String url = web.getStringExtra("url");
+        assertTrue(url, url.startsWith("http://api.service.example/h5/rank.php?")
+                && url.contains("user_id=" + me) && url.contains("token=" + server.tokenOf(me)));
     }
 }

@@ -3,6 +3,7 @@ package com.evtatro.tosipai.shows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.evtatro.tosipai.R;
+import com.evtatro.tosipai.cache.AppSettingsStore;
 import com.evtatro.tosipai.ui.home.toshow.showlist.AngelShowListFragment;
 import com.evtatro.tosipai.ui.home.toshow.showlist.UserShowListFragment;
 import com.evtatro.tosipai.widget.SegmentControlView;
@@ -91,5 +93,17 @@ public class ShowsPublishTest extends ShowsTestBase {
         assertEquals("请选择发送视频", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
         assertTrue(server.shows.showsOf(ann).isEmpty());
+    }
+
+    @Test
+    public void anAccountWithoutTheRightToSendVideosIsRefused() {
+        server.account(ann).isCanSendVideo = 0;
+        Activity home = loginFromStart(ANN_MOBILE, "secret1");
+        // The account's config has arrived (the ranking page is in it).
+        waitFor(() -> !AppSettingsStore.getInstance().getSelfConfig().rank_url.isEmpty());
+        click(home, R.id.tab_home_shows);
+        click(home, R.id.iv_recode);
+        assertEquals("该功能暂时不可用", ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(home).getNextStartedActivity());
     }
 }

@@ -215,6 +215,11 @@ abstract class ShowsTestBase extends AppTestBase {
     /** Films a clip through the recorder module and the camera stand-in and hands it back to the screen. */
     void record(Activity form, int button) {
         click(form, button);
+        film(form);
+    }
+
+    /** Films a clip in the recorder module the screen has opened and hands it back to the screen. */
+    void film(Activity form) {
         final Activity recorder = follow(form);
         Activity camera = follow(recorder);
         find(camera.getWindow().getDecorView(), Button.class, "Record").performClick();

@@ -8,16 +8,21 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.evtatro.tosipai.R;
 import com.evtatro.tosipai.ui.home.toshow.showlist.HomeShowListFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.concurrent.Callable;
 
+import appserver.Mine;
 import appserver.Shows;
 
 /** Another user's paid video: blurred until bought, refused without balance, bought and played. */
@@ -94,5 +99,33 @@ public class ShowsWatchTest extends ShowsTestBase {
         assertFalse(server.shows.show(second).buyers.contains(eve));
         click(page, R.id.iv_star_play);
         assertEquals(View.GONE, latestDialog().getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
+    }
+
+    @Test
+    public void aReportOnAVideoReachesTheServer() {
+        long show = server.shows.addShow(ann, "http://bj.bcebos.com/v1/files/video/a.mp4", "http://bj.bcebos.com/v1/files/image/a.jpg", 199, "First");
+        Activity home = loginFromStart(BOB_MOBILE, "secret2");
+        click(home, R.id.tab_home_shows);
+        RecyclerView hot = showList((FragmentActivity) home, HomeShowListFragment.class);
+        awaitRows(hot, 1);
+        Activity page = openCard(home, rows(hot).get(0));
+        click(page, R.id.tv_video_more);
+        ListView menu = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (((MenuItem) menu.getItemAtPosition(i)).getItemId() == R.id.action_report) menu.performItemClick(null, i, 0);
+        }
+        final Activity report = follow(page);
+        click(report, R.id.rb_report_ad);
+        click(report, R.id.tv_report_submit);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return report.isFinishing();
+            }
+        });
+        Mine.Report sent = server.mine.reports().get(0);
+        assertEquals(String.valueOf(show), sent.toId);
+        assertEquals(String.valueOf(ann), sent.typeId);
+        assertEquals("toshow", sent.type);
     }
 }

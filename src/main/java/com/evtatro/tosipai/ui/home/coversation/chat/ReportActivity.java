@@ -15,8 +15,10 @@ import com.evtatro.tosipai.http.subscribe.HttpResProgressSubscriber;
 import com.evtatro.tosipai.ui.base.BaseActivity;
 import com.evtatro.tosipai.ui.util.RxTransformers;
 
+import java.util.Objects;
+
 /**
- * 举报：intent 参数 to_id（被举报对象）、type_id、type（"user" 用户 / "toshow" 视频）。
+ * 举报：intent 参数 to_id（被举报对象）、type_id（两者为文本或长整数）、type（"user" 用户 / "toshow" 视频）。
  * 选一个举报原因（可补充说明）后提交 user/userreport.php，成功后关闭。
  */
 public class ReportActivity extends BaseActivity {
@@ -32,8 +34,8 @@ public class ReportActivity extends BaseActivity {
         setContentView(R.layout.activity_report);
         setTitle(getString(R.string.chat_report_title));
         enableHomeAsUp();
-        toId = getIntent().getStringExtra("to_id");
-        typeId = getIntent().getStringExtra("type_id");
+        toId = Objects.toString(getIntent().getExtras().get("to_id"), null);
+        typeId = Objects.toString(getIntent().getExtras().get("type_id"), null);
         type = getIntent().getStringExtra("type");
         if (TextUtils.isEmpty(toId)) {
             showToast("举报对象不存在");
