@@ -180,12 +180,13 @@ abstract class ShowsTestBase extends AppTestBase {
 
     /** Ann logs in from the start and opens the Me tab once, which brings her level (certified) onto the device. */
     Activity annLogsIn() {
-        Activity home = loginFromStart(ANN_MOBILE, "secret1");
+        final Activity home = loginFromStart(ANN_MOBILE, "secret1");
         click(home, R.id.tab_home_mine);
+        // The Me tab's own answer (no age set yet) asks for the age.
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return UserSessionStore.getInstance().getLevel() == 2;
+                return ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("dialog_update_age") != null;
             }
         });
         return home;
