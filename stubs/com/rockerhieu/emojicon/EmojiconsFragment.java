@@ -1,29 +1,27 @@
 // Stand-in for the emojicon library's EmojiconsFragment (com.rockerhieu.emojicon, not served by the registry):
 // the emoji panel under the chat input, under the shortened names its callers use: a(boolean) builds the
-// panel (an EmojiconGridFragment over the app's own emoji tables in com.rockerhieu.emojicon.data, plus a
-// backspace key that calls the host's b_2); a(EditText, emojicon) and b(EditText, text) insert at the
+// panel (pages of the first commit's SelfEmojinFragment, one per emoji table in com.rockerhieu.emojicon.data,
+// plus a backspace key that calls the host's b_2); a(EditText, emojicon) and b(EditText, text) insert at the
 // cursor (replacing a selection); c(EditText) deletes the character (or emoji) before the cursor.
 package com.rockerhieu.emojicon;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rockerhieu.emojicon.data.Emojicon;
 import com.rockerhieu.emojicon.data.NatureEmojis;
 import com.rockerhieu.emojicon.data.ObjectEmojis;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class EmojiconsFragment extends Fragment {
 
@@ -34,8 +32,9 @@ public class EmojiconsFragment extends Fragment {
 
     private static final String ARG_USE_SYSTEM_DEFAULT = "useSystemDefaults";
     private b_2 backspaceListener;
-    /** The grid's container, looked up inside this panel's own view (the child fragment manager's scope). */
-    private static final int GRID_CONTAINER_ID = android.R.id.custom;
+    /** The pager's id, looked up inside this panel's own view (the child fragment manager's scope). */
+    private static final int PAGES_ID = android.R.id.custom;
+    private static final Emojicon[][] TABLES = {NatureEmojis.emojis, ObjectEmojis.emojis};
 
     /** newInstance(useSystemDefault). */
     public static EmojiconsFragment a(boolean useSystemDefault) {
@@ -106,9 +105,20 @@ public class EmojiconsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout root = new LinearLayout(getActivity());
         root.setOrientation(LinearLayout.VERTICAL);
-        FrameLayout grid = new FrameLayout(getActivity());
-        grid.setId(GRID_CONTAINER_ID);
-        root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        ViewPager pages = new ViewPager(getActivity());
+        pages.setId(PAGES_ID);
+        pages.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return SelfEmojinFragment.newInstance(texts(TABLES[position]));
+            }
+
+            @Override
+            public int getCount() {
+                return TABLES.length;
+            }
+        });
+        root.addView(pages, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         TextView backspace = new TextView(getActivity());
         backspace.setText("\u232b");
         backspace.setTextSize(22);
@@ -129,24 +139,11 @@ public class EmojiconsFragment extends Fragment {
         return root;
     }
 
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        if (getChildFragmentManager().findFragmentById(GRID_CONTAINER_ID) == null) {
-            getChildFragmentManager().beginTransaction()
-                    .replace(GRID_CONTAINER_ID, EmojiconGridFragment.newInstance(allEmojis()))
-                    .commit();
+    private static String[] texts(Emojicon[] table) {
+        String[] texts = new String[table.length];
+        for (int i = 0; i < table.length; i++) {
+            texts[i] = table[i].getText();
         }
-    }
-
-    private static String[] allEmojis() {
-        List<String> texts = new ArrayList<String>();
-        for (Emojicon e : NatureEmojis.emojis) {
-            if (e != null && e.getText() != null) texts.add(e.getText());
-        }
-        for (Emojicon e : ObjectEmojis.emojis) {
-            if (e != null && e.getText() != null) texts.add(e.getText());
-        }
-        return texts.toArray(new String[texts.size()]);
+        return texts;
     }
 }

@@ -14,9 +14,4 @@ public class a_2 implements Serializable {
     public String getEmoji() {
         return emoji;
     }
-
-    @Override
-    public String toString() {
-        return emoji;
-    }
 }

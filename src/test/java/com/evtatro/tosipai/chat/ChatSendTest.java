@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 import com.evtatro.tosipai.R;
 import com.evtatro.tosipai.widget.record.AudioRecordTouchHelper;
 import com.google.gson.JsonObject;
+import com.rockerhieu.emojicon.data.NatureEmojis;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -47,17 +47,6 @@ public class ChatSendTest extends ChatTestBase {
         return chat;
     }
 
-    private static GridView grid(View v) {
-        if (v instanceof GridView) return (GridView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                GridView g = grid(((ViewGroup) v).getChildAt(i));
-                if (g != null) return g;
-            }
-        }
-        return null;
-    }
-
     private static void touch(View v, int action) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, 10, 0));
@@ -75,8 +64,9 @@ public class ChatSendTest extends ChatTestBase {
         input.setSelection(input.length());
         chat.findViewById(R.id.iv_emojin).performClick();
         idle();
-        GridView emojis = grid(chat.findViewById(R.id.frams_emojin));
-        String emoji = String.valueOf(emojis.getAdapter().getItem(0));
+        // the panel's first page: the first commit's SelfEmojinFragment over the first emoji table
+        GridView emojis = (GridView) chat.findViewById(R.id.Emoji_GridView);
+        String emoji = NatureEmojis.emojis[0].getText();
         emojis.performItemClick(emojis.getChildAt(0), 0, 0);
         assertEquals("Hello Bob " + emoji, input.getText().toString());
         chat.findViewById(R.id.tv_send).performClick();
