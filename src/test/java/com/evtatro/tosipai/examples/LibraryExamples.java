@@ -1,15 +1,22 @@
 package com.evtatro.tosipai.examples;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -49,8 +56,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -59,7 +70,7 @@ import uk.co.senab.photoview.scrollerproxy.ScrollerProxy;
 
 /**
  * The README's library examples: one short run per library part of the first commit, calling its public API as a
- * caller would and printing what it got. The network parts talk to the app's server stand-in.
+ * caller would and checking what the part made of its input. The network parts talk to the app's server stand-in.
  * Run with: mvn -B -q test -Dtest=LibraryExamples -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,10 +95,10 @@ public class LibraryExamples {
     /** com.lorrotro.net: the blocking helper, the main-thread async client and the image loader. */
     @Test
     public void lorrotroNet() throws Exception {
-        Object[] got = HttpClientHelper.getInstance(context).get(APP_CONFIG, null, null);
-        print("[lorrotro.net] HttpClientHelper.get appconfig: status " + got[0] + ", body " + got[1]);
-        got = HttpClientHelper.getInstance(context).post("http://api.service.example/no/such.php", null, Collections.<String, String>emptyMap());
-        print("[lorrotro.net] HttpClientHelper.post to an unknown path: status " + got[0] + ", body " + got[1]);
+        Object[] config = HttpClientHelper.getInstance(context).get(APP_CONFIG, null, null);
+        assertEquals(200, config[0]);
+        assertTrue(((String) config[1]).startsWith("{\"code\":1,"));
+        assertEquals(404, HttpClientHelper.getInstance(context).post("http://api.service.example/no/such.php", null, Collections.<String, String>emptyMap())[0]);
 
         final String[] answer = new String[1];
         Map<String, String> form = new HashMap<String, String>();
@@ -95,12 +106,12 @@ public class LibraryExamples {
         new AsyncHttp(context).get(APP_CONFIG, form, new ResponseCallback() {
             @Override
             public void onSuccess(String message) {
-                answer[0] = "onSuccess on the main thread " + (Looper.myLooper() == Looper.getMainLooper()) + ": " + message.length() + " chars";
+                answer[0] = (Looper.myLooper() == Looper.getMainLooper() ? "main: " : "other thread: ") + message;
             }
 
             @Override
             public void onFailure(String message) {
-                answer[0] = "onFailure: " + message;
+                answer[0] = "failure: " + message;
             }
         });
         waitFor(new Callable<Boolean>() {
@@ -109,7 +120,7 @@ public class LibraryExamples {
                 return answer[0] != null;
             }
         });
-        print("[lorrotro.net] AsyncHttp.get appconfig: " + answer[0]);
+        assertEquals("main: " + config[1], answer[0]);
 
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
@@ -118,7 +129,7 @@ public class LibraryExamples {
         String url = server.downloads.publish("logo.png", png.toByteArray());
         final ImageView view = new ImageView(context);
         ImageLoader.getInstance(context).displayImage(url, view);
-        print("[lorrotro.net] ImageLoader.displayImage shows first: " + view.getDrawable().getClass().getSimpleName());
+        assertTrue(view.getDrawable() instanceof ColorDrawable);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -126,10 +137,12 @@ public class LibraryExamples {
             }
         });
         Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        print("[lorrotro.net] then the downloaded image: " + shown.getWidth() + "x" + shown.getHeight() + ", pixel " + Integer.toHexString(shown.getPixel(5, 5)));
+        assertEquals(40, shown.getWidth());
+        assertEquals(30, shown.getHeight());
+        assertEquals(Color.RED, shown.getPixel(5, 5));
         ImageView again = new ImageView(context);
         ImageLoader.getInstance(context).displayImage(url, again);
-        print("[lorrotro.net] a second view of the same URL gets it from the memory cache at once: " + (again.getDrawable() instanceof BitmapDrawable));
+        assertSame(shown, ((BitmapDrawable) again.getDrawable()).getBitmap());
     }
 
     /** com.aliyun.pool: allocate, release (back into the pool) and allocate again. */
@@ -137,14 +150,13 @@ public class LibraryExamples {
     public void aliyunBufferPool() {
         ObjectPool<PooledByteBuffer> pool = new ObjectPool<PooledByteBuffer>(new BufferAllocator(4096, false));
         PooledByteBuffer first = pool.allocate();
-        first.getData().limit(4);
-        first.getData().putInt(0, 1234);
-        print("[aliyun.pool] allocate: capacity " + first.getData().capacity() + ", byte array " + first.getByteArray().length + ", limit " + first.getData().limit());
+        assertEquals(4096, first.getData().capacity());
+        assertEquals(4096, first.getByteArray().length);
         first.release();
         PooledByteBuffer second = pool.allocate();
-        print("[aliyun.pool] after release, allocate hands out the same buffer again: " + (second == first));
+        assertSame(first, second);
         PooledByteBuffer third = pool.allocate();
-        print("[aliyun.pool] with the pool empty, allocate makes a new one: " + (third != second));
+        assertNotSame(second, third);
         second.release();
         third.release();
         pool.release();
@@ -171,18 +183,19 @@ public class LibraryExamples {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             worker.join(20);
         }
-        print("[aliyun.recorder] Transcoder.transcode(mp3): " + result[0] + ", output " + out.length() + " bytes");
+        assertTrue(result[0]);
+        assertTrue(out.length() > 0);
         File mp4 = new File(context.getCacheDir(), "clip.mp4");
         o = new FileOutputStream(mp4);
         o.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm'});
         o.close();
-        print("[aliyun.recorder] Transcoder.transcode(an mp4, which it leaves alone): " + new Transcoder().transcode(mp4.getPath(), out.getPath() + "2", 0, 1000));
+        assertFalse(new Transcoder().transcode(mp4.getPath(), out.getPath() + "2", 0, 1000));
 
-        CacheRegistry.getOrCreate(context, "upload");
+        String id = CacheRegistry.getOrCreate(context, "upload").getRequestID();
         RequestIdHolder holder = new RequestIdHolder("upload");
-        print("[aliyun.f] request id of the cached client: " + holder.getRequestID());
+        assertEquals(id, holder.getRequestID());
         CacheRegistry.release("upload");
-        print("[aliyun.f] after release: " + holder.getRequestID());
+        assertNull(holder.getRequestID());
     }
 
     /** com.baidu.mapapi: offline-map record conversion and the signature key. */
@@ -197,7 +210,11 @@ public class LibraryExamples {
         update.i = 40;
         update.j = true;
         com.baidu.mapapi.map.a.b_2 element = com.baidu.mapapi.d.d_2.a(update);
-        print("[baidu.mapapi] update record: city " + element.pN + " " + element.is + ", centre " + element.k + ", downloaded " + element.size + " of " + element.pZ + " (" + element.pY + "%)");
+        assertEquals(131, element.pN);
+        assertEquals("北京市", element.is);
+        assertEquals(25000, element.pZ);
+        assertEquals(10000, element.size);
+        assertEquals(40, element.pY);
         t province = new t();
         province.a = 2;
         province.b = "广东省";
@@ -213,13 +230,17 @@ public class LibraryExamples {
         other.c = 4000;
         province.add(other);
         com.baidu.mapapi.map.a.a_2 record = com.baidu.mapapi.d.d_2.a(province);
-        print("[baidu.mapapi] search record: " + record.is + " holds " + record.K.size() + " cities, size " + record.size);
+        assertEquals("广东省", record.is);
+        assertEquals(2, record.K.size());
+        assertEquals(7000, record.size);
 
         KeyStore cacerts = KeyStore.getInstance(KeyStore.getDefaultType());
         cacerts.load(new FileInputStream(System.getProperty("java.home") + "/lib/security/cacerts"), null);
         byte[] certificate = cacerts.getCertificate(cacerts.aliases().nextElement()).getEncoded();
         Shadows.shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures = new Signature[]{new Signature(certificate)};
-        print("[baidu.mapapi] signature key: " + com.baidu.mapapi.d.b_2.a(context));
+        StringBuilder sha1 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-1").digest(certificate)) sha1.append(String.format(":%02X", b));
+        assertEquals(sha1.substring(1) + ";com.evtatro.tosipai", com.baidu.mapapi.d.b_2.a(context));
     }
 
     /** com.umeng.qq.share: the QQ share handler hands a web card to QQ and reports QQ's answer. */
@@ -236,44 +257,46 @@ public class LibraryExamples {
         web.setDescription("Watch it");
         ShareContent content = new ShareContent();
         content.mMedia = web;
+        final List<String> answers = new ArrayList<String>();
         handler.share(content, new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA platform) {
-                print("[umeng.qq.share] onStart " + platform);
+                answers.add("start " + platform);
             }
 
             @Override
             public void onResult(SHARE_MEDIA platform) {
-                print("[umeng.qq.share] onResult " + platform);
+                answers.add("result " + platform);
             }
 
             @Override
             public void onError(SHARE_MEDIA platform, Throwable t) {
-                print("[umeng.qq.share] onError " + platform + ": " + t.getMessage());
+                answers.add("error " + platform);
             }
 
             @Override
             public void onCancel(SHARE_MEDIA platform) {
-                print("[umeng.qq.share] onCancel " + platform);
+                answers.add("cancel " + platform);
             }
         });
         Intent toQq = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
-        print("[umeng.qq.share] handed to " + toQq.getPackage() + ": title " + toQq.getStringExtra("title") + ", url " + toQq.getStringExtra("targetUrl"));
+        assertEquals("com.tencent.mobileqq", toQq.getPackage());
+        assertEquals("A short video", toQq.getStringExtra("title"));
+        assertEquals("http://api.service.example/m/toshow.php?id=7", toQq.getStringExtra("targetUrl"));
         handler.onActivityResult(handler.getRequestCode(), Activity.RESULT_OK, new Intent());
         handler.onActivityResult(handler.getRequestCode(), Activity.RESULT_CANCELED, null);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("result QQ", "cancel QQ"), answers);
     }
 
     /** com.rockerhieu.emojicon.data: the emoji tables. */
     @Test
     public void emojiconData() {
-        StringBuilder nature = new StringBuilder();
-        for (int i = 0; i < 8; i++) nature.append(NatureEmojis.emojis[i].getText());
-        StringBuilder objects = new StringBuilder();
-        for (int i = 0; i < 8; i++) objects.append(ObjectEmojis.emojis[i].getText());
-        print("[emojicon.data] NatureEmojis: " + NatureEmojis.emojis.length + " entries, first " + nature);
-        print("[emojicon.data] ObjectEmojis: " + ObjectEmojis.emojis.length + " entries, first " + objects);
-        print("[emojicon.data] Emojicon.ofCodePoint(0x1f600) = " + Emojicon.ofCodePoint(0x1f600).getText() + ", equals ofText: " + Emojicon.ofCodePoint(0x1f600).equals(Emojicon.ofText("\ud83d\ude00")));
+        assertEquals("\ud83d\udc36", NatureEmojis.emojis[0].getText());
+        assertEquals("\ud83c\udf8d", ObjectEmojis.emojis[0].getText());
+        assertEquals("\ud83d\ude00", Emojicon.ofCodePoint(0x1f600).getText());
+        assertEquals("\u263a", Emojicon.ofCodePoint(0x263a).getText());
+        assertEquals(Emojicon.ofText("\ud83d\ude00"), Emojicon.ofCodePoint(0x1f600));
     }
 
     /** uk.co.senab.photoview.c: the scroller chosen for this API level, flung. */
@@ -283,26 +306,9 @@ public class LibraryExamples {
         scroller.fling(0, 0, 3000, 0, 0, 1000, 0, 0, 0, 0);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         scroller.computeScrollOffset();
-        print("[photoview] " + scroller.getClass().getSimpleName() + " on API " + android.os.Build.VERSION.SDK_INT + ": x after 200 ms of a fling " + scroller.getCurrX() + ", finished " + scroller.isFinished());
-    }
-
-    /** norberel.umenglibrary.R: the Umeng share resource ids, and what this build's resources hold at those ids. */
-    @Test
-    public void umengLibraryR() {
-        int[] ids = {norberel.umenglibrary.R.layout.umeng_socialize_oauth_dialog, norberel.umenglibrary.R.string.umeng_socialize_cancel_btn_str, norberel.umenglibrary.R.style.Theme_UMDialog};
-        for (int id : ids) {
-            String here;
-            try {
-                here = context.getResources().getResourceName(id);
-            } catch (Resources.NotFoundException e) {
-                here = "no resource of this build";
-            }
-            print("[umenglibrary.R] 0x" + Integer.toHexString(id) + " -> " + here);
-        }
-    }
-
-    private static void print(String line) {
-        System.out.println(line);
+        assertEquals("IcsScroller", scroller.getClass().getSimpleName());
+        assertTrue(scroller.getCurrX() > 0 && scroller.getCurrX() < 1000);
+        assertFalse(scroller.isFinished());
     }
 
     private void waitFor(Callable<Boolean> condition) throws Exception {
