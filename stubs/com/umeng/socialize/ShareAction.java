@@ -47,7 +47,7 @@ public class ShareAction {
     public void open() {
         String[] names = new String[displayList.length];
         for (int i = 0; i < names.length; i++) {
-            names[i] = displayList[i].toString();
+            names[i] = displayList[i].showWord();
         }
         new AlertDialog.Builder(activity)
                 .setItems(names, new DialogInterface.OnClickListener() {
@@ -76,7 +76,7 @@ public class ShareAction {
                 String description = web.getDescription();
                 send.putExtra(Intent.EXTRA_TEXT, (description == null ? "" : description + "\n") + web.toUrl());
             }
-            activity.startActivity(Intent.createChooser(send, target == null ? null : target.toString()));
+            activity.startActivity(Intent.createChooser(send, target == null ? null : target.showWord()));
         } catch (ActivityNotFoundException e) {
             error = e;
         }

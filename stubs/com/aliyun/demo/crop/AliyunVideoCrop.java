@@ -60,7 +60,7 @@ public class AliyunVideoCrop extends Activity {
         try {
             clip = copy(data.getData());
         } catch (IOException e) {
-            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "视频读取失败", Toast.LENGTH_SHORT).show();
             setResult(RESULT_CANCELED);
             finish();
             return;

@@ -4,10 +4,10 @@ package com.umeng.socialize.b;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class c_2 extends SHARE_MEDIA {
-    public static final c_2 QQ = new c_2("QQ");
-    public static final c_2 QZONE = new c_2("QZONE");
+    public static final c_2 QQ = new c_2("QQ", "QQ");
+    public static final c_2 QZONE = new c_2("QZONE", "QQ空间");
 
-    private c_2(String name) {
-        super(name);
+    private c_2(String name, String showWord) {
+        super(name, showWord);
     }
 }

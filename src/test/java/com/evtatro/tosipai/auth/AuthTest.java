@@ -133,7 +133,7 @@ public class AuthTest extends AppTestBase {
         form.findViewById(R.id.rl_chosevideo).performClick();
         final Activity recorder = start(form).get();
         Activity camera = start(recorder).get();
-        find(camera.getWindow().getDecorView(), Button.class, "Record").performClick();
+        find(camera.getWindow().getDecorView(), Button.class, "录制").performClick();
         deliver(recorder, camera);
         // The preview's strip offers the frames there are (a missing frame neither crashes nor shows).
         waitFor(new Callable<Boolean>() {

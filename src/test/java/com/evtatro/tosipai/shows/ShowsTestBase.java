@@ -217,7 +217,7 @@ abstract class ShowsTestBase extends AppTestBase {
         click(form, button);
         final Activity recorder = follow(form);
         Activity camera = follow(recorder);
-        find(camera.getWindow().getDecorView(), Button.class, "Record").performClick();
+        find(camera.getWindow().getDecorView(), Button.class, "录制").performClick();
         deliver(recorder, camera);
         Shadows.shadowOf(recorder).clickMenuItem(R.id.action_send);
         waitFor(new Callable<Boolean>() {
