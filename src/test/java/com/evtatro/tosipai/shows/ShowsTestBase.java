@@ -220,7 +220,7 @@ abstract class ShowsTestBase extends AppTestBase {
     void film(Activity form) {
         final Activity recorder = follow(form);
         Activity camera = follow(recorder);
-        find(camera.getWindow().getDecorView(), Button.class, "Record").performClick();
+        find(camera.getWindow().getDecorView(), Button.class, "录制").performClick();
         deliver(recorder, camera);
         Shadows.shadowOf(recorder).clickMenuItem(R.id.action_send);
         waitFor(new Callable<Boolean>() {
