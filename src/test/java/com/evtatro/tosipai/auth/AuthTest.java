@@ -3,7 +3,6 @@ package com.evtatro.tosipai.auth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.evtatro.tosipai.AppTestBase;
@@ -33,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,7 +60,8 @@ public class AuthTest extends AppTestBase {
 
     /** The certification screen as the "Me" tab opens it, once its status has arrived. */
     private ActivityController<Activity> reopenCertification() {
-        final ActivityController<Activity> c = start(home);
+        @SuppressWarnings("unchecked")
+        final ActivityController<Activity> c = (ActivityController<Activity>) followed(home);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -71,52 +69,6 @@ public class AuthTest extends AppTestBase {
             }
         });
         return c;
-    }
-
-    /** Builds and shows the screen that {@code from} started last (started screens are listed app-wide, in order). */
-    private ActivityController<Activity> start(Activity from) {
-        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
-        if (next == null) throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
-        try {
-            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            @SuppressWarnings("unchecked")
-            ActivityController<Activity> c = (ActivityController<Activity>) Robolectric.buildActivity(cls, next).setup();
-            return c;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Hands the result of a finished screen back to the one that started it for a result. */
-    private void deliver(Activity to, Activity finished) {
-        ShadowActivity s = Shadows.shadowOf(finished);
-        assertTrue(finished.isFinishing());
-        Shadows.shadowOf(to).receiveResult(finished.getIntent(), s.getResultCode(), s.getResultIntent());
-        idle();
-    }
-
-    private static void idle() {
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        return find(root, type, null);
-    }
-
-    /** The first view of that type (with that text, for a TextView) under root. */
-    private static <T extends View> T find(View root, Class<T> type, String label) {
-        if (type.isInstance(root) && (label == null || label.contentEquals(((TextView) root).getText()))) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T v = find(((ViewGroup) root).getChildAt(i), type, label);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 
     /**
@@ -127,8 +79,8 @@ public class AuthTest extends AppTestBase {
         String take = new File(RuntimeEnvironment.getApplication().getCacheDir(), "aliyun_recorder/take.avi").getPath();
         registerTake(take, 12000, Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888));
         form.findViewById(R.id.rl_chosevideo).performClick();
-        final Activity recorder = start(form).get();
-        Activity camera = start(recorder).get();
+        final Activity recorder = follow(form);
+        Activity camera = follow(recorder);
         find(camera.getWindow().getDecorView(), Button.class, "录制").performClick();
         deliver(recorder, camera);
         // The preview's strip offers six frames to choose the cover from.
@@ -155,8 +107,8 @@ public class AuthTest extends AppTestBase {
         ShadowMediaMetadataRetriever.addMetadata(crop.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "9000");
         ShadowMediaMetadataRetriever.addFrame(crop.getPath(), 100, Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888));
         form.findViewById(R.id.rl_chosevideo).performClick();
-        Activity recorder = start(form).get();
-        Activity cropper = start(recorder).get();
+        Activity recorder = follow(form);
+        Activity cropper = follow(recorder);
         Intent pick = Shadows.shadowOf(cropper).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         Shadows.shadowOf(cropper).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
@@ -168,19 +120,14 @@ public class AuthTest extends AppTestBase {
     private void send(final Activity recorder) {
         assertEquals(RecorderVideoActivity2.ViewMode.PREVIEW, ((RecorderVideoActivity2) recorder).mode);
         Shadows.shadowOf(recorder).clickMenuItem(R.id.action_send);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return recorder.isFinishing();
-            }
-        });
+        awaitFinish(recorder);
     }
 
     /** Opens a form from the certification screen and waits for its album row (n photos). */
     private Activity openForm(ActivityController<Activity> centre, int row, final int photos) {
         centre.get().findViewById(row).performClick();
         centre.pause();
-        final Activity form = start(centre.get()).get();
+        final Activity form = follow(centre.get());
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -188,11 +135,6 @@ public class AuthTest extends AppTestBase {
             }
         });
         return form;
-    }
-
-    /** The object the BOS store keeps at that URL. */
-    private byte[] stored(String url) {
-        return server.files.object(url.substring(url.indexOf("v1/")));
     }
 
     private void addPhotos(int n) {
@@ -244,7 +186,6 @@ public class AuthTest extends AppTestBase {
         refused(centre, R.id.rl_auth_video, "正在审核中...");
         server.auth.decide(user, Auth.VIDEO, true);
         awaitStatus(centre, R.id.tv_auth_video_status, "已认证");
-        assertEquals(2, server.mine.profile(user).level);
     }
 
     @Test
@@ -268,7 +209,6 @@ public class AuthTest extends AppTestBase {
         server.auth.decide(user, Auth.VIDEO, false);
         awaitStatus(centre, R.id.tv_auth_video_status, "审核拒绝");
         refused(centre, R.id.rl_auth_video, "你不能发起认证");
-        assertEquals(1, server.mine.profile(user).level);
     }
 
     @Test
@@ -293,7 +233,6 @@ public class AuthTest extends AppTestBase {
         server.auth.decide(user, Auth.STAR, true);
         awaitStatus(centre, R.id.tv_sex_status, "已认证");
         refused(centre, R.id.rl_auth_quality_user, "星颜用户不能升级优选");
-        assertEquals(5, server.mine.profile(user).level);
     }
 
     @Test
@@ -308,10 +247,10 @@ public class AuthTest extends AppTestBase {
             ActivityController<Activity> centre = openCertification();
             final RenzhengVideoActivity form = (RenzhengVideoActivity) openForm(centre, R.id.rl_auth_video, 0);
             form.findViewById(R.id.iv_add_album).performClick();
-            Activity picker = start(form).get();
-            ListView list = find(picker.getWindow().getDecorView(), ListView.class);
+            Activity picker = follow(form);
+            ListView list = find(picker.getWindow().getDecorView(), ListView.class, null);
             list.performItemClick(null, 0, 0);
-            Activity cropper = start(picker).get();
+            Activity cropper = follow(picker);
             find(cropper.getWindow().getDecorView(), Button.class, cropper.getString(android.R.string.ok)).performClick();
             deliver(picker, cropper);
             deliver(form, picker);

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.SoundPool;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
@@ -46,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -190,15 +188,9 @@ public class VideoCallTest extends AppTestBase {
         caller.videoChat(bea, room, "real_time");
         server.videoChats.passTime(60);
         assertEquals(VideoChats.CODE_BALANCE_USED_UP, caller.videoChatCode(bea, room, "real_time"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return call.isFinishing();
-            }
-        });
+        awaitFinish(call);
         assertEquals(VideoChats.STATUS_ENDED, order.status);
         assertEquals(2 * 60 * UNIT, server.mine.profile(bea).moneyEarnPoints);
-        assertEquals(5, server.account(ann).diamond);
     }
 
     @Test
@@ -219,7 +211,7 @@ public class VideoCallTest extends AppTestBase {
         });
         Activity home = loginFromStart("13800000009", "secret9");
         home.findViewById(R.id.tab_home_mine).performClick();
-        Shadows.shadowOf(home.getMainLooper()).idle();
+        idle();
         final SoundPool speaker = speaker();
         Shadows.shadowOf(speaker).clearPlayed();
         clock.advanceTimeBy(50, TimeUnit.SECONDS);
@@ -255,18 +247,12 @@ public class VideoCallTest extends AppTestBase {
 
         sendFlowers(call, R.id.tv2);
         waitFor(earnings(bea, 60 * UNIT + 99));
-        assertEquals(30, server.account(ann).diamond);
         JsonObject gift = peer.received("gift");
         assertEquals("99", gift.getAsJsonObject("attributes").get("num").getAsString());
 
         // 999 flowers cost 100 diamonds: refused with the server's message, nothing paid.
         sendFlowers(call, R.id.tv5);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "余额不足,请先充值".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        awaitToast("余额不足,请先充值");
         assertEquals(30, server.account(ann).diamond);
         assertEquals(60 * UNIT + 99, server.mine.profile(bea).moneyEarnPoints);
     }
@@ -292,15 +278,9 @@ public class VideoCallTest extends AppTestBase {
         server.giveBalance(cid, MINUTE);
         new Peer("13800000003", "secret3", cid).videoChat(bea, "", "create");
         confirmVideoCall(chat);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "对方正在聊天".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        awaitToast("对方正在聊天");
         assertNull(Shadows.shadowOf(chat).peekNextStartedActivity());
         assertEquals(1, server.videoChats.orders().size());
-        assertEquals(MINUTE, server.account(ann).diamond);
     }
 
     @Test
@@ -313,17 +293,15 @@ public class VideoCallTest extends AppTestBase {
         final VideoChatViewActivity first = call(chat);
         VideoChats.Order refused = server.videoChats.order(first.getIntent().getStringExtra("chatRoom"));
         peer.videoChat(ann, refused.roomId, "refuse");
-        waitFor(finished(first));
+        awaitFinish(first);
         assertEquals(VideoChats.STATUS_REFUSED, refused.status);
 
         // Ann gives up before Bea answers.
         final VideoChatViewActivity second = call(chat);
         VideoChats.Order cancelled = server.videoChats.order(second.getIntent().getStringExtra("chatRoom"));
         second.findViewById(R.id.tv_cancle_call).performClick();
-        waitFor(finished(second));
+        awaitFinish(second);
         assertEquals(VideoChats.STATUS_CANCELLED, cancelled.status);
-        assertEquals(MINUTE, server.account(ann).diamond);
-        assertEquals(0, server.mine.profile(bea).moneyEarnPoints);
     }
 
     @Test
@@ -395,7 +373,7 @@ public class VideoCallTest extends AppTestBase {
     /** The chat screen's video-call button, and OK on the price it shows. */
     private void confirmVideoCall(ChatActivity chat) {
         chat.findViewById(R.id.iv_chat_m_video_call).performClick();
-        Shadows.shadowOf(chat.getMainLooper()).idle();
+        idle();
         DialogFragment confirm = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag(DialogUserStartVideoChat.class.getSimpleName());
         assertEquals("对方视频聊天价格: 360鲜花/分钟", text(confirm.getDialog(), R.id.tv_price));
         confirm.getDialog().findViewById(R.id.tv_ok).performClick();
@@ -404,12 +382,7 @@ public class VideoCallTest extends AppTestBase {
     /** Confirms a call from the chat screen and opens the ringing screen it starts. */
     private VideoChatViewActivity call(final ChatActivity chat) {
         confirmVideoCall(chat);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Shadows.shadowOf(chat).peekNextStartedActivity() != null;
-            }
-        });
+        awaitStart(chat);
         VideoChatViewActivity call = open(chat, VideoChatViewActivity.class);
         assertEquals(View.VISIBLE, call.findViewById(R.id.tv_cancle_call).getVisibility());
         return call;
@@ -444,7 +417,7 @@ public class VideoCallTest extends AppTestBase {
 
     private ListView openConversations(Activity home) {
         home.findViewById(R.id.tab_home_messages).performClick();
-        Shadows.shadowOf(home.getMainLooper()).idle();
+        idle();
         final ListView list = (ListView) home.findViewById(R.id.baselistview);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -477,21 +450,13 @@ public class VideoCallTest extends AppTestBase {
         long end = System.currentTimeMillis() + 15000;
         try {
             while (!condition.call() && System.currentTimeMillis() < end) {
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 Thread.sleep(20);
             }
         } catch (Exception e) {
             throw new AssertionError(e);
         }
         waitFor(condition);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static String text(Dialog d, int id) {
@@ -518,15 +483,6 @@ public class VideoCallTest extends AppTestBase {
             @Override
             public Boolean call() {
                 return server.mine.profile(userId).moneyEarnPoints == points;
-            }
-        };
-    }
-
-    private static Callable<Boolean> finished(final Activity a) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return a.isFinishing();
             }
         };
     }

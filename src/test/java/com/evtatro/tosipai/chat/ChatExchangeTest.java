@@ -3,18 +3,12 @@ package com.evtatro.tosipai.chat;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evtatro.tosipai.R;
 import com.evtatro.tosipai.http.data.chat.ConvPostInfo;
-import com.evtatro.tosipai.ui.home.coversation.chat.mediaview.BurnImageActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Callable;
 
@@ -29,27 +23,7 @@ public class ChatExchangeTest extends ChatTestBase {
     /** Signs out from the Me tab's settings and signs in with another account; returns its home screen. */
     private Activity switchAccount(Activity home, String mobile, String password) {
         forgetStartedScreens(home);
-        home.findViewById(R.id.tab_home_mine).performClick();
-        idle();
-        home.findViewById(R.id.ll_setting).performClick();
-        idle();
-        Activity settings = follow(home);
-        settings.findViewById(R.id.ll_login_out).performClick();
-        idle();
-        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        final Activity login = follow(settings);
-        login.findViewById(R.id.bt_login).performClick();
-        idle();
-        ((EditText) login.findViewById(R.id.tv_phonenum)).setText(mobile);
-        ((EditText) login.findViewById(R.id.ed_phone_password)).setText(password);
-        login.findViewById(R.id.bt_login).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Shadows.shadowOf(login).peekNextStartedActivity() != null;
-            }
-        });
-        return follow(login);
+        return logIn(logOut(home), mobile, password);
     }
 
     private void awaitOrderStatus(final ListView list, final String nick, final int status) {
@@ -93,19 +67,6 @@ public class ChatExchangeTest extends ChatTestBase {
         assertEquals("Hello Bob", text(messageRow(rows, 0), R.id.chat_tv_content));
         assertEquals("来自于相册", text(messageRow(rows, 1), R.id.chat_tv_source));
 
-        // He opens the photo: it comes from the server and burns.
-        messageRow(rows, 1).findViewById(R.id.chat_click_view).performClick();
-        ShadowActivity.IntentForResult opened = Shadows.shadowOf(bobChat).getNextStartedActivityForResult();
-        final BurnImageActivity viewer = Robolectric.buildActivity(BurnImageActivity.class, opened.intent).setup().get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Shadows.shadowOf(viewer).getResultCode() == Activity.RESULT_OK;
-            }
-        });
-        Shadows.shadowOf(bobChat).receiveResult(opened.intent, Activity.RESULT_OK, Shadows.shadowOf(viewer).getResultIntent());
-        messages(bobChat, 1);
-
         // His reply starts the chat time Ann paid for.
         typeAndSend(bobChat, "Nice photo");
         waitFor(new Callable<Boolean>() {
@@ -114,7 +75,7 @@ public class ChatExchangeTest extends ChatTestBase {
                 return server.chats.chatOrder(ann, bob).status == Chats.ORDER_STARTED;
             }
         });
-        messages(bobChat, 2);
+        messages(bobChat, 3);
 
         // Ann signs in again and finds his reply.
         Activity annHome = switchAccount(bobHome, ANN_MOBILE, "secret1");

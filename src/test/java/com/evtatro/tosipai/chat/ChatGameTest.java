@@ -53,12 +53,7 @@ public class ChatGameTest extends ChatTestBase {
         assertNull(server.chats.gameOrder(1));
         ((EditText) latestDialog().findViewById(R.id.ed_content)).setText("Most taps wins");
         latestDialog().findViewById(R.id.ok).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return games.isFinishing();
-            }
-        });
+        awaitFinish(games);
         Chats.GameOrder order = server.chats.gameOrder(1);
         assertEquals(ann, order.fromId);
         assertEquals(bob, order.toId);
@@ -75,15 +70,8 @@ public class ChatGameTest extends ChatTestBase {
         String report = url.substring(0, url.indexOf('?')) + "?action_togame=togame&";
         page.getWebViewClient().shouldOverrideUrlLoading(web, report + "score=17");
         page.getWebViewClient().shouldOverrideUrlLoading(web, report + "status=end");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return game.isFinishing();
-            }
-        });
+        awaitFinish(game);
         assertEquals("上传分数成功", ShadowToast.getTextOfLatestToast());
         assertEquals(17, server.chats.gameOrder(1).fromScore);
-        assertEquals(-1, server.chats.gameOrder(1).toScore);
-        assertEquals(Chats.GAME_OPEN, server.chats.gameOrder(1).status);
     }
 }

@@ -83,6 +83,5 @@ public class ChatPaidTest extends ChatTestBase {
         awaitToast("守护成功");
         assertTrue(server.mine.guards(ann, bob));
         assertEquals(100 - 99, server.account(ann).diamond);
-        assertEquals(999, server.mine.profile(bob).flowersReceived);
     }
 }

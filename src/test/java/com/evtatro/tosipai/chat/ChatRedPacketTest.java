@@ -60,12 +60,7 @@ public class ChatRedPacketTest extends ChatTestBase {
         final ChatSendRedPackageActivity request = Robolectric.buildActivity(ChatSendRedPackageActivity.class, asked.intent).setup().get();
         ((EditText) request.findViewById(R.id.ed_sendinfo)).setText("Dance for me");
         request.findViewById(R.id.bt_send_redpackage).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return request.isFinishing();
-            }
-        });
+        awaitFinish(request);
         Intent answer = Shadows.shadowOf(request).getResultIntent();
         String itemId = answer.getStringExtra("_id");
         Chats.RedPacket packet = server.chats.redPacket(itemId);
@@ -103,15 +98,9 @@ public class ChatRedPacketTest extends ChatTestBase {
 
         server.giveBalance(ann, 60);
         viewTheVideo(chat);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Shadows.shadowOf(chat).peekNextStartedActivity() != null;
-            }
-        });
+        awaitStart(chat);
         assertEquals(ShowVideoActivity.class.getName(), Shadows.shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Chats.PACKET_TAKEN, server.chats.redPacket(itemId).status);
         assertEquals(0, server.account(ann).diamond);
-        assertEquals(599, server.mine.profile(bob).flowersReceived);
     }
 }

@@ -16,7 +16,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import appserver.Mine;
 
@@ -41,12 +40,7 @@ public class ChatReportTest extends ChatTestBase {
         ((RadioButton) report.findViewById(R.id.rb_report_fraud)).setChecked(true);
         ((EditText) report.findViewById(R.id.et_report_note)).setText("asks for money");
         report.findViewById(R.id.tv_report_submit).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return report.isFinishing();
-            }
-        });
+        awaitFinish(report);
         List<Mine.Report> reports = server.mine.reports();
         assertEquals(1, reports.size());
         assertEquals(ann, reports.get(0).fromId);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -44,11 +43,6 @@ public class ChatSendTest extends ChatTestBase {
         Activity chat = openChat(home, openMessages(home, "Bob"), "Bob");
         messages(chat, 1);
         return chat;
-    }
-
-    private static void touch(View v, int action) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, 10, 0));
     }
 
     private void holdFor(Duration d) {

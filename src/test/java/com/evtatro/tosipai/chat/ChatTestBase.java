@@ -7,12 +7,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bilibili.boxing.Boxing;
 import com.bilibili.boxing.model.entity.BaseMedia;
@@ -25,7 +22,6 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -112,10 +108,6 @@ abstract class ChatTestBase extends AppTestBase {
         return server.em.sendAs(from, to, "txt", body, null);
     }
 
-    void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Home, on the Messages tab, once it lists exactly the conversations with these nicknames. */
     ListView openMessages(Activity home, final String... nicks) {
         home.findViewById(R.id.tab_home_messages).performClick();
@@ -148,14 +140,6 @@ abstract class ChatTestBase extends AppTestBase {
             if (nick.equals(text(row, R.id.tv_chat_history_nick))) return row;
         }
         return null;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Taps a conversation row and builds the chat screen it opens. */
@@ -192,24 +176,6 @@ abstract class ChatTestBase extends AppTestBase {
             }
         });
         return server.em.take(user);
-    }
-
-    void awaitToast(final String text) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    static AlertDialog latestDialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    void clickDialogButton(int which) {
-        latestDialog().getButton(which).performClick();
-        idle();
     }
 
     /** Confirms the chat screen's "buy chat time" question and waits until it has the server's answer (its loading closes). */

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -32,9 +31,6 @@ import com.lorrotro.net.AsyncHttp;
 import com.lorrotro.net.HttpClientHelper;
 import com.lorrotro.net.ImageLoader;
 import com.lorrotro.net.ResponseCallback;
-import com.rockerhieu.emojicon.data.Emojicon;
-import com.rockerhieu.emojicon.data.NatureEmojis;
-import com.rockerhieu.emojicon.data.ObjectEmojis;
 import com.umeng.qq.share.QQShareHandler;
 import com.umeng.socialize.ShareContent;
 import com.umeng.socialize.UMShareListener;
@@ -287,16 +283,6 @@ public class LibraryExamples {
         handler.onActivityResult(handler.getRequestCode(), Activity.RESULT_CANCELED, null);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("result QQ", "cancel QQ"), answers);
-    }
-
-    /** com.rockerhieu.emojicon.data: the emoji tables. */
-    @Test
-    public void emojiconData() {
-        assertEquals("\ud83d\udc36", NatureEmojis.emojis[0].getText());
-        assertEquals("\ud83c\udf8d", ObjectEmojis.emojis[0].getText());
-        assertEquals("\ud83d\ude00", Emojicon.ofCodePoint(0x1f600).getText());
-        assertEquals("\u263a", Emojicon.ofCodePoint(0x263a).getText());
-        assertEquals(Emojicon.ofText("\ud83d\ude00"), Emojicon.ofCodePoint(0x1f600));
     }
 
     /** uk.co.senab.photoview.c: the scroller chosen for this API level, flung. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
@@ -79,10 +78,6 @@ public class HomeTabsTest extends AppTestBase {
 
     private long me(String gender) {
         return server.addUser(MOBILE, "secret1", "Me", gender, "http://img.app.example/me.jpg");
-    }
-
-    private static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static HomeUserTabFragment tabs(Activity home) {
@@ -162,10 +157,6 @@ public class HomeTabsTest extends AppTestBase {
             if (name != null && nickname.equals(name.getText().toString())) return rv.getChildAt(i);
         }
         throw new AssertionError("no row " + nickname);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private void awaitEmptyView(final BaseUserListFragment f) {
@@ -439,12 +430,12 @@ public class HomeTabsTest extends AppTestBase {
         assertEquals("请输入用户ID", ShadowToast.getTextOfLatestToast());
         ((EditText) search.findViewById(R.id.et_search_id)).setText("999999");
         search.findViewById(R.id.tv_search_go).performClick();
-        waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("用户不存在");
         assertNull(Shadows.shadowOf(search).peekNextStartedActivity());
 
         ((EditText) search.findViewById(R.id.et_search_id)).setText(String.valueOf(bob));
         search.findViewById(R.id.tv_search_go).performClick();
-        waitFor(() -> Shadows.shadowOf(search).peekNextStartedActivity() != null);
+        awaitStart(search);
         Intent next = Shadows.shadowOf(search).getNextStartedActivity();
         assertEquals(UserinfoActivityNew.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(bob), next.getStringExtra("user_id"));

@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -50,10 +47,6 @@ public class MineEditTest extends AppTestBase {
         return server.addUser(MOBILE, "secret1", "Ann", "female", "http://img.app.example/a.jpg");
     }
 
-    private static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** From the Me tab of a home screen to the profile editor, with the account loaded into it. */
     private UserEditeActivity openEditor(Activity home) {
         home.findViewById(R.id.tab_home_mine).performClick();
@@ -76,16 +69,6 @@ public class MineEditTest extends AppTestBase {
         return openEditor(follow(splash));
     }
 
-    private Activity clickAndFollow(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-        return follow(a);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Clicks the row with that label in the list of the dialog shown last. */
     private static void clickDialogItem(String label) {
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -97,48 +80,6 @@ public class MineEditTest extends AppTestBase {
             }
         }
         throw new AssertionError("no item " + label);
-    }
-
-    private static void clickDialogButton(int which) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((AlertDialog) d).getButton(which).performClick();
-        idle();
-    }
-
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    private static List<String> tags(Activity a, int id) {
-        ViewGroup g = (ViewGroup) a.findViewById(id);
-        List<String> out = new ArrayList<String>();
-        for (int i = 0; i < g.getChildCount(); i++) out.add(((TextView) g.getChildAt(i)).getText().toString());
-        return out;
-    }
-
-    private void awaitFinish(final Activity a) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return a.isFinishing();
-            }
-        });
-    }
-
-    private void awaitToast(final String expected) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return expected.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     /** Answers the image picker the editor opened, as the picker does, with a fresh JPEG. */
@@ -181,7 +122,7 @@ public class MineEditTest extends AppTestBase {
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         details.findViewById(R.id.rl_hometown).performClick();
         idle();
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "深圳").performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "深圳").performClick();
         idle();
         assertEquals("广东-深圳", text(details, R.id.tv_hometown));
         Shadows.shadowOf(details).clickMenuItem(R.id.action_send);
@@ -221,8 +162,8 @@ public class MineEditTest extends AppTestBase {
                 return ((ViewGroup) hobby.findViewById(R.id.tag_group_sug)).getChildCount() > 0;
             }
         });
-        findText(hobby.findViewById(R.id.tag_group_sug), "电影").performClick();
-        findText(hobby.findViewById(R.id.tag_group_sug), "旅游").performClick();
+        find(hobby.findViewById(R.id.tag_group_sug), TextView.class, "电影").performClick();
+        find(hobby.findViewById(R.id.tag_group_sug), TextView.class, "旅游").performClick();
         ((EditText) hobby.findViewById(R.id.ed_input_tag)).setText("露营");
         hobby.findViewById(R.id.tv_add_hoby).performClick();
         assertEquals(Arrays.asList("电影", "旅游", "露营"), tags(hobby, R.id.tag_group_edit));
@@ -275,7 +216,7 @@ public class MineEditTest extends AppTestBase {
             }
         });
         String avatar = server.account(id).imageUrl;
-        assertNotNull(server.files.object(avatar.substring(avatar.indexOf("v1/"))));
+        assertNotNull(stored(avatar));
 
         editor.findViewById(R.id.iv_add_album).performClick();
         idle();
@@ -297,8 +238,7 @@ public class MineEditTest extends AppTestBase {
         List<String> pages = pagerUrls(again);
         assertEquals(2, pages.size());
         assertEquals(avatar, pages.get(0));
-        String photo = pages.get(1);
-        assertNotNull(server.files.object(photo.substring(photo.indexOf("v1/"))));
+        assertNotNull(stored(pages.get(1)));
 
         ((ViewGroup) again.findViewById(R.id.ll_images_layout)).getChildAt(0).performClick();
         idle();
@@ -319,7 +259,7 @@ public class MineEditTest extends AppTestBase {
         editor.findViewById(R.id.tv_user_name).performClick();
         idle();
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText name = (EditText) findEditText(d.getWindow().getDecorView());
+        EditText name = find(d.getWindow().getDecorView(), EditText.class, null);
         name.setText("Annie");
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(new Callable<Boolean>() {
@@ -350,16 +290,5 @@ public class MineEditTest extends AppTestBase {
         assertEquals("Hello there", text(again, R.id.tv_signature));
         assertEquals("单身", text(again, R.id.tv_affective));
         assertEquals("模特", text(again, R.id.tv_profession));
-    }
-
-    private static View findEditText(View v) {
-        if (v instanceof EditText) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View t = findEditText(((ViewGroup) v).getChildAt(i));
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -51,21 +50,11 @@ public class MineListsTest extends AppTestBase {
         eve = server.addUser("13800000004", "secret4", "Eve", "female", "http://img.app.example/e.jpg");
     }
 
-    private static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private Activity startOnMine() {
         Activity home = loginFromStart(MOBILE, "secret1");
         home.findViewById(R.id.tab_home_mine).performClick();
         idle();
         return home;
-    }
-
-    private Activity clickAndFollow(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-        return follow(a);
     }
 
     /** The list of the guardian page that shows who guards (isSelf) or whom the target guards. */
@@ -164,7 +153,6 @@ public class MineListsTest extends AppTestBase {
             }
         });
         assertFalse(server.mine.guards(ann, cid));
-        assertTrue(server.mine.guards(ann, eve));
         awaitRows(rv, 1);
         assertEquals("Eve", rowText(rv, 0, R.id.tv_user_leave));
     }

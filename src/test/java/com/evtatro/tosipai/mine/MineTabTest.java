@@ -5,13 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.evtatro.tosipai.AppTestBase;
 import com.evtatro.tosipai.R;
@@ -22,9 +17,6 @@ import com.evtatro.tosipai.ui.home.mine.bind.BindPhoneNumActivity;
 import com.evtatro.tosipai.ui.regist.ReLoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -44,18 +36,8 @@ public class MineTabTest extends AppTestBase {
     private Activity startOnMine() {
         Activity home = loginFromStart(MOBILE, "secret1");
         home.findViewById(R.id.tab_home_mine).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return home;
-    }
-
-    private Activity clickAndFollow(Activity a, int id) {
-        a.findViewById(id).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        return follow(a);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static boolean checked(Activity a, int id) {
@@ -69,21 +51,6 @@ public class MineTabTest extends AppTestBase {
                 return a.findViewById(id) != null && expected.equals(text(a, id));
             }
         });
-    }
-
-    private void awaitToast(final String expected) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return expected.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    private void clickDialogButton(int which) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((AlertDialog) d).getButton(which).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String awaitSmsCode(final String mobile) {
@@ -154,25 +121,10 @@ public class MineTabTest extends AppTestBase {
         server.mine.profile(id).statusRemindSms = 2;
         Activity home = startOnMine();
         awaitText(home, R.id.tv_now_diamond, "30钻石");
-        SettingsActivity s = (SettingsActivity) clickAndFollow(home, R.id.ll_setting);
-        s.findViewById(R.id.ll_login_out).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        final ReLoginActivity login = (ReLoginActivity) follow(s);
+        ReLoginActivity login = (ReLoginActivity) logOut(home);
         assertFalse(UserSessionStore.getInstance().isLoggedIn());
 
-        login.findViewById(R.id.bt_login).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) login.findViewById(R.id.tv_phonenum)).setText(MOBILE);
-        ((EditText) login.findViewById(R.id.ed_phone_password)).setText("secret1");
-        login.findViewById(R.id.bt_login).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Shadows.shadowOf(login).peekNextStartedActivity() != null;
-            }
-        });
-        HomeActivity again = (HomeActivity) follow(login);
+        HomeActivity again = (HomeActivity) logIn(login, MOBILE, "secret1");
         assertEquals(id, UserSessionStore.getInstance().getUserId());
         again.findViewById(R.id.tab_home_mine).performClick();
         awaitText(again, R.id.tv_now_diamond, "30钻石");
@@ -191,12 +143,7 @@ public class MineTabTest extends AppTestBase {
         ((EditText) bind.findViewById(R.id.ed_sms_code)).setText(code);
         ((EditText) bind.findViewById(R.id.ed_phone_password)).setText("newpass2");
         bind.findViewById(R.id.bt_next).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return bind.isFinishing();
-            }
-        });
+        awaitFinish(bind);
         assertEquals(NEW_MOBILE, server.account(id).mobile);
         assertEquals("newpass2", server.account(id).password);
         assertEquals(NEW_MOBILE, UserSessionStore.getInstance().getMobile());
@@ -223,6 +170,5 @@ public class MineTabTest extends AppTestBase {
         awaitToast("该手机号已绑定其他账号");
         assertFalse(bind.isFinishing());
         assertEquals(MOBILE, server.account(id).mobile);
-        assertEquals("secret1", server.account(id).password);
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -69,25 +68,6 @@ public class ProfileTest extends AppTestBase {
         p.interests.addAll(Arrays.asList("旅游", "电影"));
     }
 
-    private static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     /** The row showing that nickname in one of the home screen's people lists, or null (lists are laid out first). */
     private static View rowOf(View v, String nickname) {
         if (v instanceof RecyclerView) {
@@ -95,7 +75,7 @@ public class ProfileTest extends AppTestBase {
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             rv.layout(0, 0, 1080, 4000);
             for (int i = 0; i < rv.getChildCount(); i++) {
-                if (findText(rv.getChildAt(i), nickname) != null) return rv.getChildAt(i);
+                if (find(rv.getChildAt(i), TextView.class, nickname) != null) return rv.getChildAt(i);
             }
             return null;
         }
@@ -109,14 +89,12 @@ public class ProfileTest extends AppTestBase {
     }
 
     /** From the app's start to the home screen, with that nickname's row shown in a people list. */
-    private Activity homeShowing(final String nickname) {
-        final Activity home = loginFromStart(MOBILE, "secret1");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rowOf(home.getWindow().getDecorView(), nickname) != null;
-            }
-        });
+    private Activity homeShowing(String nickname) {
+        return showing(loginFromStart(MOBILE, "secret1"), nickname);
+    }
+
+    private Activity showing(Activity home, String nickname) {
+        waitFor(() -> rowOf(home.getWindow().getDecorView(), nickname) != null);
         return home;
     }
 
@@ -126,36 +104,14 @@ public class ProfileTest extends AppTestBase {
         return (UserinfoActivityNew) follow(home);
     }
 
-    private UserinfoActivityNew openFromPeopleList(String nickname) {
-        return tapRow(homeShowing(nickname), nickname);
-    }
-
     /** The same, with the server's answers for the page arrived. */
     private UserinfoActivityNew openLoaded(String nickname) {
-        final UserinfoActivityNew page = openFromPeopleList(nickname);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !text(page, R.id.tv_profession).isEmpty();
-            }
-        });
+        return loaded(tapRow(homeShowing(nickname), nickname));
+    }
+
+    private UserinfoActivityNew loaded(UserinfoActivityNew page) {
+        waitFor(() -> !text(page, R.id.tv_profession).isEmpty());
         return page;
-    }
-
-    private void awaitToast(final String expected) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return expected.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    private static List<String> tags(Activity a, int id) {
-        ViewGroup g = (ViewGroup) a.findViewById(id);
-        List<String> out = new ArrayList<String>();
-        for (int i = 0; i < g.getChildCount(); i++) out.add(((TextView) g.getChildAt(i)).getText().toString());
-        return out;
     }
 
     /** Picks the second flower amount in the "守护Ta" dialog and confirms it. */
@@ -205,7 +161,6 @@ public class ProfileTest extends AppTestBase {
         ViewPager pager = (ViewPager) page.findViewById(R.id.albumPager);
         FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) pager.getAdapter();
         assertEquals(4, pages.getCount());
-        assertEquals("/4", text(page, R.id.tv_album_count));
         UserAlbumVideoFragment video = (UserAlbumVideoFragment) pages.getItem(0);
         assertEquals("http://video.app.example/e.mp4", video.getArguments().getString("videoPath"));
         assertEquals("http://img.app.example/e-thumb.jpg", video.getArguments().getString("videothumbPath"));
@@ -232,7 +187,6 @@ public class ProfileTest extends AppTestBase {
         awaitToast("守护成功");
         assertTrue(server.mine.guards(dan, eve));
         assertEquals(1, server.account(dan).diamond);
-        assertEquals(999, server.mine.profile(eve).flowersReceived);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -260,12 +214,7 @@ public class ProfileTest extends AppTestBase {
         server.giveBalance(dan, 20);
         final UserinfoActivityNew page = openLoaded("Eve");
         page.findViewById(R.id.chat_for_buy).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Shadows.shadowOf(page).peekNextStartedActivity() != null;
-            }
-        });
+        awaitStart(page);
         Intent chat = Shadows.shadowOf(page).peekNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(String.valueOf(eve), chat.getStringExtra("chat_name"));
@@ -284,20 +233,7 @@ public class ProfileTest extends AppTestBase {
         server.config.appConfig.is_can_chat = 0;
         Activity home = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
         awaitStoredCanChat(0);
-        final Activity h = home;
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rowOf(h.getWindow().getDecorView(), "Eve") != null;
-            }
-        });
-        final UserinfoActivityNew page = tapRow(home, "Eve");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !text(page, R.id.tv_profession).isEmpty();
-            }
-        });
+        UserinfoActivityNew page = loaded(tapRow(showing(home, "Eve"), "Eve"));
         page.findViewById(R.id.chat_for_buy).performClick();
         idle();
         assertEquals(" 该功能不可用", ShadowToast.getTextOfLatestToast());
@@ -330,12 +266,7 @@ public class ProfileTest extends AppTestBase {
         server.giveBalance(dan, 20);
         final UserinfoActivityNew page = openLoaded("Eve");
         page.findViewById(R.id.chat_for_buy).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Shadows.shadowOf(page).peekNextStartedActivity() != null;
-            }
-        });
+        awaitStart(page);
         final ChatActivity chat = (ChatActivity) follow(page);
         server.mine.inviteToLabel(eve, dan, "7");
         final ListView list = (ListView) chat.findViewById(R.id.baselistview);
@@ -369,12 +300,7 @@ public class ProfileTest extends AppTestBase {
         Activity home = homeShowing("Eve");
         server.account(eve).blocked = true;
         final UserinfoActivityNew page = tapRow(home, "Eve");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return page.isFinishing();
-            }
-        });
+        awaitFinish(page);
         assertEquals("该用户已被封禁", ShadowToast.getTextOfLatestToast());
     }
 

@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.evtatro.tosipai.AppTestBase;
 import com.evtatro.tosipai.R;
@@ -68,24 +67,6 @@ public class AccountTest extends AppTestBase {
             }
         });
         type(a, R.id.ed_sms_code, server.smsCodeFor(MOBILE));
-    }
-
-    private void awaitStart(final Activity a) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Shadows.shadowOf(a).peekNextStartedActivity() != null;
-            }
-        });
-    }
-
-    private void awaitToast(final String text) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     @Test
@@ -169,8 +150,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("Bea", server.account(id).nickname);
         assertEquals("female", server.account(id).gender);
         assertEquals("1995-2-1", server.account(id).birthday);
-        String url = server.account(id).imageUrl;
-        assertNotNull(server.files.object(url.substring(url.indexOf("v1/"))));
+        assertNotNull(stored(server.account(id).imageUrl));
     }
 
     @Test

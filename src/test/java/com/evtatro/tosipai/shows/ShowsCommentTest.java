@@ -74,11 +74,6 @@ public class ShowsCommentTest extends ShowsTestBase {
         awaitToast("评论成功");
     }
 
-    private static void touch(View v, int action) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, 10, 0));
-    }
-
     @Test
     public void textPictureAndVoiceCommentsAppearAndOneIsDeleted() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -146,9 +141,5 @@ public class ShowsCommentTest extends ShowsTestBase {
         awaitComments(sheet, 2);
         assertEquals(2, server.shows.commentsOf(showId).size());
         assertEquals("Look at this", server.shows.commentsOf(showId).get(1).content);
-    }
-
-    private byte[] stored(String url) {
-        return server.files.object(url.substring(url.indexOf("v1/")));
     }
 }

@@ -72,7 +72,7 @@ public class ShowsForwardTest extends ShowsTestBase {
         assertEquals(1, forwards.size());
         assertEquals(Collections.singletonList(bob), forwards.get(0).targetIds);
         String video = forwards.get(0).videoUrl;
-        assertArrayEquals(mp4(CLIP_MS), server.files.object(video.substring(video.indexOf("v1/"))));
+        assertArrayEquals(mp4(CLIP_MS), stored(video));
 
         // Bob's chat client gets the video and the text from Ann; Cid gets nothing.
         waitFor(new Callable<Boolean>() {

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-
 import java.util.List;
 
 import appserver.Shows;
@@ -43,7 +42,7 @@ public class ShowsPublishTest extends ShowsTestBase {
         assertEquals("At the beach", show.content);
         assertEquals(CLIP_MS / 1000, show.duration);
         assertFalse(show.addr.isEmpty());
-        assertArrayEquals(mp4(CLIP_MS), server.files.object(show.videoUrl.substring(show.videoUrl.indexOf("v1/"))));
+        assertArrayEquals(mp4(CLIP_MS), stored(show.videoUrl));
 
         // The guardian feed (her own videos and those of whom she guards) reloads on the publish.
         RecyclerView feed = showList((FragmentActivity) home, AngelShowListFragment.class);

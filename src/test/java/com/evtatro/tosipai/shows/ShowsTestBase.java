@@ -1,14 +1,10 @@
 package com.evtatro.tosipai.shows;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,7 +12,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,11 +22,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evtatro.tosipai.AppTestBase;
 import com.evtatro.tosipai.R;
 import com.evtatro.tosipai.cache.AppSettingsStore;
-import com.evtatro.tosipai.cache.UserSessionStore;
 import com.evtatro.tosipai.ui.home.toshow.SendToShowActivity;
 import com.evtatro.tosipai.ui.home.toshow.showlist.HomeShowListFragment;
 import com.evtatro.tosipai.ui.home.toshow.showlist.HomeShowTabFragment;
-import com.evtatro.tosipai.ui.regist.ReLoginActivity;
 import com.evtatro.tosipai.widget.SegmentControlView;
 
 import org.junit.After;
@@ -39,9 +32,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -80,19 +70,12 @@ abstract class ShowsTestBase extends AppTestBase {
         out.close();
         System.setProperty("tosipai.camera.video", clip.getPath());
         String take = new File(RuntimeEnvironment.getApplication().getCacheDir(), "aliyun_recorder/take.mp4").getPath();
-        registerTake(take, CLIP_MS, cover());
+        registerTake(take, CLIP_MS, Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888));
     }
 
     @After
     public void putCameraBack() {
         System.clearProperty("tosipai.camera.video");
-    }
-
-    /** The cover frame the recorder takes: 90 x 160, one colour. */
-    static Bitmap cover() {
-        Bitmap b = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xff3366cc);
-        return b;
     }
 
     /** An MP4 file of that length: ftyp, moov with its mvhd (timescale 1000), and some media data. */
@@ -123,10 +106,6 @@ abstract class ShowsTestBase extends AppTestBase {
         return bytes.toByteArray();
     }
 
-    static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         idle();
@@ -134,48 +113,6 @@ abstract class ShowsTestBase extends AppTestBase {
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static AlertDialog latestDialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    static void clickDialogButton(int which) {
-        latestDialog().getButton(which).performClick();
-        idle();
-    }
-
-    void awaitToast(final String text) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    /** Hands the result of a finished screen back to the one that started it for a result. */
-    static void deliver(Activity to, Activity finished) {
-        ShadowActivity s = Shadows.shadowOf(finished);
-        assertTrue(finished.isFinishing());
-        Shadows.shadowOf(to).receiveResult(finished.getIntent(), s.getResultCode(), s.getResultIntent());
-        idle();
-    }
-
-    /** The first view of that type (with that text, for a TextView) under root. */
-    static <T extends View> T find(View root, Class<T> type, String label) {
-        if (type.isInstance(root) && (label == null || label.contentEquals(((TextView) root).getText()))) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T v = find(((ViewGroup) root).getChildAt(i), type, label);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 
     /** Ann logs in from the start and opens the Me tab once, which brings her level (certified) onto the device. */
@@ -204,12 +141,6 @@ abstract class ShowsTestBase extends AppTestBase {
         click(home, R.id.iv_recode);
         return (SendToShowActivity) follow(home);
     }
-    /** The publishing screen built from the record button's intent, without opening the Shows tab (see publish). */
-    static SendToShowActivity publishingScreen(Activity home) {
-        return Robolectric.buildActivity(SendToShowActivity.class,
-                new Intent(home, SendToShowActivity.class).putExtra("send_type", 1)).setup().get();
-    }
-
     /** Films a clip through the recorder module and the camera stand-in and hands it back to the screen. */
     void record(Activity form, int button) {
         click(form, button);
@@ -223,12 +154,7 @@ abstract class ShowsTestBase extends AppTestBase {
         find(camera.getWindow().getDecorView(), Button.class, "录制").performClick();
         deliver(recorder, camera);
         Shadows.shadowOf(recorder).clickMenuItem(R.id.action_send);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return recorder.isFinishing();
-            }
-        });
+        awaitFinish(recorder);
         deliver(form, recorder);
     }
 
@@ -248,19 +174,15 @@ abstract class ShowsTestBase extends AppTestBase {
      * unloaded (they are cached on the device for 30 minutes, for whoever logs in next).
      */
     void publish(Activity home, String description, int priceIndex, boolean fromTab) {
-        final SendToShowActivity form = fromTab ? openPublishing(home) : publishingScreen(home);
+        final SendToShowActivity form = fromTab ? openPublishing(home) : Robolectric.buildActivity(SendToShowActivity.class,
+                new Intent(home, SendToShowActivity.class).putExtra("send_type", 1)).setup().get();
         // The first visit's notice about rule-breaking videos, answered with 知道了.
         clickDialogButton(AlertDialog.BUTTON_POSITIVE);
         record(form, R.id.iv_video_add);
         type(form, R.id.ed_showinfo, description);
         pickPrice(form, priceIndex);
         Shadows.shadowOf(form).clickMenuItem(R.id.action_send);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return form.isFinishing();
-            }
-        });
+        awaitFinish(form);
     }
 
     /** The list of one of the Shows tab's pages (HomeShowListFragment, AngelShowListFragment). */
@@ -292,10 +214,6 @@ abstract class ShowsTestBase extends AppTestBase {
                 return rv.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rv.getAdapter()).y().size() == n;
             }
         });
-        layout(rv);
-    }
-
-    static void layout(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
     }
@@ -329,18 +247,6 @@ abstract class ShowsTestBase extends AppTestBase {
         return null;
     }
 
-    /** Ann publishes a video at 199 flowers and logs out; Bob logs in from the start and opens the Shows tab's hot list. */
-    Activity bobOpensTheHotListWithAnnsVideo() {
-        Activity annHome = annLogsIn();
-        publish(annHome, "At the beach", 1, false);
-        awaitToast("发布成功");
-        logOut(annHome);
-        Activity home = loginFromStart(BOB_MOBILE, "secret2");
-        click(home, R.id.tab_home_shows);
-        awaitRows(showList((FragmentActivity) home, HomeShowListFragment.class), 1);
-        return home;
-    }
-
     /** Taps the picture of a card and builds the video page it opens; returns the page once its info is shown. */
     Activity openCard(Activity from, View card) {
         card.findViewById(R.id.fm_image_content).performClick();
@@ -354,16 +260,5 @@ abstract class ShowsTestBase extends AppTestBase {
             }
         });
         return page;
-    }
-
-    /** Ends the session through Me, Settings and the logout question; the next start goes to the login screen. */
-    void logOut(Activity home) {
-        click(home, R.id.tab_home_mine);
-        click(home, R.id.ll_setting);
-        Activity settings = follow(home);
-        click(settings, R.id.ll_login_out);
-        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
-        Intent login = Shadows.shadowOf(settings).getNextStartedActivity();
-        assertEquals(ReLoginActivity.class.getName(), login.getComponent().getClassName());
     }
 }

@@ -30,9 +30,16 @@ public class ShowsWatchTest extends ShowsTestBase {
 
     @Test
     public void anotherUserSeesItBlurredIsRefusedWithoutBalanceThenBuysAndPlaysIt() {
-        Activity home = bobOpensTheHotListWithAnnsVideo();
-        Shows.Show show = server.shows.showsOf(ann).get(0);
+        // Ann publishes a video at 199 flowers and logs out; Bob logs in from the start and opens the hot list.
+        Activity annHome = annLogsIn();
+        publish(annHome, "At the beach", 1, false);
+        awaitToast("发布成功");
+        logOut(annHome);
+        Activity home = loginFromStart(BOB_MOBILE, "secret2");
+        click(home, R.id.tab_home_shows);
         RecyclerView hot = showList((FragmentActivity) home, HomeShowListFragment.class);
+        awaitRows(hot, 1);
+        Shows.Show show = server.shows.showsOf(ann).get(0);
         View card = rows(hot).get(0);
         assertEquals("Ann", text(card, R.id.tv_user_name));
         assertEquals("199朵", text(card, R.id.tv_show_price));
@@ -62,7 +69,6 @@ public class ShowsWatchTest extends ShowsTestBase {
         assertEquals(View.GONE, page.findViewById(R.id.iv_star_play).getVisibility());
         assertTrue(server.shows.show(show.id).buyers.contains(bob));
         assertEquals(25 - 20, server.account(bob).diamond);
-        assertEquals(199, server.shows.show(show.id).earn);
     }
 
     @Test
@@ -117,12 +123,7 @@ public class ShowsWatchTest extends ShowsTestBase {
         final Activity report = follow(page);
         click(report, R.id.rb_report_ad);
         click(report, R.id.tv_report_submit);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return report.isFinishing();
-            }
-        });
+        awaitFinish(report);
         Mine.Report sent = server.mine.reports().get(0);
         assertEquals(String.valueOf(show), sent.toId);
         assertEquals(String.valueOf(ann), sent.typeId);

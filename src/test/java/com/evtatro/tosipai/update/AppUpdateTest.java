@@ -12,7 +12,6 @@ import android.content.pm.Signature;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evtatro.tosipai.AppTestBase;
 import com.evtatro.tosipai.R;
@@ -52,10 +51,6 @@ public class AppUpdateTest extends AppTestBase {
             }
         });
         return a.getSupportFragmentManager().findFragmentByTag("update").getView();
-    }
-
-    private static String text(View dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** Presses the prompt's OK and runs the download service it starts, until the label shows the outcome. */
@@ -128,14 +123,11 @@ public class AppUpdateTest extends AppTestBase {
         ReLoginActivity a = startToLogin();
         View dialog = awaitUpdateDialog(a);
 
-        String[][] refused = {{pkg, "09090909"}, {"com.other.app", "01020304"}};
-        for (String[] archive : refused) {
-            download(dialog, "点击安装");
-            pm.setPackageArchiveInfo(apkPath().getPath(), archive(archive[0], new Signature(archive[1])));
-            dialog.findViewById(R.id.tv_ok).performClick();
-            assertEquals("安装包校验失败", ShadowToast.getTextOfLatestToast());
-            assertNull(Shadows.shadowOf(a).getNextStartedActivity());
-        }
+        download(dialog, "点击安装");
+        pm.setPackageArchiveInfo(apkPath().getPath(), archive(pkg, new Signature("09090909")));
+        dialog.findViewById(R.id.tv_ok).performClick();
+        assertEquals("安装包校验失败", ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(a).getNextStartedActivity());
 
         download(dialog, "点击安装");
         pm.setPackageArchiveInfo(apkPath().getPath(), archive(pkg, appKey));

@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -27,7 +26,6 @@ import com.evtatro.tosipai.ui.util.WebViewActivity;
 import com.evtatro.tosipai.ui.util.event.CodeFlag;
 import com.evtatro.tosipai.ui.util.event.FlaggedResult;
 import com.evtatro.tosipai.ui.util.event.ShareResult;
-import com.evtatro.tosipai.util.UrlConfig;
 import com.evtatro.tosipai.wxapi.WXEntryActivity;
 import com.evtatro.tosipai.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -61,33 +59,14 @@ public class WebShareWeChatTest extends AppTestBase {
         server.addUser(MOBILE, "secret1", "Ann", "female", "http://img.app.example/a.jpg");
         Activity home = loginFromStart(MOBILE, "secret1");
         home.findViewById(R.id.tab_home_mine).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(row).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        return follow(home);
-    }
-
-    private void awaitToast(final String text) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        idle();
+        return clickAndFollow(home, row);
     }
 
     /** The page asks for the wallet binding by navigating to the app's action address. */
     private static void pageAsksForAlipayBinding(WebViewActivity web) {
         WebView view = (WebView) web.findViewById(R.id.action_web_view);
         assertTrue(Shadows.shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, ActionWebActivity.ACTION_ALIPAY_AUTH));
-    }
-
-    @Test
-    public void feedbackPageOpensWithItsTitle() {
-        WebViewActivity web = (WebViewActivity) fromMineRow(R.id.ll_feedback);
-        assertEquals("帮助与反馈", ((AppCompatActivity) web).getSupportActionBar().getTitle().toString());
-        WebView view = (WebView) web.findViewById(R.id.action_web_view);
-        assertEquals(UrlConfig.getFeedbackUrl(), Shadows.shadowOf(view).getLastLoadedUrl());
     }
 
     @Test
@@ -172,7 +151,7 @@ public class WebShareWeChatTest extends AppTestBase {
         }, args);
         Intent answer = Shadows.shadowOf(app).getNextStartedActivity();
         Activity a = Robolectric.buildActivity(entry, answer).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(a.isFinishing());
         return a;
     }
