@@ -32,7 +32,6 @@ public class Account {
     public int isCanSendVideo = 1;
     public int isRebbagMass;
     public String wechatOpenid;
-    public String wechatUnionid;
 
     Account(long id) {
         this.id = id;

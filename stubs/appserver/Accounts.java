@@ -232,7 +232,6 @@ public class Accounts {
             a = newAccount();
             a.password = randomPassword();
             a.wechatOpenid = openid;
-            a.wechatUnionid = r.param("unionid");
             a.nickname = r.param("nickname", "");
             a.imageUrl = r.param("image_url", "");
             a.gender = r.param("gender", "");
@@ -247,7 +246,6 @@ public class Accounts {
         Account other = byOpenid(openid);
         if (other != null && other != a) throw new ApiError(AppServer.CODE_FAIL, "该微信已绑定其他账号");
         a.wechatOpenid = openid;
-        a.wechatUnionid = r.param("unionid");
         JsonObject data = new JsonObject();
         data.addProperty("openid", openid);
         data.addProperty("user_id", String.valueOf(a.id));
@@ -260,7 +258,6 @@ public class Accounts {
         if (a.wechatOpenid == null) throw new ApiError(AppServer.CODE_FAIL, "未绑定微信");
         String openid = a.wechatOpenid;
         a.wechatOpenid = null;
-        a.wechatUnionid = null;
         return openid;
     }
 

@@ -236,11 +236,6 @@ public class AppServer {
 
     // ---- seeding and reading for tests and the start command ----
 
-    /** A new account with a mobile and password and no profile yet; returns its user id. */
-    public synchronized long addUser(String mobile, String password) {
-        return accounts.add(mobile, password, "", "", "").id;
-    }
-
     /** A new account with a complete profile (gender "male"/"female"); returns its user id. */
     public synchronized long addUser(String mobile, String password, String nickname, String gender, String imageUrl) {
         return accounts.add(mobile, password, nickname, gender, imageUrl).id;

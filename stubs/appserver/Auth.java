@@ -7,9 +7,9 @@
 // The rules are the ones RenzhengActivity applies before it opens a form: a video application only when none was
 // made; quality and star need the video certification (level 2 or more), never both under review at once, a star
 // user (level 5) cannot apply for quality, and a passed quality or star can be applied for again. A review is
-// decided by a test-only call (decide, decideVideoUpdate); passing sets the account's level in Mine's profile, and
-// a passed certification video becomes the first video of the account's album. Form fields are read under the
-// names ApiService declares.
+// decided by a test-only call (decide); passing sets the account's level in Mine's profile, and a passed
+// certification video becomes the first video of the account's album; a replacement video stays under review.
+// Form fields are read under the names ApiService declares.
 package appserver;
 
 import com.google.gson.JsonArray;
@@ -46,23 +46,14 @@ public class Auth {
 
     /** One application as it was sent. */
     public static class Submission {
-        public final int level;
-        public final String title;
         public final String fileUrl;
         public final String videoThumb;
         public final int duration;
-        /** cover_video's "local" (1 = an imported clip); 0 for sendAuthInfo. */
-        public final int local;
-        public final long createdate;
 
-        Submission(int level, String title, String fileUrl, String videoThumb, int duration, int local) {
-            this.level = level;
-            this.title = title;
+        Submission(String fileUrl, String videoThumb, int duration) {
             this.fileUrl = fileUrl;
             this.videoThumb = videoThumb;
             this.duration = duration;
-            this.local = local;
-            this.createdate = Accounts.now();
         }
     }
 
@@ -109,13 +100,6 @@ public class Auth {
         }
     }
 
-    /** The replacement of the certification video waiting for review, or null. */
-    public Submission pendingVideoUpdate(long userId) {
-        synchronized (server) {
-            return state(userId).videoUpdate;
-        }
-    }
-
     /**
      * Seeds an account as already certified: the video certification passed, and for QUALITY or STAR that one too;
      * the account's level becomes the given one.
@@ -149,17 +133,6 @@ public class Auth {
             } else {
                 p.level = level;
             }
-        }
-    }
-
-    /** Decides the pending replacement of the certification video; approved, it becomes the album's first video. */
-    public void decideVideoUpdate(long userId, boolean approve) {
-        synchronized (server) {
-            State st = state(userId);
-            Submission sub = st.videoUpdate;
-            if (sub == null) throw new IllegalStateException("no video update under review");
-            st.videoUpdate = null;
-            if (approve) server.mine.addAlbumVideo(userId, sub.fileUrl, sub.videoThumb);
         }
     }
 
@@ -210,7 +183,7 @@ public class Auth {
         if (status == REVIEW) throw new ApiError(AppServer.CODE_FAIL, "正在审核中...");
         if (status == PASSED && level == VIDEO) throw new ApiError(AppServer.CODE_FAIL, "你已经通过认证了");
         if (status == REFUSED) throw new ApiError(AppServer.CODE_FAIL, "你不能发起认证");
-        st.applied.put(level, new Submission(level, r.param("title", ""), fileUrl, thumb, duration, 0));
+        st.applied.put(level, new Submission(fileUrl, thumb, duration));
         st.status.put(level, REVIEW);
         return null;
     }
@@ -232,7 +205,7 @@ public class Auth {
         if (st.videoUpdate != null) throw new ApiError(AppServer.CODE_FAIL, "正在审核中...");
         String fileUrl = r.required("file_url").trim();
         String thumb = r.required("video_thumb").trim();
-        st.videoUpdate = new Submission(VIDEO, "update", fileUrl, thumb, r.intParam("duration", 0), r.intParam("local", 0));
+        st.videoUpdate = new Submission(fileUrl, thumb, r.intParam("duration", 0));
         return "1";
     }
 

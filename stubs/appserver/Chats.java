@@ -38,7 +38,6 @@ public class Chats {
 
     public static final int ORDER_NEW = 1;
     public static final int ORDER_STARTED = 2;
-    public static final int ORDER_REFUSED = 3;
     public static final int ORDER_ENDED = 4;
 
     public static final int PACKET_OPEN = 1;
@@ -91,7 +90,6 @@ public class Chats {
         public final int videoRatioMode;
         public int status = PACKET_OPEN;
         public final Set<Long> viewers = new HashSet<Long>();
-        public final long createdate;
 
         RedPacket(String id, long fromId, long toId, float money, String content, int videoRatioMode) {
             this.id = id;
@@ -100,7 +98,6 @@ public class Chats {
             this.money = money;
             this.content = content;
             this.videoRatioMode = videoRatioMode;
-            this.createdate = Accounts.now();
         }
 
         public int costDiamonds() {
@@ -156,7 +153,6 @@ public class Chats {
         public final String type;
         public final String msg;
         public final String msgId;
-        public final long time;
 
         ChatLog(long fromId, String toId, String type, String msg, String msgId) {
             this.fromId = fromId;
@@ -164,7 +160,6 @@ public class Chats {
             this.type = type;
             this.msg = msg;
             this.msgId = msgId;
-            this.time = Accounts.now();
         }
     }
 
@@ -174,7 +169,6 @@ public class Chats {
     private final Map<Integer, Game> games = new LinkedHashMap<Integer, Game>();
     private final Map<Integer, GameOrder> gameOrders = new LinkedHashMap<Integer, GameOrder>();
     private final List<ChatLog> chatLog = new ArrayList<ChatLog>();
-    private final List<String[]> adminMessages = new ArrayList<String[]>();
     private long nextOrderId = 1;
     private long nextPacketId = 1;
     private int nextGameOrderId = 1;
@@ -220,17 +214,6 @@ public class Chats {
     public List<ChatLog> chatLog() {
         synchronized (server) {
             return new ArrayList<ChatLog>(chatLog);
-        }
-    }
-
-    /** Texts an account sent to the "admin" chat, oldest first. */
-    public List<String> adminMessagesOf(long userId) {
-        synchronized (server) {
-            List<String> out = new ArrayList<String>();
-            for (String[] m : adminMessages) {
-                if (m[0].equals(String.valueOf(userId))) out.add(m[1]);
-            }
-            return out;
         }
     }
 
@@ -333,11 +316,10 @@ public class Chats {
         return out;
     }
 
-    /** POST user/adminChat.php content: a text the caller sent to the "admin" chat. */
+    /** POST user/adminChat.php content: a text the caller sent to the "admin" chat (no one reads it here). */
     Object adminChat(Request r) throws ApiError {
-        Account me = r.login();
-        String content = r.required("content");
-        adminMessages.add(new String[]{String.valueOf(me.id), content});
+        r.login();
+        r.required("content");
         return null;
     }
 

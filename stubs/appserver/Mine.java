@@ -97,16 +97,10 @@ public class Mine {
     static class Label {
         final int id;
         final String label;
-        final long fromId;
-        final String itemId;
-        final long createdate;
 
-        Label(int id, String label, long fromId, String itemId) {
+        Label(int id, String label) {
             this.id = id;
             this.label = label;
-            this.fromId = fromId;
-            this.itemId = itemId;
-            this.createdate = Accounts.now();
         }
     }
 
@@ -130,7 +124,6 @@ public class Mine {
         public final String label;
         public final String type;
         public final String typeId;
-        public final long createdate;
 
         Report(long fromId, String toId, String label, String type, String typeId) {
             this.fromId = fromId;
@@ -138,7 +131,6 @@ public class Mine {
             this.label = label;
             this.type = type;
             this.typeId = typeId;
-            this.createdate = Accounts.now();
         }
     }
 
@@ -303,7 +295,7 @@ public class Mine {
     /** Test seeding: fromId leaves a label on toId, as userLabel.php does; returns the label id. */
     public int addLabel(long fromId, long toId, String label) {
         synchronized (server) {
-            Label l = new Label(nextLabelId++, label, fromId, "");
+            Label l = new Label(nextLabelId++, label);
             labelsOf0(toId).add(l);
             return l.id;
         }
@@ -547,7 +539,7 @@ public class Mine {
         if (t.id == a.id) throw new ApiError(AppServer.CODE_FAIL, "不能给自己留下印象");
         String label = r.param("label", "");
         if (label.length() < 2) throw new ApiError(AppServer.CODE_FAIL, "不少于两个字");
-        Label l = new Label(nextLabelId++, label.trim(), a.id, r.param("item_id", ""));
+        Label l = new Label(nextLabelId++, label.trim());
         labelsOf0(t.id).add(l);
         return String.valueOf(l.id);
     }

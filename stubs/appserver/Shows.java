@@ -62,8 +62,6 @@ public class Shows {
         public final String videoUrl;
         public final String thumbUrl;
         public final String content;
-        public final String latitude;
-        public final String longitude;
         public final String addr;
         public final int price;
         public final int contentType;
@@ -78,15 +76,13 @@ public class Shows {
         /** Who may play it besides the owner: bought, or seen with a free view. */
         public final Set<Long> buyers = new LinkedHashSet<Long>();
 
-        Show(long id, long userId, String videoUrl, String thumbUrl, String content, String latitude, String longitude,
-             String addr, int price, int contentType, int ratioMode, int duration) {
+        Show(long id, long userId, String videoUrl, String thumbUrl, String content, String addr, int price,
+             int contentType, int ratioMode, int duration) {
             this.id = id;
             this.userId = userId;
             this.videoUrl = videoUrl;
             this.thumbUrl = thumbUrl;
             this.content = content;
-            this.latitude = latitude;
-            this.longitude = longitude;
             this.addr = addr;
             this.price = price;
             this.contentType = contentType;
@@ -130,34 +126,24 @@ public class Shows {
 
     /** One forward as sendMassVideo_un(_free).php received it. */
     public static class Forward {
-        public final long fromId;
         public final List<Long> targetIds;
         public final String videoUrl;
         public final String thumbUrl;
         /** "" when no voice came with it. */
         public final String audioUrl;
-        public final String msg;
-        public final String itemId;
-        public final String msgId;
         public final int ratioMode;
         public final int duration;
         public final int audioDuration;
-        public final long createdate;
 
-        Forward(long fromId, List<Long> targetIds, String videoUrl, String thumbUrl, String audioUrl, String msg,
-                String itemId, String msgId, int ratioMode, int duration, int audioDuration) {
-            this.fromId = fromId;
+        Forward(List<Long> targetIds, String videoUrl, String thumbUrl, String audioUrl, int ratioMode, int duration,
+                int audioDuration) {
             this.targetIds = Collections.unmodifiableList(new ArrayList<Long>(targetIds));
             this.videoUrl = videoUrl;
             this.thumbUrl = thumbUrl;
             this.audioUrl = audioUrl;
-            this.msg = msg;
-            this.itemId = itemId;
-            this.msgId = msgId;
             this.ratioMode = ratioMode;
             this.duration = duration;
             this.audioDuration = audioDuration;
-            this.createdate = Accounts.now();
         }
     }
 
@@ -251,8 +237,8 @@ public class Shows {
     public long addShow(long userId, String videoUrl, String thumbUrl, int price, String content) {
         synchronized (server) {
             if (server.accounts.byId(userId) == null) throw new IllegalArgumentException("no account " + userId);
-            Show s = new Show(nextShowId++, userId, videoUrl, thumbUrl, content == null ? "" : content, "", "", "",
-                    price, 4, 2, 0);
+            Show s = new Show(nextShowId++, userId, videoUrl, thumbUrl, content == null ? "" : content, "", price,
+                    4, 2, 0);
             shows.put(s.id, s);
             server.mine.setShowCount(userId, showsOf(userId).size());
             return s.id;
@@ -280,9 +266,8 @@ public class Shows {
         if ((price == 399 && p.gradeValue < 16) || (price == 599 && p.gradeValue < 26)) {
             throw new ApiError(AppServer.CODE_FAIL, "你的等级不足,无法设置");
         }
-        Show s = new Show(nextShowId++, a.id, video, thumb, r.param("content", "").trim(), r.param("latitude", ""),
-                r.param("longitude", ""), r.param("addr", "").trim(), price, r.intParam("content_type", 4),
-                r.intParam("video_ratio_mode", 2), r.intParam("duration", 0));
+        Show s = new Show(nextShowId++, a.id, video, thumb, r.param("content", "").trim(), r.param("addr", "").trim(),
+                price, r.intParam("content_type", 4), r.intParam("video_ratio_mode", 2), r.intParam("duration", 0));
         shows.put(s.id, s);
         server.mine.setShowCount(a.id, countOf(a.id));
         server.mine.countTask(a.id, "toshow");
@@ -524,19 +509,17 @@ public class Shows {
     Object forward(Request r) throws ApiError {
         Account a = r.login();
         Chats.RedPacket p = forwardable(a, r.param("itemid", ""));
-        return sendForward(a, r, r.param("audioFile", "").trim(), p, r.param("msg_id", ""),
-                r.intParam("audio_duration", 0));
+        return sendForward(a, r, r.param("audioFile", "").trim(), p, r.intParam("audio_duration", 0));
     }
 
     /** POST game/sendMassVideo_un_free.php videoFile, thumbFile, target_ids, msg, video_ratio_mode, duration. */
     Object forwardFree(Request r) throws ApiError {
         Account a = r.login();
-        return sendForward(a, r, "", null, "", 0);
+        return sendForward(a, r, "", null, 0);
     }
 
     /** packet: the red packet a forwarded red-packet video belongs to, or null for a plain video. */
-    private Object sendForward(Account a, Request r, String audio, Chats.RedPacket packet, String msgId, int audioDuration)
-            throws ApiError {
+    private Object sendForward(Account a, Request r, String audio, Chats.RedPacket packet, int audioDuration) throws ApiError {
         String video = r.param("videoFile", "").trim();
         String thumb = r.param("thumbFile", "").trim();
         if (video.isEmpty() || thumb.isEmpty()) throw new ApiError(AppServer.CODE_FAIL, "转发出错");
@@ -558,8 +541,7 @@ public class Shows {
         String msg = r.param("msg", "");
         int ratio = r.intParam("video_ratio_mode", 1);
         int duration = r.intParam("duration", 0);
-        Forward f = new Forward(a.id, targets, video, thumb, audio, msg, packet == null ? "" : packet.id, msgId, ratio,
-                duration, audioDuration);
+        Forward f = new Forward(targets, video, thumb, audio, ratio, duration, audioDuration);
         forwards.add(f);
         List<JsonObject> messages = new ArrayList<JsonObject>();
         for (long to : targets) {

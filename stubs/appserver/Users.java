@@ -65,13 +65,6 @@ public class Users {
         }
     }
 
-    /** Test seeding: when the account registered. */
-    public void setCreateDate(long userId, long unixSeconds) {
-        synchronized (server) {
-            account(userId).createdate = unixSeconds;
-        }
-    }
-
     /** Test seeding: the account's last known position (bd09ll, as the app reports it). */
     public void setLocation(long userId, double latitude, double longitude) {
         synchronized (server) {
@@ -92,13 +85,6 @@ public class Users {
             b.addProperty("is_share", 0);
             b.addProperty("share_url", "");
             banners.add(b);
-        }
-    }
-
-    /** Test seeding: no banners. */
-    public void clearBanners() {
-        synchronized (server) {
-            banners.clear();
         }
     }
 

@@ -41,7 +41,6 @@ public class VideoChats {
 
     /** One video chat as the server keeps it. Times are Unix seconds on this class's clock. */
     public static class Order {
-        public final long id;
         public final String roomId;
         public final String channelKey;
         public final long fromId;
@@ -58,8 +57,7 @@ public class VideoChats {
         public long paidDiamonds;
         public long giftFlowers;
 
-        Order(long id, String roomId, String channelKey, long fromId, long toId, int unit, long createdate) {
-            this.id = id;
+        Order(String roomId, String channelKey, long fromId, long toId, int unit, long createdate) {
             this.roomId = roomId;
             this.channelKey = channelKey;
             this.fromId = fromId;
@@ -122,7 +120,7 @@ public class VideoChats {
     public void addCallInProgress(long fromId, long toId) {
         synchronized (server) {
             long id = nextId++;
-            Order o = new Order(id, String.valueOf(900000 + id), "", fromId, toId, priceOf(toId), now());
+            Order o = new Order(String.valueOf(900000 + id), "", fromId, toId, priceOf(toId), now());
             o.status = STATUS_IN_CALL;
             o.starttime = o.createdate;
             byRoom.put(o.roomId, o);
@@ -195,7 +193,7 @@ public class VideoChats {
         long id = nextId++;
         String room = String.valueOf(900000 + id);
         String key = UUID.randomUUID().toString().replace("-", "") + Long.toHexString(random.nextLong());
-        Order o = new Order(id, room, key, a.id, t.id, unit, now());
+        Order o = new Order(room, key, a.id, t.id, unit, now());
         byRoom.put(room, o);
         tell(o, a.id, "create", "[发起视频聊天]", null);
         return info(o, a);

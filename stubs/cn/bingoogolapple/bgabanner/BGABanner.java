@@ -33,10 +33,6 @@ public class BGABanner extends RelativeLayout {
     private Adapter adapter;
     private Delegate delegate;
 
-    public BGABanner(Context context) {
-        this(context, null);
-    }
-
     public BGABanner(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

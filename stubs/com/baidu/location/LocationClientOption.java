@@ -4,18 +4,14 @@ package com.baidu.location;
 public class LocationClientOption {
     public enum LocationMode { Battery_Saving }
 
-    String coorType = "gcj02";
     int scanSpan;
     boolean needAddress;
-    boolean openGps;
-    String mode;
 
+    /** The mode, the coordinate type and the GPS switch change nothing in the location reported here. */
     public void setLocationMode(LocationMode mode) {
-        this.mode = mode.name();
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     /** setCoorType under its shortened name. */
@@ -35,6 +31,5 @@ public class LocationClientOption {
 
     /** setOpenGps under its shortened name. */
     public void F(boolean openGps) {
-        this.openGps = openGps;
     }
 }

@@ -5,6 +5,5 @@ public class i_2 extends LocationClientOption {
     public enum a_2 { Battery_Saving }
 
     public void a(a_2 mode) {
-        this.mode = mode.name();
     }
 }

@@ -1,14 +1,12 @@
 // Stand-in for the duanqu/Aliyun SDK's NativeTranscode (not served by the registry; there is no codec here): start()
 // writes the element's source bytes unchanged to the output on a worker thread, reports progress 100 and exits
-// (onError when the copy fails). Codec ids and the time range are kept but not applied.
+// (onError when the copy fails). Codec ids and the time range are not applied.
 package com.duanqu.transcode;
 
 import com.aliyun.common.utils.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 
 public class NativeTranscode {
     public interface TranscodeCallback {
@@ -23,22 +21,16 @@ public class NativeTranscode {
         void onPartComplete(int cnt);
     }
 
-    private final Map<String, Integer> extraParams = new HashMap<String, Integer>();
     private String sourcePath;
-    private long startUs;
-    private long endUs;
     private String outputPath;
     private TranscodeCallback callback;
     private Thread worker;
 
     public void setExtraParam(String key, int value) {
-        extraParams.put(key, value);
     }
 
     public void setElementParam(String path, long startUs, long endUs, long offsetUs, int a, int b, int c, int d, int e) {
         this.sourcePath = path;
-        this.startUs = startUs;
-        this.endUs = endUs;
     }
 
     public void init(int a, int b, int c, int d, String outputPath, String tempDir) {
@@ -82,6 +74,5 @@ public class NativeTranscode {
 
     public void dispose() {
         release();
-        extraParams.clear();
     }
 }

@@ -26,7 +26,6 @@ public class EMClient {
     private volatile Context appContext;
     private volatile EMOptions options;
     private volatile String currentUser;
-    private volatile String currentUserNick;
     private volatile boolean connected;
 
     private EMClient() {
@@ -80,13 +79,9 @@ public class EMClient {
         return currentUser;
     }
 
-    /** Keeps the nickname of the logged-in account. */
+    /** True while an account is logged in; nothing here shows its nickname. */
     public boolean updateCurrentUserNick(String nick) {
-        if (currentUser == null) {
-            return false;
-        }
-        currentUserNick = nick;
-        return true;
+        return currentUser != null;
     }
 
     /** Asks the server (login.php); code 1 logs the account in and starts polling its messages. */
@@ -115,7 +110,6 @@ public class EMClient {
                         return;
                     }
                     currentUser = username;
-                    currentUserNick = null;
                     connected = true;
                     chatManager.onLogin(username);
                     EMTransport.startPolling(username, pollSink);
@@ -135,7 +129,6 @@ public class EMClient {
         synchronized (this) {
             EMTransport.stopPolling();
             currentUser = null;
-            currentUserNick = null;
             connected = false;
         }
         return 0;

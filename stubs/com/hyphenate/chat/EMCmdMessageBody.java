@@ -13,10 +13,6 @@ public class EMCmdMessageBody extends EMMessageBody {
         this.action = action == null ? "" : action;
     }
 
-    public String action() {
-        return action;
-    }
-
     @Override
     JSONObject toJson() throws JSONException {
         return new JSONObject().put("action", action);

@@ -43,11 +43,9 @@ public class RtcEngine {
 
     private final Handler callbacks = new Handler(Looper.getMainLooper());
     private final IRtcEngineEventHandler handler;
-    private int channelProfile;
     private int videoProfile;
     private boolean videoEnabled;
     private boolean frontCamera = true;
-    private VideoCanvas localCanvas;
     private final Map<Integer, VideoCanvas> remoteCanvases = new HashMap<Integer, VideoCanvas>();
     private String channel;
     private int uid;
@@ -93,7 +91,6 @@ public class RtcEngine {
     public int setChannelProfile(int profile) {
         synchronized (LOCK) {
             if (destroyed) return ERR_NOT_INITIALIZED;
-            channelProfile = profile;
             return 0;
         }
     }
@@ -117,7 +114,6 @@ public class RtcEngine {
     public int setupLocalVideo(VideoCanvas canvas) {
         synchronized (LOCK) {
             if (destroyed) return ERR_NOT_INITIALIZED;
-            localCanvas = canvas;
             return 0;
         }
     }

@@ -3,9 +3,5 @@
 package com.umeng.qq.share;
 
 public class AuthListenerHolder {
-    public final QQAuthHandler handler;
-
-    public AuthListenerHolder(QQAuthHandler handler) {
-        this.handler = handler;
-    }
+    public QQAuthHandler handler;
 }

@@ -5,11 +5,6 @@ package com.umeng.qq.share;
 import com.umeng.socialize.UMAuthListener;
 
 public class QQAuthHelper {
-    public final QQAuthHandler handler;
-    public final UMAuthListener infoListener;
-
-    public QQAuthHelper(QQAuthHandler handler, UMAuthListener infoListener) {
-        this.handler = handler;
-        this.infoListener = infoListener;
-    }
+    public QQAuthHandler handler;
+    public UMAuthListener infoListener;
 }

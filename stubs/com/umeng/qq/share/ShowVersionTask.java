@@ -5,12 +5,10 @@ package com.umeng.qq.share;
 import com.umeng.socialize.UMShareListener;
 
 public class ShowVersionTask implements Runnable {
-    private final QQShareHandler handler;
     private final UMShareListener listener;
     private final String version;
 
     public ShowVersionTask(QQShareHandler handler, UMShareListener listener, String version) {
-        this.handler = handler;
         this.listener = listener;
         this.version = version;
     }

@@ -19,10 +19,6 @@ public class SHARE_MEDIA {
         return showWord;
     }
 
-    public String name() {
-        return name;
-    }
-
     @Override
     public String toString() {
         return name;

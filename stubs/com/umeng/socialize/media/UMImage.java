@@ -1,19 +1,13 @@
-// Stand-in for Umeng share's UMImage (not served by the registry): a share thumbnail given by URL or by drawable resource.
+// Stand-in for Umeng share's UMImage (not served by the registry): a share thumbnail given by URL or by drawable
+// resource; the system share sheet takes text only, so it keeps neither.
 package com.umeng.socialize.media;
 
 import android.content.Context;
 
 public class UMImage {
-    private final String url;
-    private final int resId;
-
     public UMImage(Context context, String url) {
-        this.url = url;
-        this.resId = 0;
     }
 
     public UMImage(Context context, int resId) {
-        this.url = null;
-        this.resId = resId;
     }
 }

@@ -4,13 +4,10 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * How long a stream operation may wait: a per-operation timeout (milliseconds, 0 = none) and an
- * optional deadline on the System.nanoTime() clock. Subclasses such as NoTimeout may ignore both.
+ * optional deadline. No stream here waits on it, so only the arguments are checked; subclasses
+ * such as NoTimeout ignore them.
  */
 public class Timeout {
-	private long timeoutMillis;
-	private boolean hasDeadline;
-	private long deadlineNanoTime;
-
 	/**
 	 * Sets the per-operation timeout in milliseconds; 0 waits without limit.
 	 */
@@ -18,7 +15,6 @@ public class Timeout {
 		if (time < 0) {
 			throw new IllegalArgumentException("timeout < 0: " + time);
 		}
-		this.timeoutMillis = time;
 		return this;
 	}
 
@@ -29,12 +25,9 @@ public class Timeout {
 		if (time <= 0) {
 			throw new IllegalArgumentException("duration <= 0: " + time);
 		}
-		this.hasDeadline = true;
-		this.deadlineNanoTime = System.nanoTime() + timeUnit.toNanos(time);
 		return this;
 	}
 
 	public void clearDeadline() {
-		this.hasDeadline = false;
 	}
 }

@@ -7,11 +7,9 @@ import android.content.Context;
 import java.util.UUID;
 
 public class CachedClient {
-    private final ClientConfig config;
     private String requestId;
 
     public CachedClient(ClientConfig config) {
-        this.config = config;
     }
 
     public void init(Context context) {

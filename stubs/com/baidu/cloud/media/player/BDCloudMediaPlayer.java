@@ -37,8 +37,6 @@ public class BDCloudMediaPlayer implements IMediaPlayer {
     private static final int ERROR = 8;
     private static final int END = 9;
 
-    private static volatile String accessKey;
-
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -73,13 +71,8 @@ public class BDCloudMediaPlayer implements IMediaPlayer {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    /** The access key the SDK is licensed with; kept, nothing checks it here. */
+    /** The access key the SDK is licensed with; nothing checks it here. */
     public static void setAK(String ak) {
-        accessKey = ak;
-    }
-
-    public static String getAK() {
-        return accessKey;
     }
 
     @Override
@@ -87,11 +80,6 @@ public class BDCloudMediaPlayer implements IMediaPlayer {
         if (state != IDLE) throw new IllegalStateException("setDataSource in state " + state);
         this.path = path;
         state = INITIALIZED;
-    }
-
-    @Override
-    public String getDataSource() {
-        return path;
     }
 
     @Override

@@ -1,4 +1,5 @@
-// Stand-in for Boxing's BoxingConfig (not served by the registry): picker mode, crop option and where the picker looks for images.
+// Stand-in for Boxing's BoxingConfig (not served by the registry): crop option and where the picker looks for images
+// (the one mode, a single image, needs no keeping).
 package com.bilibili.boxing.model.config;
 
 import android.os.Environment;
@@ -13,22 +14,19 @@ public class BoxingConfig implements Serializable {
     /** Mode under its shortened name (BoxingConfig.Mode). */
     public enum a_2 { SINGLE_IMG }
 
-    private final String mode;
     private BoxingCropOption cropOption;
-    private int cameraRes;
     /** Besides the MediaStore images, the picker lists the image files of this directory. */
     private final String mediaDir;
 
     public BoxingConfig(Mode mode) {
-        this(mode.name());
+        this();
     }
 
     public BoxingConfig(a_2 mode) {
-        this(mode.name());
+        this();
     }
 
-    private BoxingConfig(String mode) {
-        this.mode = mode;
+    private BoxingConfig() {
         // The device's pictures folder, unless the system property tosipai.pictures.dir names another.
         String dir = System.getProperty("tosipai.pictures.dir");
         if (dir == null || dir.length() == 0) {
@@ -50,7 +48,6 @@ public class BoxingConfig implements Serializable {
 
     /** The camera tile's icon (0 = no camera tile; the stand-in picker shows none). */
     public BoxingConfig c(int cameraRes) {
-        this.cameraRes = cameraRes;
         return this;
     }
 

@@ -1,4 +1,5 @@
-// Stand-in for Boxing's BoxingCropOption (not served by the registry): crop destination, aspect ratio and maximum size.
+// Stand-in for Boxing's BoxingCropOption (not served by the registry): crop destination and maximum size; the
+// cropper the app registers sets its own aspect ratio, so the one given here is not kept.
 package com.bilibili.boxing.model.config;
 
 import android.net.Uri;
@@ -7,8 +8,6 @@ import java.io.Serializable;
 
 public class BoxingCropOption implements Serializable {
     private final String destination;
-    private float aspectX;
-    private float aspectY;
     private int maxWidth;
 
     public BoxingCropOption(Uri destination) {
@@ -17,8 +16,6 @@ public class BoxingCropOption implements Serializable {
 
     /** aspectRatio(x, y) under its shortened name. */
     public BoxingCropOption a(float x, float y) {
-        this.aspectX = x;
-        this.aspectY = y;
         return this;
     }
 
@@ -30,13 +27,5 @@ public class BoxingCropOption implements Serializable {
     /** 0 = no limit. */
     public int getMaxWidth() {
         return maxWidth;
-    }
-
-    public float getAspectX() {
-        return aspectX;
-    }
-
-    public float getAspectY() {
-        return aspectY;
     }
 }

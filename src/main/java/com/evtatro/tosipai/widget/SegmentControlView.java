@@ -35,10 +35,6 @@ public class SegmentControlView extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
 
-    public SegmentControlView(Context context) {
-        this(context, null);
-    }
-
     public SegmentControlView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -18,20 +18,17 @@ import com.evtatro.tosipai.cache.UserSessionStore;
  * implement VideoChatListener.
  */
 public class DialogUserStartVideoChat extends DialogFragment {
-    private static final String ARG_USER_ID = "user_id";
     private static final String ARG_VIDEO_UNIT_MONEY = "video_unit_money";
 
     public interface VideoChatListener {
         void onVideoChatConfirmed(int price);
     }
 
-    private String userId;
     private int videoUnitMoney;
 
     public static DialogUserStartVideoChat newInstance(String userId, int videoUnitMoney) {
         DialogUserStartVideoChat fragment = new DialogUserStartVideoChat();
         Bundle args = new Bundle();
-        args.putString(ARG_USER_ID, userId);
         args.putInt(ARG_VIDEO_UNIT_MONEY, videoUnitMoney);
         fragment.setArguments(args);
         return fragment;
@@ -41,7 +38,6 @@ public class DialogUserStartVideoChat extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            this.userId = getArguments().getString(ARG_USER_ID);
             this.videoUnitMoney = getArguments().getInt(ARG_VIDEO_UNIT_MONEY);
         }
     }

@@ -10,9 +10,9 @@ import com.evtatro.tosipai.R;
 import com.evtatro.tosipai.ui.base.BaseActivity;
 
 /**
- * In-app web page. Reads the extras "title" (action bar title), "url" (page to load) and "type"
- * (kept in {@link #type} for subclasses). When the page navigates to {@link #ACTION_ALIPAY_AUTH}
- * the navigation is consumed and {@link #beginAlipayAuth()} is called.
+ * In-app web page. Reads the extras "title" (action bar title) and "url" (page to load). When the
+ * page navigates to {@link #ACTION_ALIPAY_AUTH} the navigation is consumed and
+ * {@link #beginAlipayAuth()} is called.
  */
 public class ActionWebActivity extends BaseActivity {
 
@@ -22,7 +22,6 @@ public class ActionWebActivity extends BaseActivity {
     protected WebView webView;
     protected String title;
     protected String url;
-    protected int type;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +31,6 @@ public class ActionWebActivity extends BaseActivity {
         enableHomeAsUp();
         title = getIntent().getStringExtra("title");
         url = getIntent().getStringExtra("url");
-        type = getIntent().getIntExtra("type", 0);
         setTitle(title);
 
         WebSettings settings = webView.getSettings();

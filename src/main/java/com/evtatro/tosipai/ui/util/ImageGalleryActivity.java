@@ -67,10 +67,6 @@ public class ImageGalleryActivity extends BaseActivity {
         indicator.setVisibility(images.length > 1 ? View.VISIBLE : View.GONE);
     }
 
-    public int getCurrentPosition() {
-        return viewPager == null ? 0 : viewPager.getCurrentItem();
-    }
-
     private class GalleryAdapter extends PagerAdapter {
         @Override
         public int getCount() {

@@ -58,11 +58,6 @@ public class BDCloudVideoView extends FrameLayout {
         init();
     }
 
-    public BDCloudVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
     private void init() {
         setBackgroundColor(Color.BLACK);
     }

@@ -30,10 +30,6 @@ public class TagGroup extends ViewGroup {
     private final int paddingV;
     private OnTagClickListener onTagClickListener;
 
-    public TagGroup(Context context) {
-        this(context, null);
-    }
-
     public TagGroup(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -1,17 +1,15 @@
 package com.evtatro.tosipai.util.citypicker.model;
 
 /**
- * A city as the picker hands it to its listener: name, province and code.
+ * A city as the picker hands it to its listener: name and province (its code is not needed).
  */
 public class CityInfo {
     private String name;
     private String province;
-    private String code;
 
     public CityInfo(String name, String province, String code) {
         this.name = name;
         this.province = province;
-        this.code = code;
     }
 
     public String getName() {
@@ -20,9 +18,5 @@ public class CityInfo {
 
     public String getProvince() {
         return province;
-    }
-
-    public String getCode() {
-        return code;
     }
 }

@@ -14,14 +14,13 @@ import com.evtatro.tosipai.util.StyleUtil;
 import java.util.HashMap;
 
 /**
- * 选择转发对象。传入 "checkUser"(上次选中的 位置→用户id)和 "nowchatname"，
+ * 选择转发对象。传入 "checkUser"(上次选中的 位置→用户id)，
  * 点"确定"返回 RESULT_OK，带 "count"、"ids"(逗号分隔)和 "checkUser"。
  */
 public class ChoseRepeatUserActivty extends BaseActivity implements ChoseRepeatUserFragment.OnCheckedCountListener {
 
     private ChoseRepeatUserFragment fragment;
     private TextView countView;
-    private String nowChatName;
 
     @SuppressWarnings("unchecked")
     @Override
@@ -31,7 +30,6 @@ public class ChoseRepeatUserActivty extends BaseActivity implements ChoseRepeatU
         enableHomeAsUp();
         setTitle("选择转发对象");
 
-        nowChatName = getIntent().getStringExtra("nowchatname");
         HashMap<Integer, String> checkUser = (HashMap<Integer, String>) getIntent().getSerializableExtra("checkUser");
 
         countView = (TextView) findViewById(R.id.tv_chose_user_count);

@@ -11,10 +11,6 @@ import com.evtatro.tosipai.widget.CircleProgressBar;
  */
 public class CircleProgressView extends CircleProgressBar {
 
-    public CircleProgressView(Context context) {
-        super(context);
-    }
-
     public CircleProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -17,16 +17,8 @@ public class StrokeTextView extends AppCompatTextView {
 
     private boolean drawingStroke;
 
-    public StrokeTextView(Context context) {
-        super(context);
-    }
-
     public StrokeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public StrokeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
