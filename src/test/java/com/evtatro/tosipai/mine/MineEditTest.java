@@ -151,10 +151,8 @@ public class MineEditTest extends AppTestBase {
         assertEquals("", server.mine.profile(id).affective);
     }
 
-    @Test
-    public void chosenAndTypedInterestsShowAgainAfterARestart() {
-        long id = addAnn();
-        UserEditeActivity editor = openEditor(loginFromStart(MOBILE, "secret1"));
+    /** The interests screen, once it shows the server's suggestions. */
+    private Activity openHobbies(UserEditeActivity editor) {
         final Activity hobby = clickAndFollow(editor, R.id.tv_add_hoby);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -162,6 +160,14 @@ public class MineEditTest extends AppTestBase {
                 return ((ViewGroup) hobby.findViewById(R.id.tag_group_sug)).getChildCount() > 0;
             }
         });
+        return hobby;
+    }
+
+    @Test
+    public void chosenAndTypedInterestsShowAgainAfterARestart() {
+        long id = addAnn();
+        UserEditeActivity editor = openEditor(loginFromStart(MOBILE, "secret1"));
+        Activity hobby = openHobbies(editor);
         find(hobby.findViewById(R.id.tag_group_sug), TextView.class, "电影").performClick();
         find(hobby.findViewById(R.id.tag_group_sug), TextView.class, "旅游").performClick();
         ((EditText) hobby.findViewById(R.id.ed_input_tag)).setText("露营");
@@ -179,13 +185,7 @@ public class MineEditTest extends AppTestBase {
     public void moreThanEightInterestsAreRefused() {
         long id = addAnn();
         UserEditeActivity editor = openEditor(loginFromStart(MOBILE, "secret1"));
-        final Activity hobby = clickAndFollow(editor, R.id.tv_add_hoby);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((ViewGroup) hobby.findViewById(R.id.tag_group_sug)).getChildCount() > 0;
-            }
-        });
+        Activity hobby = openHobbies(editor);
         for (int i = 0; i < 9; i++) {
             ((ViewGroup) hobby.findViewById(R.id.tag_group_sug)).getChildAt(0).performClick();
         }

@@ -8,11 +8,13 @@ import com.baidubce.services.bos.BosClientConfiguration;
 import com.evtatro.tosipai.cache.UserSessionStore;
 import com.evtatro.tosipai.http.data.baiduupload.UplodeModel;
 import com.evtatro.tosipai.http.data.baiduupload.UplodeResult;
+import com.evtatro.tosipai.http.exception.UploadException;
 
 import java.io.File;
 import java.util.concurrent.Callable;
 
 import io.reactivex.Flowable;
+import io.reactivex.functions.BiFunction;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -63,6 +65,22 @@ public class BosUploader {
 
     public static Flowable<UplodeResult> uploadVideo(String path, boolean isRepeatFile) {
         return upload(path, UplodeModel.VIDEO, isRepeatFile);
+    }
+
+    /**
+     * 同时上传视频和封面，任一失败时以 failMessage、500 结束
+     */
+    public static Flowable<UplodeResult[]> uploadVideoAndCover(String video, String thumb, final String failMessage) {
+        return uploadVideo(video).zipWith(uploadImage(thumb),
+                new BiFunction<UplodeResult, UplodeResult, UplodeResult[]>() {
+                    @Override
+                    public UplodeResult[] apply(UplodeResult videoResult, UplodeResult thumbResult) throws Exception {
+                        if (videoResult.isHasError() || thumbResult.isHasError()) {
+                            throw new UploadException(new Throwable(failMessage), 500);
+                        }
+                        return new UplodeResult[]{videoResult, thumbResult};
+                    }
+                });
     }
 
     public static Flowable<UplodeResult> uploadAudio(String path, boolean isRepeatFile) {

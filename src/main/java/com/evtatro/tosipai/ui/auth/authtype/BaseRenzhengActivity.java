@@ -26,9 +26,7 @@ import org.reactivestreams.Publisher;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -172,26 +170,10 @@ public abstract class BaseRenzhengActivity extends BaseChosePhotosActivity {
         }
 
         /**
-         * 同时上传视频和封面，任一失败时以 500 结束
-         */
-        private Flowable<UplodeResult[]> uploadVideoAndCover(String video, String thumb) {
-            return BosUploader.uploadVideo(video).zipWith(BosUploader.uploadImage(thumb),
-                    new BiFunction<UplodeResult, UplodeResult, UplodeResult[]>() {
-                        @Override
-                        public UplodeResult[] apply(UplodeResult videoResult, UplodeResult thumbResult) throws Exception {
-                            if (videoResult.isHasError() || thumbResult.isHasError()) {
-                                throw new UploadException(new Throwable("上传失败..."), 500);
-                            }
-                            return new UplodeResult[]{videoResult, thumbResult};
-                        }
-                    });
-        }
-
-        /**
          * 上传视频和封面，再提交认证申请(level 为认证类型，title 为认证名称)
          */
         public void submitAuth(Context context, String video, String thumb, final int duration, final int level, final String title) {
-            uploadVideoAndCover(video, thumb).flatMap(new Function<UplodeResult[], Publisher<HttpResult>>() {
+            BosUploader.uploadVideoAndCover(video, thumb, "上传失败...").flatMap(new Function<UplodeResult[], Publisher<HttpResult>>() {
                 @Override
                 public Publisher<HttpResult> apply(UplodeResult[] results) throws Exception {
                     return HttpManger.getInstance().createApiService(ApiService.class)
@@ -215,7 +197,7 @@ public abstract class BaseRenzhengActivity extends BaseChosePhotosActivity {
          * 更换认证视频：上传视频和封面，再提交 action(如 "update")，local 为 1 表示本地导入的视频
          */
         public void submitVideoUpdate(Context context, String video, String thumb, final int duration, final String action, final int local) {
-            uploadVideoAndCover(video, thumb).flatMap(new Function<UplodeResult[], Publisher<HttpResult<String>>>() {
+            BosUploader.uploadVideoAndCover(video, thumb, "上传失败...").flatMap(new Function<UplodeResult[], Publisher<HttpResult<String>>>() {
                 @Override
                 public Publisher<HttpResult<String>> apply(UplodeResult[] results) throws Exception {
                     return HttpManger.getInstance().createApiService(ApiService.class)
