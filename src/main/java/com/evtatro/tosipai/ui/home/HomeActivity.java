@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.evtatro.tosipai.R;
 import com.evtatro.tosipai.cache.UserSessionStore;
+import com.evtatro.tosipai.storage.ConversationDaoHolder;
 import com.evtatro.tosipai.task.AppStartupManager;
 import com.evtatro.tosipai.ui.base.basefragment.BaseFragment;
 import com.evtatro.tosipai.ui.dialog.DialogUpdateAge;
@@ -63,6 +64,8 @@ public class HomeActivity extends BaseEmChatActivity implements View.OnClickList
         for (int i = 0; i < TAGS.length; i++) {
             fragments[i] = fm.findFragmentByTag(TAGS[i]);
         }
+        // 会话表在主线程先建好，各标签页的线程再打开同一个库
+        ConversationDaoHolder.getInstance().upgradeIfNeeded();
         int tab = savedInstanceState == null ? TAB_USERS : savedInstanceState.getInt(KEY_TAB, TAB_USERS);
         showTab(tab);
         updateUnreadBadges();
