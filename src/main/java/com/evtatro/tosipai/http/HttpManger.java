@@ -74,9 +74,9 @@ public class HttpManger {
         // 失败不重连
         okHttpClient.retryOnConnectionFailure(false);
         // 超时设置
-        okHttpClient.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
-        okHttpClient.writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
-        okHttpClient.readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        okHttpClient.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
+        okHttpClient.writeTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
+        okHttpClient.readTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
         // 添加拦截器
         okHttpClient.addInterceptor(new CommentInterceptor());
         // Log拦截器
