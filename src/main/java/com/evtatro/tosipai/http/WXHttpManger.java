@@ -49,9 +49,9 @@ public class WXHttpManger {
         // 失败不重连
         okHttpClient.retryOnConnectionFailure(false);
         // 超时设置
-        okHttpClient.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
-        okHttpClient.writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
-        okHttpClient.readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        okHttpClient.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
+        okHttpClient.writeTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
+        okHttpClient.readTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
         // Log拦截器
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
