@@ -47,8 +47,8 @@ public class ActionChatOrderInfo {
 		}else{
 			info.chatname =  this.fromid+"";
 			info.chat_user_gender = this.from_gender;
-			info.fromid = owner_id+"";
-			info.toid = this.toid+"";
+			info.fromid = this.fromid+"";
+			info.toid = owner_id+"";
 		}
 		info.status = this.status;
 		info.endtime = this.endtime;
