@@ -57,6 +57,7 @@ public class ConversationDao {
 	 * throwing, so an existing row is never overwritten here.
 	 */
 	public boolean insert(ConvPostInfo convPostInfo) {
+		boolean result = false;
 
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		if (db.isOpen()) {
@@ -87,12 +88,12 @@ public class ConversationDao {
 				// listByToId.
 				cv.put("insert_time", System.currentTimeMillis());
 				
-				db.insert(TABLE_NAME, null, cv);
+				result = db.insert(TABLE_NAME, null, cv) != -1;
 			}
 
 			db.close();
 		}
-		return false;
+		return result;
 	}
 	
 	/**
