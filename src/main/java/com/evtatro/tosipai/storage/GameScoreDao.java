@@ -16,8 +16,8 @@ public class GameScoreDao {
 	}
 	
 	/**
-	 * item_id is the primary key, so insertOrThrow throws SQLException when a score for gameId
-	 * already exists. An empty gameId stores nothing.
+	 * item_id is the primary key, so a score saved for a gameId that already has one replaces it.
+	 * An empty gameId stores nothing.
 	 */
 	public void saveScore(String gameId, String score) {
 		if (dbHelper == null) {
@@ -33,7 +33,7 @@ public class GameScoreDao {
 		ContentValues cv = new ContentValues();
 		cv.put("item_id", gameId);
 		cv.put("score", score);
-		db.insertOrThrow(TABLE_NAME, null, cv); 
+		db.insertWithOnConflict(TABLE_NAME, null, cv, SQLiteDatabase.CONFLICT_REPLACE); 
 		db.close();
 	}
 	
