@@ -12,7 +12,7 @@ public class GameScoreDbHelper extends SQLiteOpenHelper {
 			+ "score INTEGER" + ");";
 
 	public GameScoreDbHelper(Context context) {
-		super(context, "sipaiconv.db", null, VERSION);
+		super(context, "sipaiscore.db", null, VERSION);
 	}
 
 	@Override
