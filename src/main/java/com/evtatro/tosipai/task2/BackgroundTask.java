@@ -14,6 +14,8 @@ public abstract class BackgroundTask<U, R> implements Cancellable, Runnable {
 
 	private boolean canceled;
 
+	private volatile Thread runner;
+
 	protected Handler handler;
 
 	public Object[] params;
@@ -25,6 +27,7 @@ public abstract class BackgroundTask<U, R> implements Cancellable, Runnable {
 
 	@Override
 	public void run() {
+		runner = Thread.currentThread();
 		if (!canceled) {
 			Message msg = this.handler.obtainMessage();
 			msg.arg1 = MSG_START;
@@ -39,6 +42,7 @@ public abstract class BackgroundTask<U, R> implements Cancellable, Runnable {
 				}
 			}
 		}
+		runner = null;
 	}
 
 	public abstract R doInBackground();// 子类必须实现该方法，执行实际的任务
@@ -77,7 +81,10 @@ public abstract class BackgroundTask<U, R> implements Cancellable, Runnable {
 	@Override
 	public boolean cancel(boolean mayInterruptIfRunning) {
 		if (mayInterruptIfRunning) {
-			Thread.currentThread().interrupt();
+			Thread t = runner;
+			if (t != null) {
+				t.interrupt();
+			}
 		}
 		cancel();
 		return true;
