@@ -116,6 +116,11 @@ public class RenzhengActivity extends BaseActivity implements View.OnClickListen
                         public void accept(Boolean aBoolean) throws Exception {
 
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            // 示范视频下载失败时不影响认证页面
+                        }
                     });
         }
     }
