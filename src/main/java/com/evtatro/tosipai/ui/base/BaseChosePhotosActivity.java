@@ -51,6 +51,7 @@ public abstract class BaseChosePhotosActivity extends AccountMangerActivity {
     }
 
     public void startVideoRecord(int pendingRequesCode, String dotAlign) {
+        this.pendingRequestCode = pendingRequesCode;
         RecorderLauncher.startRecorderWithExtra(this, pendingRequesCode, dotAlign);
     }
 
@@ -74,7 +75,7 @@ public abstract class BaseChosePhotosActivity extends AccountMangerActivity {
             BoxingCropOption option = new BoxingCropOption(uri);
             option.a(1, 1);
             BoxingConfig config = new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG)
-                    .withCropOption(new BoxingCropOption(uri)).c(0);
+                    .withCropOption(option).c(0);
             Boxing.of(config)
                     .withIntent(this, BoxingActivity.class)
                     .start(this, 303);
