@@ -43,6 +43,7 @@ public abstract class BaseRecoderActivity extends BaseChosePhotosActivity implem
     private Boolean cancelSend = false;
     private CircleProgressBar progressBar;
     public MediaPlayer mediaPlayer;
+    private String loadedVoicePath;
     private static int maxRecordSeconds = 60;
     private static int minRecordSeconds = 1;
     private static int stateIdle = 0;
@@ -62,7 +63,7 @@ public abstract class BaseRecoderActivity extends BaseChosePhotosActivity implem
 
     private static double currentAmplitude = 0;
 
-    private Thread recordThread;
+    private volatile Thread recordThread;
     /**
      * The dialog is built once and reused. statusIcon and progressBar are only assigned here, so
      * they stay null until the first recording opens the dialog.
@@ -181,7 +182,9 @@ public abstract class BaseRecoderActivity extends BaseChosePhotosActivity implem
                                     }
                                     // Reached only when the limit was hit, so the duration passed
                                     // is the limit itself.
-                                    onRecordFinished(recorder.getPath(), maxRecordSeconds);
+                                    if (cancelSend) {
+                                        onRecordFinished(recorder.getPath(), maxRecordSeconds);
+                                    }
                                 }
                                 break;
                             case 1:
@@ -198,7 +201,7 @@ public abstract class BaseRecoderActivity extends BaseChosePhotosActivity implem
                 public void run() {
                     recordedSeconds = 0;
 
-                    while (recordState == stateRecording) {
+                    while (recordState == stateRecording && Thread.currentThread() == recordThread) {
                         // A limit of 0 disables the cap. Once the cap is reached, the loop sends 0
                         // without sleeping until the UI thread changes recordState.
                         if (recordedSeconds >= maxRecordSeconds && maxRecordSeconds != 0) {
@@ -206,6 +209,9 @@ public abstract class BaseRecoderActivity extends BaseChosePhotosActivity implem
                         } else {
                             try {
                                 Thread.sleep(200);
+                                if (Thread.currentThread() != recordThread) {
+                                    break;
+                                }
                                 recordedSeconds += 0.2;
                                 // Checked again after the sleep, because the recorder may have
                                 // been stopped during it; the recorder is not queried then.
@@ -247,6 +253,9 @@ public abstract class BaseRecoderActivity extends BaseChosePhotosActivity implem
                                 recorder.start();
                             } catch (Exception e) {
                                 showToast(e.getMessage());
+                                recordState = stateIdle;
+                                recordDialog.dismiss();
+                                break;
                             }
                             startRecordThread();
                         }
@@ -294,6 +303,20 @@ public abstract class BaseRecoderActivity extends BaseChosePhotosActivity implem
                                 cancelSend = false;
                                 updateCancelHint();
                                 statusIcon.setImageResource(R.drawable.voice_record_delete);
+                            }
+                        }
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        if (recordState == stateRecording) {
+                            recordState = stateIdle;
+                            if (recordDialog.isShowing()) {
+                                recordDialog.dismiss();
+                            }
+                            try {
+                                recorder.stop();
+                                currentAmplitude = 0;
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                         break;
@@ -414,6 +437,7 @@ public abstract class BaseRecoderActivity extends BaseChosePhotosActivity implem
             mediaPlayer = new MediaPlayer();
         }
         mediaPlayer.reset();
+        loadedVoicePath = path;
         try {
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepare();
@@ -454,13 +478,15 @@ public abstract class BaseRecoderActivity extends BaseChosePhotosActivity implem
     }
 
     /**
-     * The path is the key passed to getAudioPath. A playing player is paused, and an existing idle
-     * player is started again. The file at this path is loaded only when no player exists yet.
+     * The path is the key passed to getAudioPath. If this file is the one loaded, a playing player
+     * is paused and an idle player is started again. Otherwise the file at this path is loaded.
      */
     public void togglePlay(String path) {
         File f = new File(StorageManager.getInstance().getAudioPath(path));
         if(f.exists() && f.length() > 1){
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            if (mediaPlayer != null && !f.getAbsolutePath().equals(loadedVoicePath)) {
+                playVoice(f.getAbsolutePath());
+            } else if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 if (playbackListener != null) {
                     playbackListener.onError();
