@@ -117,7 +117,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void showRequestError(JSONObject jsonObject) {
-        JsonUtils.getStringOrDefault(jsonObject, "msg", "请求出错");
+        showToast(JsonUtils.getStringOrDefault(jsonObject, "msg", "请求出错"));
     }
 
 
