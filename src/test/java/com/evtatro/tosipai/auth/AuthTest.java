@@ -3,8 +3,10 @@ package com.evtatro.tosipai.auth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -181,6 +184,11 @@ public class AuthTest extends AppTestBase {
         assertEquals(12, sub.duration);
         assertEquals(new File(form.videoPath).length(), stored(sub.fileUrl).length);
         assertNotNull(stored(sub.videoThumb));
+        // The closing dialog stays on a back press; only its button leaves the form.
+        idle();
+        Dialog closing = ShadowDialog.getLatestDialog();
+        closing.onBackPressed();
+        assertTrue(closing.isShowing());
 
         awaitStatus(centre, R.id.tv_auth_video_status, "正在审核");
         refused(centre, R.id.rl_auth_video, "正在审核中...");

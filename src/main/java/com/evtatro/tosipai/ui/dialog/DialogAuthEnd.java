@@ -60,7 +60,7 @@ public class DialogAuthEnd extends DialogFragment {
         // A transparent window background (color 0) lets only the layout's own shape show.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // Back press and outside touch do not close it, so the button is the only way out.
-        getDialog().setCancelable(false);
+        setCancelable(false);
         unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
