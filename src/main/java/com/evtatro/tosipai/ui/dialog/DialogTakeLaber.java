@@ -1,6 +1,7 @@
 package com.evtatro.tosipai.ui.dialog;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -131,10 +132,14 @@ public class DialogTakeLaber extends DialogFragment {
                       }
 
                       public void showSuccess(HttpResult success) {
+                          Dialog dialog = DialogTakeLaber.this.getDialog();
+                          if (dialog == null) {
+                              return;
+                          }
                           Toast.makeText(DialogTakeLaber.this.getActivity(), "谢谢你留下的印象", Toast.LENGTH_SHORT).show();
                           // Only a successful submit closes the dialog, so the user can try again
                           // after an error.
-                          DialogTakeLaber.this.getDialog().cancel();
+                          dialog.cancel();
                       }
                   });
     }
