@@ -105,11 +105,11 @@ public class DialogUpdateApp extends DialogFragment {
         } else if (state == 2) {
             int current = values[0];
             int total = values[1];
-            Log.e("---down_", current + ":" + total + "|" + ((current * 100) / total) + "%");
+            Log.e("---down_", current + ":" + total + "|" + ((current * 100L) / total) + "%");
             // The label changes only for a positive count that does not exceed the total. For
             // example, 512 of 2048 shows 25%.
             if (current > 0 && total >= current) {
-                this.tvOk.setText("下载中(" + ((current * 100) / total) + "%)");
+                this.tvOk.setText("下载中(" + ((current * 100L) / total) + "%)");
             }
         } else if (state == 16) {
             Toast.makeText(getActivity(), "下载失败点击重试", 0).show();
