@@ -22,7 +22,12 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** The Messages tab: conversations from the chat client and the server's chat list; pin and delete. */
 public class ChatListTest extends ChatTestBase {
@@ -50,6 +55,14 @@ public class ChatListTest extends ChatTestBase {
 
     @Test
     public void receivedMessagesAndTheServersChatListFillTheList() {
+        // The header's video-chat users (none here) are shown without an error on the main thread.
+        final List<Throwable> errors = new ArrayList<Throwable>();
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable error) {
+                errors.add(error);
+            }
+        });
         long cat = addCat();
         server.chats.addChatOrder(bob, ann);
         sendText(bob, ann, "Hi Ann");
@@ -73,6 +86,8 @@ public class ChatListTest extends ChatTestBase {
         assertArrayEquals(new String[]{"置顶", "取消"}, longPressMenu(list, row(list, "Bob")));
         chooseMenuItem(1);
         assertArrayEquals(new String[]{"置顶", "删除", "取消"}, longPressMenu(list, row(list, "Cat")));
+        RxJavaPlugins.setErrorHandler(null);
+        assertEquals("[]", errors.toString());
     }
 
     @Test

@@ -233,11 +233,12 @@ public class ConversationFragemnt extends MvpFragment<ConversationView, Conversa
                 if (banTime > 0 && remainingTime > 2) {
                     banLayout.setVisibility(View.VISIBLE);
                     banInfoText.setText("当前账号违反云帆规则,被禁言" + RelativeTime.formatDuration(remainingTime, true, true));
-                    // The timer is created only once, with the remaining time at that moment;
-                    // later calls restart that same timer.
-                    if(banTimer == null){
-                        banTimer = new BanCountdownTimer(remainingTime,1000);
+                    // Any running timer is cancelled and a new one starts with the remaining time
+                    // at this moment.
+                    if(banTimer != null){
+                        banTimer.cancel();
                     }
+                    banTimer = new BanCountdownTimer(remainingTime,1000);
                     banTimer.start();
                 } else {
                     banLayout.setVisibility(View.GONE);
@@ -297,9 +298,9 @@ public class ConversationFragemnt extends MvpFragment<ConversationView, Conversa
     @Override
     public void showUsers(List<UserInfoWithAlbum> list) {
         hideRefreshing();
-        Glide.with(getContext()).load(UrlConfig.getFullUrl(list.get(0).image_url)).bitmapTransform(new CircleTransform(getContext())).into(avatarImg1);
-        Glide.with(getContext()).load(UrlConfig.getFullUrl(list.get(1).image_url)).bitmapTransform(new CircleTransform(getContext())).into(avatarImg2);
-        Glide.with(getContext()).load(UrlConfig.getFullUrl(list.get(2).image_url)).bitmapTransform(new CircleTransform(getContext())).into(avatarImg3);
+        if (list.size() > 0) Glide.with(getContext()).load(UrlConfig.getFullUrl(list.get(0).image_url)).bitmapTransform(new CircleTransform(getContext())).into(avatarImg1);
+        if (list.size() > 1) Glide.with(getContext()).load(UrlConfig.getFullUrl(list.get(1).image_url)).bitmapTransform(new CircleTransform(getContext())).into(avatarImg2);
+        if (list.size() > 2) Glide.with(getContext()).load(UrlConfig.getFullUrl(list.get(2).image_url)).bitmapTransform(new CircleTransform(getContext())).into(avatarImg3);
 
     }
 
