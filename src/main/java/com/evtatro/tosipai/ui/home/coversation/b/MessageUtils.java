@@ -74,8 +74,8 @@ public class MessageUtils {
             } else if (type == ChatMessageAdapter.TYPE_LABEL) {
                 stringBuilder.append("[缘分印象]");
             } else if (type == ChatMessageAdapter.TYPE_IN_CUSTOM) {
-                // Custom, text, video-call and notification types cast the body to
-                // EMTextMessageBody, so they assume a text body.
+                // Custom types cast the body to EMTextMessageBody, so they assume a text body;
+                // text, video-call and notification types check the body class first.
                 stringBuilder.append(((EMTextMessageBody)message.getBody()).getMessage());
             } else if (type != ChatMessageAdapter.TYPE_IN_TEXT && type != ChatMessageAdapter.TYPE_IN_VIDEO_CALL && type != ChatMessageAdapter.TYPE_NOTIFICATION) {
                 // For any other type, the label depends on the body class, with "[未知消息]" as the
@@ -91,8 +91,10 @@ public class MessageUtils {
                 } else {
                     stringBuilder.append("[未知消息]");
                 }
-            } else {
+            } else if (message.getBody() instanceof EMTextMessageBody) {
                 stringBuilder.append(((EMTextMessageBody)message.getBody()).getMessage());
+            } else {
+                stringBuilder.append("[未知消息]");
             }
         }
         return stringBuilder.toString();
