@@ -145,7 +145,12 @@ public abstract class BaseEmChatActivity extends AccountMangerActivity implement
                     //更新用户名
                     EMClient.getInstance().updateCurrentUserNick(UserSessionStore.getInstance().getNickname());
                 } else {
-                    showConflictDialog();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showConflictDialog();
+                        }
+                    });
                 }
             } else {
                 loginWithStoredAccount();
