@@ -1529,6 +1529,11 @@ public abstract class BaseSendMessageActivity extends BaseChosePhotosActivity im
 
                         private void onAdminSent(HttpResult result) throws Exception {
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            throwable.printStackTrace();
+                        }
                     });
         }
     }
