@@ -188,6 +188,9 @@ public class VoicePlayClickListener implements View.OnClickListener {
                     out.close();
                     out = null;
                     if (file.length() > 1 && !activity.isFinishing()) {
+                        if (isPlaying && currentListener != null) {
+                            currentListener.stopPlaying();
+                        }
                         playVoice(target);
                     }
                 } catch (Exception e) {
