@@ -166,6 +166,7 @@ public class VideoChatViewActivity extends BaseReciverMsgAct implements Handler.
         channelKey = intent.getStringExtra("channelKey");
         if (TextUtils.isEmpty(chatRoomId)){
             finish();
+            return;
         }
         // The handler is bound to the main looper here. It must exist before DurationTask or
         // showGiftAnimation post to it.
