@@ -226,6 +226,9 @@ public class GiftController implements Handler.Callback {
             for (int i = 0; i < count; i++) {
                 long ms;
                 GiftViewSmall smallGiftView = (GiftViewSmall) smallGiftPanel.getChildAt(i);
+                if (smallGiftView == null) {
+                    continue;
+                }
                 ms = smallGiftView.getLasttUpdateTime();
                 if (ms >= EXPIRE_MS) {
                     Message remove = handler.obtainMessage();
