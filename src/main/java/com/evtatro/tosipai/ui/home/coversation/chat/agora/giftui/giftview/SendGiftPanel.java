@@ -100,12 +100,16 @@ public class SendGiftPanel extends LinearLayout implements View.OnClickListener 
 
   /**
    * Returns the gift of the first selected tile, using the index stored in its tag, or null when
-   * no tile is selected.
+   * no tile is selected or the selected tile has no tag.
    */
   private Gift getSelectedMoney() {
     for (RelativeLayout layout : giftLayouts) {
       if (layout.isSelected()) {
-        String tagText = layout.getTag().toString();
+        Object tag = layout.getTag();
+        if (tag == null) {
+          return null;
+        }
+        String tagText = tag.toString();
         int money = Integer.parseInt(tagText);
         return gifts.get(money);
       }
