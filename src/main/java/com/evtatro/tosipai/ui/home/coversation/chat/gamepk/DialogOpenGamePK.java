@@ -128,9 +128,9 @@ public class DialogOpenGamePK extends DialogFragment{
                     }
 
                     public void showIfVisible(GameOrderInfo data) {
-                        // Results are dropped if the fragment is detached or hidden, or the
-                        // subscription is disposed.
-                        if (DialogOpenGamePK.this.isDetached()||isDisposed()||DialogOpenGamePK.this.isHidden()) return;
+                        // Results are dropped if the fragment is no longer added, has no view or is
+                        // hidden, or the subscription is disposed.
+                        if (!DialogOpenGamePK.this.isAdded()||DialogOpenGamePK.this.getView()==null||isDisposed()||DialogOpenGamePK.this.isHidden()) return;
                         showGameInfo(data);
                     }
 
