@@ -28,7 +28,9 @@ public class GameListPresenter extends PagedListPresenter<GameInfo, GameListView
 
                     @Override
                     public void onHasError(int code, String msg) {
-                        getView().showResult(false_refresh, code, msg);
+                        if (isViewAttached()) {
+                            getView().showResult(false_refresh, code, msg);
+                        }
                     }
 
                     public void onListLoaded(List<GameInfo> games) {
