@@ -67,7 +67,7 @@ public class H5GameActivity extends BaseActivity {
                         String status = uri.getQueryParameter("status");
                         if (!TextUtils.isEmpty(status) && status.equals("end")) {
                             submitScore();
-                        } else {
+                        } else if (!TextUtils.isEmpty(uri.getQueryParameter("score"))) {
                             score = uri.getQueryParameter("score");
                         }
                     } else {
@@ -82,7 +82,14 @@ public class H5GameActivity extends BaseActivity {
 
     public void submitScore() {
         showLoadingText("上传分数中");
-        int score_int = Integer.parseInt(score);
+        int score_int;
+        try {
+            score_int = Integer.parseInt(score);
+        } catch (NumberFormatException e) {
+            dismissLoading();
+            showToast("分数错误");
+            return;
+        }
         HttpManger.getInstance()
                 .createApiService(ApiChatService.class)
                 .setScore(fromid,toid, score_int,"setscore",game_id)
