@@ -237,10 +237,11 @@ public class ShowVideoActivity extends BaseActivity {
                 "ato_video/"+ Md5Utils.getMD5(localPath)+".MP4");
         try {
             FileUtils.copyFile(new File(localPath),file);
+            showToast("保存成功...");
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("保存失败");
         }
-        showToast("保存成功...");
     }
 
     private void playVideo(String path) {
