@@ -175,6 +175,7 @@ public class ChatSendRedPackageActivity extends BaseActivity implements View.OnC
                             //更新本地保存的钻石数量   一朵花等于10个钻石
                             UserSessionStore.getInstance().setDiamond(
                                     (UserSessionStore.getInstance().getDiamond() - (int) (totalPrice * 10)));
+                            ChatMsgSender.sendChatMsg(SendChatBeans.MsgType.REDPACKAGE_SEND, "", "", toid);
                             // RESULT_OK is set only when the server returned a non-empty order id.
                             // Otherwise the screen stays open.
                             setResult(Activity.RESULT_OK, intent);
@@ -184,8 +185,5 @@ public class ChatSendRedPackageActivity extends BaseActivity implements View.OnC
                         }
                     }
                 });
-        // This runs right after subscribing, so the chat message goes out whatever the request's
-        // outcome.
-        ChatMsgSender.sendChatMsg(SendChatBeans.MsgType.REDPACKAGE_SEND, "", "", toid);
     }
 }
