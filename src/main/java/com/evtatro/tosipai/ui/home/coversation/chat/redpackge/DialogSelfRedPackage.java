@@ -155,9 +155,9 @@ public class DialogSelfRedPackage extends DialogFragment {
                         // The server amount is scaled by 100 and truncated to an int, so 1.5 is
                         // shown as 150 flowers.
                         int money = (int) (info.getMoney() * 100.0F);
-                        // The response can arrive after the dialog is detached, hidden or the
-                        // subscription disposed, and then the views are not touched.
-                        if (isDetached() || isDisposed() || isHidden()) return;
+                        // The response can arrive after the dialog is detached, hidden, its view
+                        // destroyed or the subscription disposed, and then the views are not touched.
+                        if (isDetached() || isDisposed() || isHidden() || getView() == null) return;
                         tvContent.setText(info.getContent());
                         tvMoney.setText("鲜花" + money + "朵");
                     }
