@@ -25,7 +25,9 @@ public class UserInfoPresenter extends MvpBasePresenter<UserInfoView> {
 
                     @Override
                     public void onHasError(int errorCode, String errorMsg) {
-                        getView().showError(errorMsg);
+                        if (isViewAttached()) {
+                            getView().showError(errorMsg);
+                        }
                     }
 
                     public void handleUserInfo(UserInfo userInfo) {
