@@ -409,7 +409,7 @@ public class ConversationPresenter extends MvpBasePresenter<ConversationView> {
                 convPostInfo.id = "" + System.currentTimeMillis();
                 convPostInfo.chatname = "admin";
                 convPostInfo.fromid = "admin";
-                convPostInfo.toid = MyApplication.getInstance().getAccessToken();
+                convPostInfo.toid = String.valueOf(currentUserId);
                 convPostInfo.image_url = "admin";
                 convPostInfo.status = 4;
                 convPostInfo.starttime = (System.currentTimeMillis() / 1000);
