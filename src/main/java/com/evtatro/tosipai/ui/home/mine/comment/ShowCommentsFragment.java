@@ -167,7 +167,10 @@ public class ShowCommentsFragment extends MvpFragment<ShowCommentsView, ShowComm
             } else {
                 adapter.t(itemList);
                 adapter.b(baseRecyclerView);
-                adapter.an(hasNext);
+                if (hasNext)
+                    adapter.fJ();
+                else
+                    adapter.an(true);
             }
         }
     }
