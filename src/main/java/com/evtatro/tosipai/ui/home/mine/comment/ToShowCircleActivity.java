@@ -15,7 +15,9 @@ public class ToShowCircleActivity extends BaseActivity{
     setTitle("我的评论");
 
     // Hosts the fragment in R.id.container, tagged with the fragment's simple class name.
-    getSupportFragmentManager().beginTransaction().add(R.id.container, ShowCommentsFragment.newInstance(), ShowCommentsFragment.class.getSimpleName()).commit();
+    if (savedInstanceState == null) {
+      getSupportFragmentManager().beginTransaction().add(R.id.container, ShowCommentsFragment.newInstance(), ShowCommentsFragment.class.getSimpleName()).commit();
+    }
 
     // Opening this screen sets the new-message count to 0.
     UserSessionStore.getInstance().setNewMsg(0);
