@@ -183,7 +183,7 @@ public class MineEditTest extends AppTestBase {
 
     @Test
     public void moreThanEightInterestsAreRefused() {
-        long id = addAnn();
+        addAnn();
         UserEditeActivity editor = openEditor(loginFromStart(MOBILE, "secret1"));
         Activity hobby = openHobbies(editor);
         for (int i = 0; i < 9; i++) {
@@ -191,14 +191,12 @@ public class MineEditTest extends AppTestBase {
         }
         assertEquals("最多设定8个", ShadowToast.getTextOfLatestToast());
         assertEquals(8, tags(hobby, R.id.tag_group_edit).size());
-        // A typed ninth tag gets past the screen; the server holds the limit.
+        // A typed ninth tag is refused the same way.
+        ShadowToast.reset();
         ((EditText) hobby.findViewById(R.id.ed_input_tag)).setText("露营");
         hobby.findViewById(R.id.tv_add_hoby).performClick();
-        ShadowToast.reset();
-        Shadows.shadowOf(hobby).clickMenuItem(R.id.action_send);
-        awaitToast("最多设定8个");
-        assertFalse(hobby.isFinishing());
-        assertTrue(server.mine.profile(id).interests.isEmpty());
+        assertEquals("最多设定8个", ShadowToast.getTextOfLatestToast());
+        assertEquals(8, tags(hobby, R.id.tag_group_edit).size());
     }
 
     @Test

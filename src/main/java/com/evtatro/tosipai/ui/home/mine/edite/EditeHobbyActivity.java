@@ -108,7 +108,7 @@ public class EditeHobbyActivity extends BaseActivity {
         tvAddHoby.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (editTags.size()>maxTags){
+                if (editTags.size()>=maxTags){
                     showToast("最多设定"+maxTags+"个");
 
                 }else {
