@@ -78,7 +78,8 @@ public class MineRefreshPresenter extends MvpBasePresenter<MineRefreshView> {
                 return HttpManger.getInstance()
                         .createApiService(ApiVideoChatService.class)
                         .getVideoChatList(1, 10)
-                        .compose(RxTransformers.unwrapFlowableData());
+                        .compose(RxTransformers.unwrapFlowableData())
+                        .onErrorResumeNext(Flowable.<List<VIpLookVideoChatOrderInfo>>empty());
             }
         }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new HttpResSubscriber<List<VIpLookVideoChatOrderInfo>>() {
             // Failed ticks are ignored with no retry. The next tick simply sends the request
