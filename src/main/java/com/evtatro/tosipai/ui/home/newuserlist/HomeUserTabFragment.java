@@ -81,9 +81,11 @@ public class HomeUserTabFragment extends SetSortResultDailog implements ViewPage
 
     @UiThread
     public void onEventMainThread(CodedStringResult event) {
-        // A new config rebuilds the pager with a fresh adapter.
+        // A new config rebuilds the pager with a fresh adapter while the view exists.
         parseTabConfig(event.data);
-        setupViewPager();
+        if (viewPager != null) {
+            setupViewPager();
+        }
     }
 
     // the tab config is a Base64 encoded JSON array of {"tab", "tab_name"} objects
@@ -240,6 +242,9 @@ public class HomeUserTabFragment extends SetSortResultDailog implements ViewPage
             } else {
                 fragment = createFragment(key);
                 fragmentCache.put(key, new SoftReference<>(fragment));
+            }
+            if (fragment == null) {
+                fragment = new Fragment();
             }
             return fragment;
         }
