@@ -86,6 +86,7 @@ public class UserListAngelFragment extends BaseUserListFragment {
         super.showUsers(listData, isRefresh, hasCache);
         //天使第一次如果是空，并且是男士才显示天使
         if(!isRefresh && listData.isEmpty() && UserSessionStore.getInstance().isMale()){
+            removeAngelView();
             angelContainerView = getActivity().getLayoutInflater().inflate(R.layout.layout_add_sys_angel,null);
             container.addView(angelContainerView);
             angelListLayout = (LinearLayout)angelContainerView.findViewById(R.id.ll_anger_list);
@@ -130,6 +131,9 @@ public class UserListAngelFragment extends BaseUserListFragment {
 
                     @Override
                     public void onSuccess(List<UserInfo> users) {
+                        if(getActivity() == null){
+                            return;
+                        }
                         renderAngels(users);
                     }
 
