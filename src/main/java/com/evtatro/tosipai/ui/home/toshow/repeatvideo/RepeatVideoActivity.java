@@ -211,12 +211,11 @@ public class RepeatVideoActivity extends BaseChosePhotosActivity {
                     public List<String> apply(Object imgs) throws Exception {
                         List<String> pathImgs = (List<String>) imgs;
                         List<String> uploadImgs = new ArrayList<>();
-                        // 只上传本地存在的文件
+                        // 只上传本地存在的文件(缩略图除外)
                         for (String path : pathImgs) {
-                            // Paths that are not local files are dropped, and later entries shift
-                            // down. The positions read below assume the video and thumbnail both
-                            // exist locally.
-                            if (FileUtils2.isFileExists(path)) {
+                            // Paths that are not local files are dropped, except the thumbnail,
+                            // which may be a remote URL, so the positions read below stay in place.
+                            if (FileUtils2.isFileExists(path) || (uploadImgs.size() == 1 && FileUtils2.isValidPath(path))) {
                                 uploadImgs.add(path);
                             }
                         }
@@ -228,7 +227,8 @@ public class RepeatVideoActivity extends BaseChosePhotosActivity {
                     public Publisher<List<UplodeResult>> apply(Object o) throws Exception {
                         List<String> imgs = (List<String>) o;
                         Flowable<UplodeResult> video = BosUploader.uploadVideo(imgs.get(0), true);
-                        Flowable<UplodeResult> img = BosUploader.uploadImage(imgs.get(1), true);
+                        // 缩略图已是网络地址时直接使用，不再上传
+                        Flowable<UplodeResult> img = FileUtils2.isFileExists(imgs.get(1)) ? BosUploader.uploadImage(imgs.get(1), true) : Flowable.just(new UplodeResult(imgs.get(1)));
                         // 两个文件时不带语音
                         if (imgs.size() == 2) {
                             return video.zipWith(img, new BiFunction<UplodeResult, UplodeResult, List<UplodeResult>>() {
