@@ -86,7 +86,9 @@ public class ChoseRepeatUserPresenter extends PagedListPresenter<AngelUserInfo, 
 
                     public void handleUsers(List<AngelUserInfo> users) {
                         // Always shown as a fresh load with no further pages.
-                        getView().showItems(users, false, false);
+                        if (isViewAttached()) {
+                            getView().showItems(users, false, false);
+                        }
                     }
                 });
 
