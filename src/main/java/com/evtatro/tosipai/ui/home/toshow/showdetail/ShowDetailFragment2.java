@@ -534,9 +534,6 @@ public class ShowDetailFragment2 extends MvpFragment<ShowDetailView,ShowDetailPr
             fmVideoInfo.setLayoutParams(infoParams);
 
             not_buy = info.not_buy;
-            if (autoStartPlay) {
-                startPlayback();
-            }
             // Avatar and time text read from showInfo rather than info; the two are the same
             // object when called from onViewCreated or showInfo(...).
             Glide.with(getActivity())
