@@ -141,5 +141,10 @@ public class ShowsCommentTest extends ShowsTestBase {
         awaitComments(sheet, 2);
         assertEquals(2, server.shows.commentsOf(showId).size());
         assertEquals("Look at this", server.shows.commentsOf(showId).get(1).content);
+
+        // After the voice clip a typed comment goes out as text again.
+        send(sheet, "Bye");
+        awaitComments(sheet, 3);
+        assertEquals(1, server.shows.commentsOf(showId).get(0).contentType);
     }
 }

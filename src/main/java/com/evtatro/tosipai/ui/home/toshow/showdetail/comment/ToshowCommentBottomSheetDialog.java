@@ -282,8 +282,8 @@ public class ToshowCommentBottomSheetDialog extends DialogFragment {
 
                     void showComments(List<ShowComment> data) {
                         // The response can arrive after the fragment has been detached or hidden,
-                        // so the list is left untouched then.
-                        if (isDetached() || isHidden())
+                        // or after its views were released, so the list is left untouched then.
+                        if (isDetached() || isHidden() || baselistview == null)
                             return;
                         // Each load replaces the adapter with a new one instead of updating the
                         // old list.
@@ -403,6 +403,7 @@ public class ToshowCommentBottomSheetDialog extends DialogFragment {
                 hideKeyboard(edShowcomment);
                 loadComments(showId);
                 replyUserId = 0;
+                content_type = 1;
                 imagePath = "";
                 audioSeconds = 0;
                 audioPath = "";
