@@ -67,6 +67,7 @@ public class VideoPlayerPresenter implements IMediaPlayer.OnBufferingUpdateListe
         // timers would otherwise pile up.
         disposeProgressTimer();
         Observable.interval(1L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .takeUntil(new Predicate<Long>() {
                     @Override
                     public boolean test(Long aLong) throws Exception {
