@@ -151,7 +151,7 @@ public class AngelShowListAdapter extends BaseQuickAdapter<ToShowInfo, AngelShow
 
         String temp;
         if (address.startsWith("中国")) {
-            address = address.substring(2, address.length() - 1);
+            address = address.substring(2);
         }
         int cityindex = address.indexOf("市");
         int provinceindex = address.indexOf("省");
@@ -185,9 +185,10 @@ public class AngelShowListAdapter extends BaseQuickAdapter<ToShowInfo, AngelShow
             } else {
                 String[] widthAndHeightArr = item.thumb_size.split("#");
                 if (widthAndHeightArr != null && widthAndHeightArr.length == 2) {
-                    // A non-numeric width throws NumberFormatException. Beyond the equality check,
-                    // only the width decides orientation.
+                    // A non-numeric width or height throws NumberFormatException. Beyond the
+                    // equality check, width against height decides orientation.
                     int width = Integer.parseInt(widthAndHeightArr[0]);
+                    int height = Integer.parseInt(widthAndHeightArr[1]);
                     // The two parts are compared as strings, so "720#0720" is not treated as
                     // square.
                     if (widthAndHeightArr[0].equals(widthAndHeightArr[1])) {
@@ -195,7 +196,7 @@ public class AngelShowListAdapter extends BaseQuickAdapter<ToShowInfo, AngelShow
                         params.height = largeThumbSize;
                     } else {
                         // 竖屏
-                        if (width < 900) {
+                        if (width < height) {
                             params.width = smallThumbSize;
                             params.height = smallThumbSize * 16 / 9;
                         } else {
