@@ -52,7 +52,7 @@ public class ShowAdapter extends BaseQuickAdapter<ToShowInfo, BaseViewHolder> {
             helper.a(R.id.tv_content, item.content);
         }
         // 收费视频显示价格，免费的显示"免费"
-        if (item.price_points > 1) {
+        if (item.price_points >= 1) {
             helper.a(R.id.tv_show_price, item.price_points + "朵");
         } else {
             helper.a(R.id.tv_show_price, "免费");
