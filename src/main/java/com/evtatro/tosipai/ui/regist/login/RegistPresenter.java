@@ -28,6 +28,9 @@ public class RegistPresenter extends MvpBasePresenter<RegistView> {
 
                     @Override
                     public void onHasError(int errorCode, String errorMessage) {
+                        if (!RegistPresenter.this.isViewAttached() || this.isDisposed()) {
+                            return;
+                        }
                         RegistPresenter.this.getView().showMessage(errorMessage);
                         RegistPresenter.this.getView().onSmsCodeResult(false);
                     }
