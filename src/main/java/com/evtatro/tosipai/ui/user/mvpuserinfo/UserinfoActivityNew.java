@@ -661,7 +661,7 @@ public class UserinfoActivityNew
         EventTracker.getInstance().sumForAnger(this, count, (int) money);
         showMessage("守护成功");
         // The menu is rebuilt only when the flag actually changes.
-        if (!userInfo.is_angel) {
+        if (userInfo != null && !userInfo.is_angel) {
             userInfo.is_angel = true;
             invalidateOptionsMenu();
         }
@@ -851,7 +851,7 @@ public class UserinfoActivityNew
     @Override
     public boolean onLongClick(View v) {
         if (MyApplication.getInstance().isLoggedIn()) {
-            if (v.getId() == R.id.tv_time_and_location) {
+            if (v.getId() == R.id.tv_time_and_location && userInfo != null) {
                 // Builds a geo URI from the loaded coordinates, e.g. "geo:31.2,121.4". It relies
                 // on userInfo already being set.
                 Uri uri = Uri.parse("geo:" + userInfo.latitude + "," + userInfo.longitude);
