@@ -102,7 +102,7 @@ public class RxTransformers {
                 return upstream.flatMap(new Function<HttpResult<T>, ObservableSource<T>>() {
                     @Override
                     public ObservableSource<T> apply(HttpResult<T> tHttpResult) throws Exception {
-                        return tHttpResult.isSuccess() ? Observable.just(tHttpResult.data) : Observable.<T>error(new ServerException(tHttpResult.code, tHttpResult.msg));
+                        return tHttpResult.isSuccess() ? (tHttpResult.data != null ? Observable.just(tHttpResult.data) : Observable.<T>empty()) : Observable.<T>error(new ServerException(tHttpResult.code, tHttpResult.msg));
                     }
                 });
             }
