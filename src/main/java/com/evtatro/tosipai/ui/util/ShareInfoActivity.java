@@ -209,6 +209,7 @@ public class ShareInfoActivity extends BaseActivity {
         }
 
         if (!TextUtils.isEmpty(contentText)) {
+            canvas.save();
             canvas.translate(80, 400);
             TextPaint textPaint = new TextPaint();
             textPaint.setTextSize(52);
@@ -216,6 +217,7 @@ public class ShareInfoActivity extends BaseActivity {
             int textLength = 800;
             StaticLayout staticLayout = new StaticLayout(contentText, textPaint, textLength, Layout.Alignment.ALIGN_CENTER, 1.5f, 0, false);
             staticLayout.draw(canvas);
+            canvas.restore();
         }
 
         //为图片上写字
