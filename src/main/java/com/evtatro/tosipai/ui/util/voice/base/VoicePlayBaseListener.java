@@ -39,6 +39,9 @@ public class VoicePlayBaseListener implements View.OnClickListener {
     public static VoicePlayBaseListener currentListener = null;
 
     private AnimationDrawable animation = null;
+    private int previousMode;
+    private boolean previousSpeakerphoneOn;
+    private int previousCallVolume;
     MediaPlayer mediaPlayer = null;
     String voicePath;
     private BaseAdapter adapter;
@@ -57,6 +60,10 @@ public class VoicePlayBaseListener implements View.OnClickListener {
         // Expects playFile to have started playback, since only startAnimation sets animation.
         animation.stop();
         imageView.setImageResource(R.drawable.voice_play_out);
+        AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, previousCallVolume, 0);
+        audioManager.setMode(previousMode);
+        audioManager.setSpeakerphoneOn(previousSpeakerphoneOn);
         // Null after completion, because onCompletion has already released the player.
         if (mediaPlayer != null) {
             mediaPlayer.release();
@@ -80,6 +87,9 @@ public class VoicePlayBaseListener implements View.OnClickListener {
             mediaPlayer = new MediaPlayer();
             // Call mode, speakerphone and maximum voice-call volume are set before playback; the
             // player uses the music stream.
+            previousMode = audioManager.getMode();
+            previousSpeakerphoneOn = audioManager.isSpeakerphoneOn();
+            previousCallVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
             audioManager.setSpeakerphoneOn(true);
             audioManager.setMode(AudioManager.MODE_IN_CALL);
             audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), 0);
@@ -169,8 +179,9 @@ public class VoicePlayBaseListener implements View.OnClickListener {
                         try {
                             fop.write(responseBody);
                             fop.close();
-                            // Bodies of 0 or 1 byte are written but not played.
-                            if (file.length() > 1) {
+                            // Bodies of 0 or 1 byte, or arriving while another clip plays, are
+                            // written but not played.
+                            if (file.length() > 1 && !isPlaying) {
                                 playFile(file.getAbsolutePath());
                             }
                         } catch (Exception e) {
