@@ -38,6 +38,9 @@ public class VoicePlayQuickListener implements View.OnClickListener {
     public static VoicePlayQuickListener currentListener = null;
 
     private AnimationDrawable animation = null;
+    private int savedMode;
+    private boolean savedSpeakerphone;
+    private int savedCallVolume;
     MediaPlayer mediaPlayer = null;
     String voicePath;
     private BaseQuickAdapter adapter;
@@ -60,6 +63,10 @@ public class VoicePlayQuickListener implements View.OnClickListener {
             mediaPlayer.stop();
             mediaPlayer.release();
         }
+        AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, savedCallVolume, 0);
+        audioManager.setMode(savedMode);
+        audioManager.setSpeakerphoneOn(savedSpeakerphone);
         isPlaying = false;
         // Clearing this tells onClick that no voicePath is playing.
         MyApplication.sharedText = null;
@@ -77,6 +84,9 @@ public class VoicePlayQuickListener implements View.OnClickListener {
             mediaPlayer = new MediaPlayer();
             // Call mode, speakerphone and maximum voice-call volume are set before playback; the
             // player itself uses the music stream.
+            savedMode = audioManager.getMode();
+            savedSpeakerphone = audioManager.isSpeakerphoneOn();
+            savedCallVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
             audioManager.setSpeakerphoneOn(true);
             audioManager.setMode(AudioManager.MODE_IN_CALL);
             audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), 0);
@@ -171,7 +181,7 @@ public class VoicePlayQuickListener implements View.OnClickListener {
                             fop.write(responseBody);
                             fop.close();
                             // Bodies of 0 or 1 byte are written but not played.
-                            if (file.length() > 1) {
+                            if (file.length() > 1 && !isPlaying) {
                                 playFile(file.getAbsolutePath());
                             }
                         } catch (Exception e) {
