@@ -111,8 +111,11 @@ public class AudioRecorder {
             recorder.setOnErrorListener(null);
             recorder.setOnInfoListener(null);
 
-            recorder.stop();
-            recorder.release();
+            try {
+                recorder.stop();
+            } finally {
+                recorder.release();
+            }
         }
     }
 
