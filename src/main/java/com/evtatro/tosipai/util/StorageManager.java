@@ -25,13 +25,13 @@ public class StorageManager {
     private Context context;
 
     /**
-     * A background sweep runs only when the directory's File.length() exceeds 10*1024*1024 =
-     * 10,485,760 bytes.
+     * A background sweep runs only when the total size of the files in the directory exceeds
+     * 10*1024*1024 = 10,485,760 bytes.
      */
     public void clearExpiredCache() {
         File dir = new File(getPostTempDir());
         if (dir != null && dir.exists() && dir.isDirectory()
-                && dir.length() > 10 * 1024 * 1024) { // 大于10m
+                && getDirSize(dir) > 10 * 1024 * 1024) { // 大于10m
             BackgroundTask<Object, Object> task = new BackgroundTask<Object, Object>(dir) {
                 @Override
                 public Object doInBackground() {
@@ -50,6 +50,17 @@ public class StorageManager {
             };
             TaskExecutor.execute(task);
         }
+    }
+
+    private static long getDirSize(File dir) {
+        long size = 0;
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                size += f.isDirectory() ? getDirSize(f) : f.length();
+            }
+        }
+        return size;
     }
 
     /**
