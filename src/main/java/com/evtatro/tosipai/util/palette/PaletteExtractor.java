@@ -93,7 +93,7 @@ public class PaletteExtractor {
         }
 
         // 按数量排序边缘色彩
-        Collections.sort(orderedBgColors);
+        Collections.sort(orderedBgColors, Collections.reverseOrder());
 
         // 找到背景色，优先非黑白。没有边缘色彩时返回黑色
         Iterator<ColorSwatch> bgColorsIterator = orderedBgColors.iterator();
@@ -136,16 +136,17 @@ public class PaletteExtractor {
         // 改变饱和度使主要色彩更鲜艳
         while (countIterator.hasNext()) {
             // Saturation is raised to at least 0.15 before the light/dark test.
-            int color = adjustSaturation(countIterator.next(), minSaturation);
+            int original = countIterator.next();
+            int color = adjustSaturation(original, minSaturation);
             boolean isDark = isDark(color);
             if (isDark == targetIsDark) {
-                int count = colorCounts.getCount(color);
+                int count = colorCounts.getCount(original);
                 accentColors.add(new ColorSwatch(color, count));
             }
         }
 
         // 按色彩使用数量排序
-        Collections.sort(accentColors);
+        Collections.sort(accentColors, Collections.reverseOrder());
 
         // 尝试找出3种主要色彩
         Iterator<ColorSwatch> sortedColorIterator = accentColors.iterator();
