@@ -120,8 +120,8 @@ public class GuideDialog {
             public void onDismiss(DialogInterface dialog) {
                 // Stops pending auto-advance messages so nothing renders into a closed dialog.
                 handler.removeCallbacksAndMessages(null);
-                if (dismissListener != null && GuideDialog.this.dialog != null) {
-                    GuideDialog.this.dialog.setOnDismissListener(dismissListener);
+                if (dismissListener != null) {
+                    dismissListener.onDismiss(dialog);
                 }
                 //调用关闭回调函数
                 if (callback != null) {
