@@ -16,6 +16,8 @@ public class ZoomOutTransformer implements ViewPager.PageTransformer {
 		if (0f <= position && position <= 1f) {
 
 			page.setAlpha(1 - position);
+			page.setScaleX(1f);
+			page.setScaleY(1f);
 
 		} else if (-1f < position && position < 0f) { // (-1,0)
 
