@@ -36,6 +36,8 @@ public final class MemoryCache
 	{
 		try
 		{
+			synchronized (cache)
+			{
 			// Subtract the old entry first so replacing a key is not counted twice.
 			if (cache.containsKey(id))
 				size -= sizeOf(cache.get(id));
@@ -55,6 +57,7 @@ public final class MemoryCache
 					if (size <= maxSize)
 						break;
 				}
+			}
 			}
 		} catch (Throwable e)
 		{
