@@ -55,6 +55,7 @@ public class QQShareHandler extends AbstractShareHandler {
                 }
 
                 com.umeng.socialize.c.a_2.g(new InstallRedirectTask(this,listener));
+                return false;
             }
 
             // Content problems come back under the "error" key rather than as exceptions; a
