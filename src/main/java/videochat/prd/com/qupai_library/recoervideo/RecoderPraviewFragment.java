@@ -163,7 +163,7 @@ public class RecoderPraviewFragment extends Fragment {
                 viewparams.setMargins( thumbMargin /2,thumbMargin,thumbMargin/2, thumbMargin);
             }
             //选中
-            if(thumbPaths[i].equals(recordResult.getAudioPath())){
+            if(thumbPaths[i]!=null&&thumbPaths[i].equals(recordResult.getAudioPath())){
                 viewparams= new LinearLayout.LayoutParams(thumbSize, thumbSize);
                 viewparams.setMargins(0, 0, 0, 0);
 
@@ -294,7 +294,9 @@ public class RecoderPraviewFragment extends Fragment {
                     // by 1000.
                     Bitmap bitmap = m.getFrameAtTime(i * interval * 1000,
                             MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                    ret.add(bitmap);
+                    if (bitmap != null) {
+                        ret.add(bitmap);
+                    }
                 }
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
