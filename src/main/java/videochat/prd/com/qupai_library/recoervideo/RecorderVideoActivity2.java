@@ -8,6 +8,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -257,6 +258,10 @@ public class RecorderVideoActivity2 extends AppCompatActivity {
                   // Removes the preview before relaunching, so it does not remain under the
                   // recorder.
                   getSupportFragmentManager().popBackStack(null,FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                  Fragment preview=getSupportFragmentManager().findFragmentByTag(RecoderPraviewFragment.class.getSimpleName());
+                  if(preview!=null){
+                        getSupportFragmentManager().beginTransaction().remove(preview).commit();
+                  }
                   try {
                         // If relaunching fails, the activity closes before the old video is
                         // deleted.
@@ -334,6 +339,9 @@ public class RecorderVideoActivity2 extends AppCompatActivity {
       }
 
       public void saveCoverJpeg(Bitmap bitmap,String filename) throws IOException {
+            if(bitmap==null){
+                  throw new IOException("no video frame");
+            }
             File f = new File(filename);
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
