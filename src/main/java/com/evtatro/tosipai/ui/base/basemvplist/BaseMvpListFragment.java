@@ -163,7 +163,11 @@ public abstract class BaseMvpListFragment<T, V extends PagedListView<T>, P exten
         } else {
             adapter.t(coinFlows);
             adapter.b(baseRecyclerView);
-            adapter.an(canLoadMore);
+            if (canLoadMore) {
+                adapter.fJ();
+            } else {
+                adapter.an(true);
+            }
         }
     }
 
