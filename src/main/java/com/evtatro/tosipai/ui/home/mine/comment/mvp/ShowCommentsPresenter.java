@@ -39,7 +39,9 @@ public class ShowCommentsPresenter extends MvpBasePresenter<ShowCommentsView> {
 
               @Override
               public void onHasError(int errCode, String errMessage) {
-                getView().onLoadError(isLoadMore,errCode,errMessage);
+                if (isViewAttached()) {
+                  getView().onLoadError(isLoadMore,errCode,errMessage);
+                }
               }
 
 

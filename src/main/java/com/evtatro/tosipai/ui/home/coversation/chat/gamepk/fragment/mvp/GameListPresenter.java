@@ -59,7 +59,9 @@ public class GameListPresenter extends PagedListPresenter<GameInfo, GameListView
 
                     @Override
                     public void onHasError(int code, String msg) {
-                        getView().showMessage(msg);
+                        if (isViewAttached()) {
+                            getView().showMessage(msg);
+                        }
                     }
 
                     public void handleOrder(GameOrder order) {
