@@ -60,7 +60,7 @@ public class DialogSendVideo4Angel extends DialogFragment {
         // Transparent window background with color 0, and the dialog is not cancelable; only the
         // two buttons close it.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getDialog().setCancelable(false);
+        setCancelable(false);
         ButterKnife.bind(this, rootView);
         return rootView;
     }

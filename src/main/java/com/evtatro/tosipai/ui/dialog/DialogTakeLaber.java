@@ -75,7 +75,7 @@ public class DialogTakeLaber extends DialogFragment {
         // A transparent background and a non-cancelable dialog leave the cancel and ok buttons as
         // the only ways to close it.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getDialog().setCancelable(false);
+        setCancelable(false);
         ButterKnife.bind(this, rootView);
         return rootView;
     }

@@ -75,7 +75,7 @@ public class DialogUpdateApp extends DialogFragment {
         // Transparent window background, so only the layout's own shape shows.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // Back press and outside taps do nothing, so only the buttons close the dialog.
-        getDialog().setCancelable(false);
+        setCancelable(false);
         ButterKnife.bind(this, view);
         return view;
     }

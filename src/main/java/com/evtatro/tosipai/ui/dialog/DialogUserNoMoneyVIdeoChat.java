@@ -42,7 +42,7 @@ public class DialogUserNoMoneyVIdeoChat extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_user_no_money_video_chat, container, true);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // Not cancelable, so only the two buttons close it.
-        getDialog().setCancelable(false);
+        setCancelable(false);
         ButterKnife.bind(this, view);
         return view;
     }

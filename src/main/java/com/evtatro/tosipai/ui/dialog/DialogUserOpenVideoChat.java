@@ -85,7 +85,7 @@ public class DialogUserOpenVideoChat extends DialogFragment implements View.OnCl
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_user_open_video_chat, container, true);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getDialog().setCancelable(false);
+        setCancelable(false);
         // Kept for onDestroyView, where it must be unbound exactly once.
         this.unbinder = ButterKnife.bind(this, view);
         return view;
