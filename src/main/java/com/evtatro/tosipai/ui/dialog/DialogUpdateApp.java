@@ -75,7 +75,7 @@ public class DialogUpdateApp extends DialogFragment {
         // Transparent window background, so only the layout's own shape shows.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // Back press and outside taps do nothing, so only the buttons close the dialog.
-        getDialog().setCancelable(false);
+        setCancelable(false);
         ButterKnife.bind(this, view);
         return view;
     }
@@ -105,11 +105,11 @@ public class DialogUpdateApp extends DialogFragment {
         } else if (state == 2) {
             int current = values[0];
             int total = values[1];
-            Log.e("---down_", current + ":" + total + "|" + ((current * 100) / total) + "%");
+            Log.e("---down_", current + ":" + total + "|" + ((current * 100L) / total) + "%");
             // The label changes only for a positive count that does not exceed the total. For
             // example, 512 of 2048 shows 25%.
             if (current > 0 && total >= current) {
-                this.tvOk.setText("下载中(" + ((current * 100) / total) + "%)");
+                this.tvOk.setText("下载中(" + ((current * 100L) / total) + "%)");
             }
         } else if (state == 16) {
             Toast.makeText(getActivity(), "下载失败点击重试", 0).show();
