@@ -96,9 +96,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 设置基础页面是否可以截屏
      */
     public void applySecureFlag() {
-        // FLAG_SECURE is added only while logged out and nothing here clears it, so logging in
-        // later does not lift it for this window.
-        if (!MyApplication.getInstance().isLoggedIn()) {
+        // FLAG_SECURE is added only outside admin mode and nothing here clears it, so turning
+        // admin mode on later does not lift it for this window.
+        if (!MyApplication.getInstance().isAdminMode()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
     }
@@ -291,9 +291,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void openRechargePage() {
-        // The current access token is built into the recharge URL, so this needs a logged-in
+        // The current user id is built into the recharge URL, so this needs a logged-in
         // session.
-        openWebViewWithType(UrlConfig.getRechargeUrl(MyApplication.getInstance().getAccessToken()), "充值", 1);
+        openWebViewWithType(UrlConfig.getRechargeUrl(MyApplication.getInstance().getUserIdString()), "充值", 1);
     }
 
 
@@ -456,7 +456,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                openUrlPage(UrlConfig.getRechargeUrl(MyApplication.getInstance().getAccessToken()), "充值");
+                openUrlPage(UrlConfig.getRechargeUrl(MyApplication.getInstance().getUserIdString()), "充值");
             }
         });
         builder.create().show();
@@ -475,7 +475,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //去充值
-                openUrlPage(UrlConfig.getRechargeUrl(MyApplication.getInstance().getAccessToken()), "充值");
+                openUrlPage(UrlConfig.getRechargeUrl(MyApplication.getInstance().getUserIdString()), "充值");
             }
         });
 

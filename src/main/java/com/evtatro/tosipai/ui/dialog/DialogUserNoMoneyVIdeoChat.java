@@ -65,8 +65,8 @@ public class DialogUserNoMoneyVIdeoChat extends DialogFragment {
                 // The host must be a BaseActivity, or this cast throws.
                 BaseActivity activity = (BaseActivity) DialogUserNoMoneyVIdeoChat.this.getActivity();
                 if (activity != null && !activity.isFinishing()) {
-                    // The recharge URL is built from the access token current at click time.
-                    activity.openUrlPage(UrlConfig.getRechargeUrl(MyApplication.getInstance().getAccessToken()), "充值");
+                    // The recharge URL is built from the user id current at click time.
+                    activity.openUrlPage(UrlConfig.getRechargeUrl(MyApplication.getInstance().getUserIdString()), "充值");
                 }
             }
         });

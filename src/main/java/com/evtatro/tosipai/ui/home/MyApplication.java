@@ -77,21 +77,21 @@ public class MyApplication extends Application {
     /**
      * @return 当前登录用户的 id
      */
-    public String getAccessToken() {
+    public String getUserIdString() {
         return UserSessionStore.getInstance().getUserIdString();
     }
 
     /**
      * @return 管理员模式：服务端标记的管理员并打开了管理员开关
      */
-    public boolean isLoggedIn() {
+    public boolean isAdminMode() {
         return UserSessionStore.getInstance().isAdmin() && AppSettingsStore.getInstance().isOpenAdmin();
     }
 
     /**
      * @return 当前用户是否在禁言期内（gag 为禁言结束时间，单位秒）
      */
-    public boolean isMemberValid() {
+    public boolean isGagged() {
         return UserSessionStore.getInstance().getGag() * 1000 > System.currentTimeMillis();
     }
 

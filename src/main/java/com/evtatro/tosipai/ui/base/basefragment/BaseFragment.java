@@ -135,7 +135,7 @@ public class BaseFragment extends Fragment {
 
     public void openRechargePage() {
         Intent intent = new Intent(getActivity(), PayActionWebView.class);
-        intent.putExtra("url", UrlConfig.getRechargeUrl(MyApplication.getInstance().getAccessToken()));
+        intent.putExtra("url", UrlConfig.getRechargeUrl(MyApplication.getInstance().getUserIdString()));
         intent.putExtra("title", "充值");
         intent.putExtra("type", 1);
         startActivity(intent);
@@ -143,7 +143,7 @@ public class BaseFragment extends Fragment {
 
     public void openMemberCenter(){
         Intent intent = new Intent(getActivity(), PayActionWebView.class);
-        intent.putExtra("url", UrlConfig.getMemberCenterUrl(MyApplication.getInstance().getAccessToken()));
+        intent.putExtra("url", UrlConfig.getMemberCenterUrl(MyApplication.getInstance().getUserIdString()));
         intent.putExtra("title", "会员中心");
         intent.putExtra("type", 1);
         startActivity(intent);
@@ -151,7 +151,7 @@ public class BaseFragment extends Fragment {
 
     public void openDailyTaskPage() {
         Intent intent = new Intent(getActivity(), PayActionWebView.class);
-        intent.putExtra("url", UrlConfig.getDailyTaskUrl(MyApplication.getInstance().getAccessToken()));
+        intent.putExtra("url", UrlConfig.getDailyTaskUrl(MyApplication.getInstance().getUserIdString()));
         intent.putExtra("title", "每日任务");
         intent.putExtra("type", 1);
         startActivity(intent);
@@ -159,7 +159,7 @@ public class BaseFragment extends Fragment {
 
     public void openMedalCenter() {
         Intent intent = new Intent(getActivity(), PayActionWebView.class);
-        intent.putExtra("url", UrlConfig.getMedalCenterUrl(MyApplication.getInstance().getAccessToken()));
+        intent.putExtra("url", UrlConfig.getMedalCenterUrl(MyApplication.getInstance().getUserIdString()));
         intent.putExtra("title", "勋章中心");
         intent.putExtra("type", 1);
         startActivity(intent);

@@ -222,7 +222,7 @@ public class ConversationFragemnt extends MvpFragment<ConversationView, Conversa
 
     public void updateBanInfo() {
         if(banLayout != null && ! isDetached()){
-            if (!MyApplication.getInstance().isMemberValid()) {
+            if (!MyApplication.getInstance().isGagged()) {
                 banLayout.setVisibility(View.GONE);
             } else {
                 long banTime = UserSessionStore.getInstance().getGag();
@@ -452,7 +452,7 @@ public class ConversationFragemnt extends MvpFragment<ConversationView, Conversa
                 // Null when the header row is tapped.
                 ConvPostInfo convPostInfo = (ConvPostInfo) adapterView.getAdapter().getItem(i);
                 if (convPostInfo != null) {
-                    if(MyApplication.getInstance().isMemberValid() && !convPostInfo.chatname.equals("admin")){
+                    if(MyApplication.getInstance().isGagged() && !convPostInfo.chatname.equals("admin")){
                         ((BaseActivity) (getActivity())).showGagDialog();
                     } else {
                         Intent intent = new Intent(getActivity(), ChatActivity.class);

@@ -174,7 +174,7 @@ public class MineFragemnt extends MvpFragment<MineRefreshView, MineRefreshPresen
         // Listeners go on here because the bound fields are only filled once onCreateView has
         // bound the view.
         initClickListeners(view);
-        if (MyApplication.getInstance().isLoggedIn()) {
+        if (MyApplication.getInstance().isAdminMode()) {
             getPresenter().startChatPolling();
         }
     }
@@ -216,14 +216,14 @@ public class MineFragemnt extends MvpFragment<MineRefreshView, MineRefreshPresen
         // Skips everything when the fragment is hidden or detached, so event callbacks that arrive
         // without a visible view leave the views alone.
         if (isVisible() && !isDetached()) {
-            if (MyApplication.getInstance().isLoggedIn()) {
+            if (MyApplication.getInstance().isAdminMode()) {
                 tvUserAmin.setVisibility(View.VISIBLE);
             } else {
                 tvUserAmin.setVisibility(View.GONE);
             }
-            // The listener is set on every logged-in refresh; a logged-out refresh leaves any
+            // The listener is set on every refresh in admin mode; a refresh outside it leaves any
             // earlier listener in place.
-            if (MyApplication.getInstance().isLoggedIn()) {
+            if (MyApplication.getInstance().isAdminMode()) {
                 tvUserLeave.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -465,9 +465,9 @@ public class MineFragemnt extends MvpFragment<MineRefreshView, MineRefreshPresen
 
     public void openRechargePage() {
         Intent intentGift = new Intent(getActivity(), PayActionWebView.class);
-        // The recharge, VIP and task pages build their URL from the access token, so they depend
+        // The recharge, VIP and task pages build their URL from the user id, so they depend
         // on a logged-in session.
-        intentGift.putExtra("url", UrlConfig.getRechargeUrl(MyApplication.getInstance().getAccessToken()));
+        intentGift.putExtra("url", UrlConfig.getRechargeUrl(MyApplication.getInstance().getUserIdString()));
         intentGift.putExtra("title", "充值");
         intentGift.putExtra("type", 1);
         startActivity(intentGift);
@@ -476,7 +476,7 @@ public class MineFragemnt extends MvpFragment<MineRefreshView, MineRefreshPresen
 
     public void openVipCenter() {
         Intent intentGift = new Intent(getActivity(), PayActionWebView.class);
-        intentGift.putExtra("url", UrlConfig.getMemberCenterUrl(MyApplication.getInstance().getAccessToken()));
+        intentGift.putExtra("url", UrlConfig.getMemberCenterUrl(MyApplication.getInstance().getUserIdString()));
         intentGift.putExtra("title", "会员中心");
         intentGift.putExtra("type", 1);
         startActivity(intentGift);
@@ -484,7 +484,7 @@ public class MineFragemnt extends MvpFragment<MineRefreshView, MineRefreshPresen
 
     public void openDailyTaskPage() {
         Intent intentGift = new Intent(getActivity(), PayActionWebView.class);
-        intentGift.putExtra("url", UrlConfig.getDailyTaskUrl(MyApplication.getInstance().getAccessToken()));
+        intentGift.putExtra("url", UrlConfig.getDailyTaskUrl(MyApplication.getInstance().getUserIdString()));
         intentGift.putExtra("title", "每日任务");
         intentGift.putExtra("type", 1);
         startActivity(intentGift);

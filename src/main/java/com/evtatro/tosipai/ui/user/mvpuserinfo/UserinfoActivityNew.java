@@ -329,7 +329,7 @@ public class UserinfoActivityNew
             tv_Vip.setVisibility(View.GONE);
             tvUserName.setTextColor(getResources().getColor(R.color.txt_new_title));
         }
-        if (MyApplication.getInstance().isLoggedIn()) {
+        if (MyApplication.getInstance().isAdminMode()) {
             tvUserName.setOnLongClickListener(this);
             tvTimeAndLocation.setOnLongClickListener(this);
         }
@@ -693,13 +693,13 @@ public class UserinfoActivityNew
 
     /**
      * Rebuilt through invalidateOptionsMenu after page changes, profile load and angel changes.
-     * Delete is offered only to logged-in users and only past the second album page. Angel removal
+     * Delete is offered only in admin mode and only past the second album page. Angel removal
      * is offered only once userInfo is loaded and is_angel is set.
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_userinfo, menu);
-        if (MyApplication.getInstance().isLoggedIn() && albumPager.getCurrentItem() > 1) {
+        if (MyApplication.getInstance().isAdminMode() && albumPager.getCurrentItem() > 1) {
             menu.findItem(R.id.action_delete).setVisible(true);
         } else {
             menu.findItem(R.id.action_delete).setVisible(false);
@@ -760,12 +760,12 @@ public class UserinfoActivityNew
                 break;
             case R.id.chat_for_buy:
                 EventTracker.getInstance().trackClickChatButton(getContext());
-                // Checks run in order: app config flag, then isMemberValid (which opens the ungag
+                // Checks run in order: app config flag, then isGagged (which opens the ungag
                 // dialog), then avatar presence. Starting a text chat needs an avatar.
                 if (AppSettingsStore.getInstance().getAppConfig().is_can_chat != 1) {
                     showMessage(" 该功能不可用");
                 } else {
-                    if (MyApplication.getInstance().isMemberValid()) {
+                    if (MyApplication.getInstance().isGagged()) {
                         showUngagDialog();
                     } else if (!TextUtils.isEmpty(UserSessionStore.getInstance().getImageUrl())) {
                         getPresenter().openChat(true, getContext());
@@ -798,7 +798,7 @@ public class UserinfoActivityNew
                 if (AppSettingsStore.getInstance().getAppConfig().is_can_chat != 1) {
                     showMessage(" 该功能不可用");
                 } else {
-                    if (MyApplication.getInstance().isMemberValid()) {
+                    if (MyApplication.getInstance().isGagged()) {
                         showUngagDialog();
                     } else if (!UserSessionStore.getInstance().hasValidMobile()) {
                         showBindPhoneDialog();
@@ -845,12 +845,12 @@ public class UserinfoActivityNew
 
 
     /**
-     * Long-press actions only work when logged in. The listeners are attached only in that case
+     * Long-press actions only work in admin mode. The listeners are attached only in that case
      * too. Returning true consumes the press.
      */
     @Override
     public boolean onLongClick(View v) {
-        if (MyApplication.getInstance().isLoggedIn()) {
+        if (MyApplication.getInstance().isAdminMode()) {
             if (v.getId() == R.id.tv_time_and_location && userInfo != null) {
                 // Builds a geo URI from the loaded coordinates, e.g. "geo:31.2,121.4". It relies
                 // on userInfo already being set.

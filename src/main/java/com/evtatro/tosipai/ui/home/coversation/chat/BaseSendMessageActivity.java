@@ -1108,7 +1108,7 @@ public abstract class BaseSendMessageActivity extends BaseChosePhotosActivity im
                 // follows the same rule.
                 String id = data.getStringExtra("msg_id");
                 // 如果登陆了，就不删除消息
-                if (TextUtils.isEmpty(id) || adapter == null || MyApplication.instance.isLoggedIn()) {
+                if (TextUtils.isEmpty(id) || adapter == null || MyApplication.instance.isAdminMode()) {
                 } else {
                     removeMessage(id);
                     adapter.refresh();
@@ -1119,7 +1119,7 @@ public abstract class BaseSendMessageActivity extends BaseChosePhotosActivity im
             if (resultCode == Activity.RESULT_OK) {
                 String id = data.getStringExtra("msg_id");
                 if (TextUtils.isEmpty(id) || adapter == null ||
-                        MyApplication.instance.isLoggedIn()) {
+                        MyApplication.instance.isAdminMode()) {
 
                 } else {
                     removeMessage(id);
@@ -1154,7 +1154,7 @@ public abstract class BaseSendMessageActivity extends BaseChosePhotosActivity im
     public void openRedPacketSend() {
         if (canSendMessage()) {
             Intent intent = new Intent(this, ChatSendRedPackageActivity.class);
-            intent.putExtra("fromid", MyApplication.getInstance().getAccessToken());
+            intent.putExtra("fromid", MyApplication.getInstance().getUserIdString());
             intent.putExtra("toid", userId);
             startActivityForResult(intent, REQUEST_RED_PACKAGE);
         }
@@ -1319,7 +1319,7 @@ public abstract class BaseSendMessageActivity extends BaseChosePhotosActivity im
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("查看无悔");
                 // A non-empty sub_type uses the message's own alert text and may offer free views.
-                // Other packets offer a free peek only to logged-in users.
+                // Other packets offer a free peek only in admin mode.
                 if (!TextUtils.isEmpty(subtype)) {
                     builder.setMessage(chatMsg.getStringAttribute("alert_msg", "确定查看Ta分享的内容?"));
                     int canView = AppSettingsStore.getInstance().getSelfConfig().redbag_video_mass;
@@ -1355,7 +1355,7 @@ public abstract class BaseSendMessageActivity extends BaseChosePhotosActivity im
                     }
                 } else {
                     builder.setMessage("确定查看Ta分享的内容?\n查看之后鲜花将赠送给Ta");
-                    if (MyApplication.getInstance().isLoggedIn()) {
+                    if (MyApplication.getInstance().isAdminMode()) {
                         builder.setNeutralButton("偷偷看", new DialogInterface
                                 .OnClickListener() {
 
@@ -1738,7 +1738,7 @@ public abstract class BaseSendMessageActivity extends BaseChosePhotosActivity im
                 case R.id.iv_chat_m_game:   // 游戏
 
                     Intent intent = new Intent(BaseSendMessageActivity.this, GameListActivity.class);
-                    intent.putExtra("fromid", MyApplication.getInstance().getAccessToken());
+                    intent.putExtra("fromid", MyApplication.getInstance().getUserIdString());
                     intent.putExtra("toid", userId);
                     startActivityForResult(intent, REQUEST_GAME);
                     EventTracker.getInstance().trackClickChatSendGame(getActivityContext());
@@ -1753,7 +1753,7 @@ public abstract class BaseSendMessageActivity extends BaseChosePhotosActivity im
                 // first.
                 case R.id.iv_chat_m_dingzhi: // 红包
                     Intent intent2 = new Intent(BaseSendMessageActivity.this, ChatSendRedPackageActivity.class);
-                    intent2.putExtra("fromid", MyApplication.getInstance().getAccessToken());
+                    intent2.putExtra("fromid", MyApplication.getInstance().getUserIdString());
                     intent2.putExtra("toid", userId);
                     startActivityForResult(intent2, REQUEST_RED_PACKAGE);
                     EventTracker.getInstance().trackClickSendRedPackage(getActivityContext());

@@ -46,9 +46,9 @@ public class AngelListFragment extends BaseMvpListFragment<AngelUserInfo, AngelL
         super.onAttach(activity);
         this.isSelf = getArguments().getBoolean("isAngerSelf");
         this.targetId = getArguments().getString("targetid");
-        // isTargetOther is true whenever targetId differs from the access token. A null targetId
+        // isTargetOther is true whenever targetId differs from the user id. A null targetId
         // throws here.
-        if (this.targetId.equals(MyApplication.getInstance().getAccessToken())) {
+        if (this.targetId.equals(MyApplication.getInstance().getUserIdString())) {
             this.isTargetOther = false;
         } else {
             this.isTargetOther = true;

@@ -64,8 +64,6 @@ public class UserFollowsActivity extends BaseActivity {
             this.targetId = "";
             this.titles = null;
             this.targetId = str;
-            // The fragments compare targetId with the access token, so these titles and their
-            // messages can disagree.
             if (str.equals(UserSessionStore.getInstance().getUserIdString())) {
                 this.titles = new String[]{"守护我的", "我守护的"};
             } else {

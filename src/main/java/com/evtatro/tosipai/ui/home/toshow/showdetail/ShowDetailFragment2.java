@@ -637,15 +637,15 @@ public class ShowDetailFragment2 extends MvpFragment<ShowDetailView,ShowDetailPr
         PopupMenu popupMenu = new PopupMenu(getActivity(), view);
         popupMenu.getMenuInflater().inflate(R.menu.menu_to_show_video, popupMenu.getMenu());
         MenuItem deleteItem = popupMenu.getMenu().findItem(R.id.action_delete);
-        // Delete is hidden only when the viewer is neither the owner nor logged in; the recommend
-        // toggle is shown only to logged-in users.
-        if (showInfo.user_id != UserSessionStore.getInstance().getUserId() && !MyApplication.getInstance().isLoggedIn()) {
+        // Delete is hidden only when the viewer is neither the owner nor in admin mode; the
+        // recommend toggle is shown only in admin mode.
+        if (showInfo.user_id != UserSessionStore.getInstance().getUserId() && !MyApplication.getInstance().isAdminMode()) {
             deleteItem.setVisible(false);
         } else {
             deleteItem.setVisible(true);
         }
         MenuItem recItem= popupMenu.getMenu().findItem(R.id.action_rec);
-        if(MyApplication.getInstance().isLoggedIn()){
+        if(MyApplication.getInstance().isAdminMode()){
             recItem.setVisible(true);
             if(showInfo.is_rec==1) {
                 recItem.setTitle("取消推荐");

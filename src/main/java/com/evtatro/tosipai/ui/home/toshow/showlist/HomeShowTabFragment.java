@@ -90,8 +90,8 @@ public class HomeShowTabFragment extends Fragment {
         viewPager.setOffscreenPageLimit(titles.length);
         tabLayout.setupWithViewPager(viewPager);
 
-        // The button to the BaseNavActivity page is shown and wired only for logged-in users.
-        if (MyApplication.getInstance().isLoggedIn()) {
+        // The button to the BaseNavActivity page is shown and wired only in admin mode.
+        if (MyApplication.getInstance().isAdminMode()) {
             ivNew.setVisibility(View.VISIBLE);
             ivNew.setOnClickListener(new View.OnClickListener() {
                 @Override

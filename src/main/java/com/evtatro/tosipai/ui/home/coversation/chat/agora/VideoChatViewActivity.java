@@ -874,7 +874,7 @@ public class VideoChatViewActivity extends BaseReciverMsgAct implements Handler.
             fixSurfaceOrder();
         } else {
             //非目标用户
-            if(MyApplication.getInstance().isLoggedIn()) {
+            if(MyApplication.getInstance().isAdminMode()) {
                 showToast(uid + " 这个傻逼偷偷进来了...");
             }
         }
@@ -922,7 +922,7 @@ public class VideoChatViewActivity extends BaseReciverMsgAct implements Handler.
                         onRemoteUserLeft();
                     } else {
                         //其他人
-                        if(MyApplication.getInstance().isLoggedIn()) {
+                        if(MyApplication.getInstance().isAdminMode()) {
                             showToast("傻逼" + uid + "走了");
                         }
                     }

@@ -123,7 +123,7 @@ public class BurnImageActivity extends BaseActivity implements GestureDetector.O
      * sender for a received one. A null message or missing conversation removes nothing.
      */
     public void removeBurnedMessage(EMMessage message) {
-        if (!MyApplication.getInstance().isLoggedIn()) {
+        if (!MyApplication.getInstance().isAdminMode()) {
             if (message !=null) {
                 String chatterName = message.direct() ==EMMessage.Direct.SEND ? message.getTo() : message.getFrom();
                 EMConversation conversation = EMClient.getInstance().chatManager().getConversation(chatterName);

@@ -192,13 +192,13 @@ public class ShowVideoActivity extends BaseActivity {
         menu.findItem(R.id.action_rotation).setVisible(false);
         menu.findItem(R.id.action_download).setVisible(false);
         // Rotate and save appear only once the local file exists. Rotate also requires a
-        // non-standard ratio, and save requires being logged in.
+        // non-standard ratio, and save requires admin mode.
         if (new File(localPath) != null && new File(localPath).exists()) {
             //横竖屏显示问题处理
             if(isNonStandardRatio) {
                 menu.findItem(R.id.action_rotation).setVisible(true);
             }
-            if(MyApplication.getInstance().isLoggedIn()){
+            if(MyApplication.getInstance().isAdminMode()){
                 menu.findItem(R.id.action_download).setVisible(true);
             }
         }
@@ -310,7 +310,7 @@ public class ShowVideoActivity extends BaseActivity {
     }
 
     public void removeBurnedMessage(EMMessage message){
-        if (!MyApplication.getInstance().isLoggedIn()) {
+        if (!MyApplication.getInstance().isAdminMode()) {
             if (message != null) {
                 String chatterName =
                         message.direct() == EMMessage.Direct.SEND ? message.getTo() : message.getFrom();

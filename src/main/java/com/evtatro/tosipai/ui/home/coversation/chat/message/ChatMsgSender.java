@@ -13,13 +13,12 @@ import org.reactivestreams.Subscription;
 public class ChatMsgSender {
     /**
      * Builds the outgoing record and posts it to the server without waiting for a result. to_id
-     * must be non-null because equals is called on it. from_id is filled with the access token,
-     * not the user id.
+     * must be non-null because equals is called on it. from_id is filled with the user id.
      */
     public static void sendChatMsg(SendChatBeans.MsgType type, String msg, String msg_id, String to_id) {
         SendChatBeans sendChatBeans = new SendChatBeans(msg,type
         );
-        sendChatBeans.setFrom_id(MyApplication.getInstance().getAccessToken());
+        sendChatBeans.setFrom_id(MyApplication.getInstance().getUserIdString());
         sendChatBeans.setTo_id(to_id);
         sendChatBeans.setMsg_id(msg_id);
         // Nothing is uploaded when either side is account 19063472

@@ -325,11 +325,11 @@ public class ToshowCommentBottomSheetDialog extends DialogFragment {
     }
 
     /**
-     * Compares uid with the access token parsed as an int; a token that is not a number makes
-     * parseInt throw.
+     * Compares uid with the user id parsed as an int; an id that is not a number makes parseInt
+     * throw.
      */
     private boolean isCurrentUser(long uid) {
-        return Integer.parseInt(MyApplication.getInstance().getAccessToken()) == uid;
+        return Integer.parseInt(MyApplication.getInstance().getUserIdString()) == uid;
     }
 
     public void initItemLongClick() {
@@ -342,7 +342,7 @@ public class ToshowCommentBottomSheetDialog extends DialogFragment {
                         menuItems = new String[]{"删除", "取消"};
                     } else {
                         menuItems = new String[]{"举报", "回复Ta", "取消"};
-                        if (MyApplication.getInstance().isLoggedIn()) {
+                        if (MyApplication.getInstance().isAdminMode()) {
                             menuItems = new String[]{"删除", "举报", "回复Ta", "取消"};
                         }
                     }
