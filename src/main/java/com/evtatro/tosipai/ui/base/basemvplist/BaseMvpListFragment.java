@@ -183,7 +183,7 @@ public abstract class BaseMvpListFragment<T, V extends PagedListView<T>, P exten
         progiressbar.setVisibility(View.GONE);
     }
 
-    public boolean isNetworkConnected() {
+    public boolean isNetworkNone() {
         return MyApplication.getInstance().getNetworkType() == NetWorkStatusService.NETWORK_NONE;
     }
 

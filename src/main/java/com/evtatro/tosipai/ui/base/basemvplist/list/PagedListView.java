@@ -9,13 +9,13 @@ public interface PagedListView<T> extends MvpView {
     /**
      * hasMore tells the view whether another page can be loaded after these items.
      */
-    void showItems(List<T> items, boolean pushToRefresh, boolean hasMore);
+    void showItems(List<T> items, boolean isLoadMore, boolean hasMore);
 
     void showMessage(String msg);
 
     void showError(String msg, int code);
 
-    void showResult(boolean pullToRefresh, int code, String resultMsg);
+    void showResult(boolean isLoadMore, int code, String resultMsg);
 
 
 }

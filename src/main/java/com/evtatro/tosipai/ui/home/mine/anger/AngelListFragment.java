@@ -146,11 +146,11 @@ public class AngelListFragment extends BaseMvpListFragment<AngelUserInfo, AngelL
     }
 
     @Override
-    public void loadData(boolean z) {
+    public void loadData(boolean isLoadMore) {
         if (this.isSelf) {
-            getPresenter().loadAngelList(z, this.targetId);
+            getPresenter().loadAngelList(isLoadMore, this.targetId);
         } else {
-            getPresenter().loadBeAngelList(z, this.targetId);
+            getPresenter().loadBeAngelList(isLoadMore, this.targetId);
         }
     }
 

@@ -66,8 +66,8 @@ public class AngelShowListFragment extends BaseShowListFragment {
 
 
     @Override
-    public void loadData(boolean isRefresh) {
-        getPresenter().loadShows(isRefresh,"angel",true);
+    public void loadData(boolean isLoadMore) {
+        getPresenter().loadShows(isLoadMore,"angel",true);
     }
 
     @Override

@@ -56,7 +56,7 @@ public   class BaseShowListFragment extends BaseMvpListFragment<ToShowInfo, Show
     }
 
     @Override
-    public void loadData(boolean isRefresh) {
+    public void loadData(boolean isLoadMore) {
 
     }
 

@@ -76,10 +76,9 @@ public class HomeShowListFragment extends BaseShowListFragment {
     }
 
     @Override
-    public void loadData(boolean isRefresh) {
-        // The third argument is true only when there is no network; refreshData always passes
-        // false.
-        getPresenter().loadHotShows(isRefresh,"rec",!isNetworkConnected());
+    public void loadData(boolean isLoadMore) {
+        // The cached page is dropped only while there is a network; refreshData never drops it.
+        getPresenter().loadHotShows(isLoadMore,"rec",!isNetworkNone());
     }
 
 }

@@ -76,8 +76,8 @@ public class TimeLineShowListFragment extends BaseShowListFragment {
     }
 
     @Override
-    public void loadData(boolean refresh) {
-        // The third argument makes the loading indicator show on every load.
-        getPresenter().loadShows(refresh, "new", true);
+    public void loadData(boolean isLoadMore) {
+        // The third argument drops the cached page on every load.
+        getPresenter().loadShows(isLoadMore, "new", true);
     }
 }

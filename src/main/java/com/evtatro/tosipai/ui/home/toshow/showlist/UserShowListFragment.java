@@ -50,8 +50,8 @@ public class UserShowListFragment extends BaseShowListFragment {
     }
 
     @Override
-    public void loadData(boolean refresh) {
+    public void loadData(boolean isLoadMore) {
         // Passes whatever onAttach read, so a list created without newInstance asks for "" values.
-        getPresenter().loadUserShows(refresh, sortType, targetId);
+        getPresenter().loadUserShows(isLoadMore, sortType, targetId);
     }
 }

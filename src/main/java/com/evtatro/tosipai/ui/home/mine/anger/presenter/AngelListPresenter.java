@@ -12,11 +12,11 @@ import java.util.List;
 
 public class AngelListPresenter extends PagedListPresenter<AngelUserInfo, AngelListView> {
     /**
-     * page goes back to 1 only when refresh is false; otherwise the current page value is sent as
-     * it stands.
+     * page goes back to 1 only when isLoadMore is false; otherwise the current page value is sent
+     * as it stands.
      */
-    public void loadAngelList(final boolean refresh, String user_id) {
-        if (!refresh)
+    public void loadAngelList(final boolean isLoadMore, String user_id) {
+        if (!isLoadMore)
             page = 1;
 
         HttpManger.getInstance().createApiService(ApiUserService.class)
@@ -33,7 +33,7 @@ public class AngelListPresenter extends PagedListPresenter<AngelUserInfo, AngelL
                         // Replies that arrive after the view has gone are dropped, here and in the
                         // other callbacks.
                         if (isViewAttached())
-                            getView().showResult(refresh, code, errorMsg);
+                            getView().showResult(isLoadMore, code, errorMsg);
                     }
 
                     public void onAngelListLoaded(List<AngelUserInfo> infoList) {
@@ -45,7 +45,7 @@ public class AngelListPresenter extends PagedListPresenter<AngelUserInfo, AngelL
                             page++;
                             // A full page means more may follow. With a page size of 20, 20 items
                             // keeps loading on and 15 marks the last page.
-                            getView().showItems(infoList, refresh, size >= pageSize);
+                            getView().showItems(infoList, isLoadMore, size >= pageSize);
                         }
                     }
                 });
@@ -56,8 +56,8 @@ public class AngelListPresenter extends PagedListPresenter<AngelUserInfo, AngelL
      * This works like loadAngelList but calls getBeAngelList. It shares the same page counter, so
      * switching between the two lists carries the count across.
      */
-    public void loadBeAngelList(final boolean refresh, String user_id) {
-        if (!refresh)
+    public void loadBeAngelList(final boolean isLoadMore, String user_id) {
+        if (!isLoadMore)
             page = 1;
 
         HttpManger.getInstance().createApiService(ApiUserService.class)
@@ -72,14 +72,14 @@ public class AngelListPresenter extends PagedListPresenter<AngelUserInfo, AngelL
                     @Override
                     public void onHasError(int code, String errorMsg) {
                         if (isViewAttached())
-                            getView().showResult(refresh, code, errorMsg);
+                            getView().showResult(isLoadMore, code, errorMsg);
                     }
 
                     public void onBeAngelListLoaded(List<AngelUserInfo> infoList) {
                         if (isViewAttached()) {
                             int size = infoList.size();
                             page++;
-                            getView().showItems(infoList, refresh, size >= pageSize);
+                            getView().showItems(infoList, isLoadMore, size >= pageSize);
                         }
                     }
                 });

@@ -26,15 +26,15 @@ import java.util.List;
  * isViewAttached, so a response that arrives after the view detaches is dropped.
  */
 public class ShowListPresenter extends PagedListPresenter<ToShowInfo, ShowListView> {
-    public void loadHotShows(boolean refresh, String sortedType, boolean showLoading) {
-        // page goes back to 1 only when refresh is false; otherwise the current page is requested.
-        if (!refresh) {
+    public void loadHotShows(boolean isLoadMore, String sortedType, boolean evict) {
+        // page goes back to 1 only when isLoadMore is false; otherwise the current page is requested.
+        if (!isLoadMore) {
             page = 1;
         }
         // The API request is passed to the cached video-list service along with objects built from
-        // "loadHotVideos2" with the page, and from showLoading. sortedType is not sent here.
+        // "loadHotVideos2" with the page, and from evict. sortedType is not sent here.
         CacheClient.getInstance().createCachedService(VideoListService.class)
-                .loadHotVideos2(HttpManger.getInstance().createApiService(ApiToShowService.class).getHotShowList(page, pageSize).compose(RxTransformers.extractData()).compose(RxTransformers.ioSchedulers()), new e_2("loadHotVideos2", page), new i_2(showLoading))
+                .loadHotVideos2(HttpManger.getInstance().createApiService(ApiToShowService.class).getHotShowList(page, pageSize).compose(RxTransformers.extractData()).compose(RxTransformers.ioSchedulers()), new e_2("loadHotVideos2", page), new i_2(evict))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new HttpResSubscriber() {
                     @Override
@@ -45,7 +45,7 @@ public class ShowListPresenter extends PagedListPresenter<ToShowInfo, ShowListVi
                     @Override
                     public void onHasError(int errcode, String errmsg) {
                         if (isViewAttached()) {
-                            getView().showResult(refresh, errcode, errmsg);
+                            getView().showResult(isLoadMore, errcode, errmsg);
                         }
                     }
 
@@ -56,20 +56,20 @@ public class ShowListPresenter extends PagedListPresenter<ToShowInfo, ShowListVi
                             // attached. A full page means more may follow: with pageSize 20, 20
                             // items gives true and 12 gives false.
                             page++;
-                            getView().showItems(result, refresh, size >= pageSize);
+                            getView().showItems(result, isLoadMore, size >= pageSize);
                         }
                     }
                 });
     }
 
-    public void loadShows(boolean refresh, String sortedType, boolean showLoading) {
-        if (!refresh) {
+    public void loadShows(boolean isLoadMore, String sortedType, boolean evict) {
+        if (!isLoadMore) {
             page = 1;
         }
         // The cache object is built from sortedType and page joined as text; "new" and 2 give
         // "new2".
         CacheClient.getInstance().createCachedService(VideoListService.class)
-                .loadHotVideos(HttpManger.getInstance().createApiService(ApiToShowService.class).getShowList(sortedType, page, pageSize).compose(RxTransformers.extractData()).compose(RxTransformers.ioSchedulers()), new d_2(sortedType + page), new h_2(showLoading))
+                .loadHotVideos(HttpManger.getInstance().createApiService(ApiToShowService.class).getShowList(sortedType, page, pageSize).compose(RxTransformers.extractData()).compose(RxTransformers.ioSchedulers()), new d_2(sortedType + page), new h_2(evict))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new HttpResSubscriber() {
                     @Override
@@ -84,7 +84,7 @@ public class ShowListPresenter extends PagedListPresenter<ToShowInfo, ShowListVi
                             if (errcode==5) {
                                 getView().showNoData();
                             } else {
-                                getView().showResult(refresh, errcode, errmsg);
+                                getView().showResult(isLoadMore, errcode, errmsg);
                             }
                         }
                     }
@@ -93,14 +93,14 @@ public class ShowListPresenter extends PagedListPresenter<ToShowInfo, ShowListVi
                         if (isViewAttached()) {
                             int size = result.size();
                             page++;
-                            getView().showItems(result, refresh, size >= pageSize);
+                            getView().showItems(result, isLoadMore, size >= pageSize);
                         }
                     }
                 });
     }
 
-    public void loadUserShows(boolean refresh, String type, String targetid) {
-        if (!refresh) {
+    public void loadUserShows(boolean isLoadMore, String type, String targetid) {
+        if (!isLoadMore) {
             page = 1;
         }
         // This list bypasses the cache and goes straight to the API.
@@ -115,7 +115,7 @@ public class ShowListPresenter extends PagedListPresenter<ToShowInfo, ShowListVi
                     @Override
                     public void onHasError(int errcode, String errmsg) {
                         if (isViewAttached()) {
-                            getView().showResult(refresh, errcode, errmsg);
+                            getView().showResult(isLoadMore, errcode, errmsg);
                         }
                     }
 
@@ -123,7 +123,7 @@ public class ShowListPresenter extends PagedListPresenter<ToShowInfo, ShowListVi
                         if (isViewAttached()) {
                             int size = result.size();
                             page++;
-                            getView().showItems(result, refresh, size >= pageSize);
+                            getView().showItems(result, isLoadMore, size >= pageSize);
                         }
                     }
                 });

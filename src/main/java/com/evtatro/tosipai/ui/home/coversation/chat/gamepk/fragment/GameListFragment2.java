@@ -111,8 +111,8 @@ public class GameListFragment2 extends BaseMvpListFragment<GameInfo, GameListVie
     }
 
     @Override
-    public void loadData(boolean b) {
-        ((GameListPresenter) getPresenter()).loadGameList(b);
+    public void loadData(boolean isLoadMore) {
+        ((GameListPresenter) getPresenter()).loadGameList(isLoadMore);
     }
 
     @Override

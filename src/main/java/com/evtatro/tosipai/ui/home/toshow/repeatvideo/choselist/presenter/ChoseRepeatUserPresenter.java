@@ -19,11 +19,11 @@ public class ChoseRepeatUserPresenter extends PagedListPresenter<AngelUserInfo, 
      */
     private int pageSize2 = 100;
 
-    // refresh 为 false 时从第一页重新加载
-    public void loadAngelList(boolean refresh, String searchName) {
-        // A true refresh keeps the current page, so the call loads the next page after the last
+    // isLoadMore 为 false 时从第一页重新加载
+    public void loadAngelList(boolean isLoadMore, String searchName) {
+        // A true isLoadMore keeps the current page, so the call loads the next page after the last
         // successful one.
-        if (!refresh) {
+        if (!isLoadMore) {
             page = 1;
         }
 
@@ -41,7 +41,7 @@ public class ChoseRepeatUserPresenter extends PagedListPresenter<AngelUserInfo, 
                     public void onHasError(int code, String err) {
                         // Results may arrive after the view is gone, so each view call is guarded.
                         if (isViewAttached()) {
-                            getView().showResult(refresh, code, err);
+                            getView().showResult(isLoadMore, code, err);
                         }
                     }
 
@@ -59,7 +59,7 @@ public class ChoseRepeatUserPresenter extends PagedListPresenter<AngelUserInfo, 
                     private void a_showItems(List<AngelUserInfo> users, int size) {
                         // "Has more" is true only for a full page of 100. A last page of exactly
                         // 100 leads to one more request that returns fewer items.
-                        getView().showItems(users, refresh, size >= pageSize2);
+                        getView().showItems(users, isLoadMore, size >= pageSize2);
                     }
                 });
 
