@@ -276,11 +276,11 @@ public class HomeUserTabFragment extends SetSortResultDailog implements ViewPage
     }
 
     @Override
-    public void onSortChanged(boolean showWomen) {
-        super.onSortChanged(showWomen);
+    public void onSortChanged(boolean filterChanged) {
+        super.onSortChanged(filterChanged);
 
-        // Only when showWomen is true are the three sortable tabs reloaded.
-        if (showWomen) {
+        // Only when the filter changed are the three sortable tabs reloaded.
+        if (filterChanged) {
             refreshTab("new_user");
             refreshTab("city");
             refreshTab("online");
