@@ -40,7 +40,7 @@ public abstract class BaseRecoderActivity extends BaseChosePhotosActivity implem
     private AudioRecorder recorder;
     private Dialog recordDialog;
     private ImageView statusIcon;
-    private Boolean cancelSend = false;
+    private Boolean sendOnRelease = false;
     private CircleProgressBar progressBar;
     public MediaPlayer mediaPlayer;
     private String loadedVoicePath;
@@ -115,11 +115,11 @@ public abstract class BaseRecoderActivity extends BaseChosePhotosActivity implem
     }
     protected abstract void onRecordFinished(String path, float recordedSeconds);
     /**
-     * Redraws only while cancelSend is true. The max amplitude picks one of twelve meter frames;
+     * Redraws only while sendOnRelease is true. The max amplitude picks one of twelve meter frames;
      * for example, 5000 falls in the band below 8000 and shows frame 003.
      */
     private void updateMeterIcon(double amplitude) {
-        if (cancelSend) {
+        if (sendOnRelease) {
             if ( amplitude < 200){
                 statusIcon.setImageResource(R.drawable.voice_record_meter_001);
             }else if (amplitude < 4000) {
@@ -182,7 +182,7 @@ public abstract class BaseRecoderActivity extends BaseChosePhotosActivity implem
                                     }
                                     // Reached only when the limit was hit, so the duration passed
                                     // is the limit itself.
-                                    if (cancelSend) {
+                                    if (sendOnRelease) {
                                         onRecordFinished(recorder.getPath(), maxRecordSeconds);
                                     }
                                 }
@@ -284,8 +284,8 @@ public abstract class BaseRecoderActivity extends BaseChosePhotosActivity implem
                                 break;
                             } else {
                                 updateCancelHint();
-                                // The clip is delivered only while cancelSend is true.
-                                if (cancelSend) {
+                                // The clip is delivered only while sendOnRelease is true.
+                                if (sendOnRelease) {
                                     onRecordFinished(recorder.getPath(), recordedSeconds);
                                 }
                             }
@@ -294,13 +294,13 @@ public abstract class BaseRecoderActivity extends BaseChosePhotosActivity implem
                     case MotionEvent.ACTION_MOVE:
                         if (recordState == stateRecording) {
                             // Y is relative to the touched view. With a 1920-pixel screen the
-                            // offset is 320, so a finger above Y = -320 sets cancelSend true, and
-                            // one at or below it sets cancelSend false and shows the delete icon.
+                            // offset is 320, so a finger above Y = -320 sets sendOnRelease true, and
+                            // one at or below it sets sendOnRelease false and shows the delete icon.
                             if (event.getY() + getCancelOffset() > 0f) {
-                                cancelSend = true;
+                                sendOnRelease = true;
                                 updateCancelHint();
                             } else {
-                                cancelSend = false;
+                                sendOnRelease = false;
                                 updateCancelHint();
                                 statusIcon.setImageResource(R.drawable.voice_record_delete);
                             }
@@ -344,8 +344,8 @@ public abstract class BaseRecoderActivity extends BaseChosePhotosActivity implem
         try {
             if (recordDialog != null && recordDialog.isShowing()) {
                 TextView describeTv = (TextView) recordDialog.findViewById(R.id.audio_status_tv);
-                describeTv.setText(cancelSend ? "手指上滑，取消发送" : "手指松开，取消发送");
-                describeTv.setBackgroundDrawable(getResources().getDrawable(cancelSend ? R.drawable.empty_shape : R.drawable.record_tip_bg));
+                describeTv.setText(sendOnRelease ? "手指上滑，取消发送" : "手指松开，取消发送");
+                describeTv.setBackgroundDrawable(getResources().getDrawable(sendOnRelease ? R.drawable.empty_shape : R.drawable.record_tip_bg));
             }
         } catch (Exception e) {
         }
