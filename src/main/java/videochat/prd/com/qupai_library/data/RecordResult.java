@@ -7,13 +7,13 @@ import android.os.Parcelable;
  * Parcelable result of one recording, passed between components.
  */
 public class RecordResult implements Parcelable, java.io.Serializable {
+    private String recordedPath;
     private String videoPath;
-    private String thumbnailPath;
-    private  String audioPath;
+    private  String coverPath;
     private int width;
-    private int height;
-    private int bitrate;
     private int duration;
+    private int type;
+    private int quality;
     private String outputPath;
 
     public String getOutputPath() {
@@ -24,6 +24,14 @@ public class RecordResult implements Parcelable, java.io.Serializable {
         this.outputPath = outputPath;
     }
 
+    public String getRecordedPath() {
+        return recordedPath;
+    }
+
+    public void setRecordedPath(String recordedPath) {
+        this.recordedPath = recordedPath;
+    }
+
     public String getVideoPath() {
         return videoPath;
     }
@@ -32,20 +40,12 @@ public class RecordResult implements Parcelable, java.io.Serializable {
         this.videoPath = videoPath;
     }
 
-    public String getThumbnailPath() {
-        return thumbnailPath;
+    public String getCoverPath() {
+        return coverPath;
     }
 
-    public void setThumbnailPath(String thumbnailPath) {
-        this.thumbnailPath = thumbnailPath;
-    }
-
-    public String getAudioPath() {
-        return audioPath;
-    }
-
-    public void setAudioPath(String audioPath) {
-        this.audioPath = audioPath;
+    public void setCoverPath(String coverPath) {
+        this.coverPath = coverPath;
     }
 
 
@@ -57,28 +57,28 @@ public class RecordResult implements Parcelable, java.io.Serializable {
         this.width = width;
     }
 
-    public int getHeight() {
-        return height;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
-    }
-
-    public int getBitrate() {
-        return bitrate;
-    }
-
-    public void setBitrate(int bitrate) {
-        this.bitrate = bitrate;
-    }
-
     public int getDuration() {
         return duration;
     }
 
     public void setDuration(int duration) {
         this.duration = duration;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getQuality() {
+        return quality;
+    }
+
+    public void setQuality(int quality) {
+        this.quality = quality;
     }
 
     /**
@@ -105,13 +105,13 @@ public class RecordResult implements Parcelable, java.io.Serializable {
         // Fields are written in a fixed order that the Parcel constructor reads back one for one.
         // A new field must go in at the same position in both places, or every later value is read
         // into the wrong field.
+        dest.writeString(recordedPath);
         dest.writeString(videoPath);
-        dest.writeString(thumbnailPath);
-        dest.writeString(audioPath);
+        dest.writeString(coverPath);
         dest.writeInt(width);
-        dest.writeInt(height);
-        dest.writeInt(bitrate);
         dest.writeInt(duration);
+        dest.writeInt(type);
+        dest.writeInt(quality);
         dest.writeString(outputPath);
     }
 
@@ -122,13 +122,13 @@ public class RecordResult implements Parcelable, java.io.Serializable {
      * Reads in exactly the order writeToParcel writes.
      */
     protected RecordResult(Parcel in) {
+        this.recordedPath=in.readString();
         this.videoPath=in.readString();
-        this.thumbnailPath=in.readString();
-        this.audioPath=in.readString();
+        this.coverPath=in.readString();
         this.width=in.readInt();
-        this.height=in.readInt();
-        this.bitrate=in.readInt();
         this.duration=in.readInt();
+        this.type=in.readInt();
+        this.quality=in.readInt();
         this.outputPath=in.readString();
 
     }

@@ -81,20 +81,19 @@ public class RecoderPraviewFragment extends Fragment {
         // bitmap appears.
         adjustContainerSize();
 
-        // The cover image path is kept in audioPath; it is set only when a cover JPEG was saved.
-        if(!TextUtils.isEmpty(recordResult.getAudioPath())&& new File(recordResult.getAudioPath())!=null){
-            coverBitmap= BitmapFactory.decodeFile(recordResult.getAudioPath());
+        // The cover image path is kept in coverPath; it is set only when a cover JPEG was saved.
+        if(!TextUtils.isEmpty(recordResult.getCoverPath())&& new File(recordResult.getCoverPath())!=null){
+            coverBitmap= BitmapFactory.decodeFile(recordResult.getCoverPath());
             coverView.setImageBitmap(coverBitmap);
         }
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // thumbnailPath holds the video file itself, not an image.
-                playVideo(recordResult.getThumbnailPath());
+                playVideo(recordResult.getVideoPath());
             }
         });
         extractTask=new ThumbExtractTask();
-        extractTask.execute(recordResult.getThumbnailPath());
+        extractTask.execute(recordResult.getVideoPath());
     }
     public void adjustContainerSize(){
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -163,7 +162,7 @@ public class RecoderPraviewFragment extends Fragment {
                 viewparams.setMargins( thumbMargin /2,thumbMargin,thumbMargin/2, thumbMargin);
             }
             //选中
-            if(thumbPaths[i]!=null&&thumbPaths[i].equals(recordResult.getAudioPath())){
+            if(thumbPaths[i]!=null&&thumbPaths[i].equals(recordResult.getCoverPath())){
                 viewparams= new LinearLayout.LayoutParams(thumbSize, thumbSize);
                 viewparams.setMargins(0, 0, 0, 0);
 
@@ -241,7 +240,7 @@ public class RecoderPraviewFragment extends Fragment {
             String[] thumbPaths = new String[6];
             String srcPath = params[0];
             // height holds the video duration in seconds; see processVideo.
-            ArrayList<Bitmap> bitmaps = extractFrames(srcPath, recordResult.getHeight());
+            ArrayList<Bitmap> bitmaps = extractFrames(srcPath, recordResult.getDuration());
             int size = bitmaps.size();
             for (int i = 0; i < size; i++) {
                 try {

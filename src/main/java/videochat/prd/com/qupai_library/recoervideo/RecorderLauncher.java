@@ -58,13 +58,13 @@ public class RecorderLauncher {
     /**
      * Starts the recorder with an existing result instead of recording a new one.
      */
-    public static void startRecorderWithResult(Activity mActivity, int cutDuration, String thumbnailImagePath, String recordAudioPath, int recordDuration){
+    public static void startRecorderWithResult(Activity mActivity, int cutDuration, String videoPath, String coverPath, int recordDuration){
         // Only this launcher passes false and attaches a prebuilt result to the config.
         RecordConfig.Builder builder = new RecordConfig.Builder(cutDuration, false);
         RecordResult result = new RecordResult();
-        result.setThumbnailPath(thumbnailImagePath);
-        result.setAudioPath(recordAudioPath);
-        result.setHeight(recordDuration);
+        result.setVideoPath(videoPath);
+        result.setCoverPath(coverPath);
+        result.setDuration(recordDuration);
 
         builder.setResult(result);
 

@@ -127,7 +127,7 @@ public class RecorderVideoActivity2 extends AppCompatActivity {
 
       }
       public void setCoverPath(String coverPath){
-            recordResult.setAudioPath(coverPath);
+            recordResult.setCoverPath(coverPath);
       }
       @Override
       protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -175,27 +175,25 @@ public class RecorderVideoActivity2 extends AppCompatActivity {
                   finish();
                   return;
             }
-            // RecordResult fields hold other values here. thumbnailPath holds the video path,
-            // height the duration in seconds, width 1 if clipped and 0 if not, bitrate the config
-            // type, and duration the config quality.
-            recordResult.setThumbnailPath(videoPath);
-            recordResult.setHeight(videoDuration);
+            // The duration is in seconds; width holds 1 if clipped and 0 if not.
+            recordResult.setVideoPath(videoPath);
+            recordResult.setDuration(videoDuration);
             if(isClip){
                   //剪切之后的视频
                   recordResult.setWidth(1);
             }else{
                   recordResult.setWidth(0);
             }
-            recordResult.setBitrate(recoderConfig.getType());
+            recordResult.setType(recoderConfig.getType());
             recordResult.setOutputPath(recoderConfig.getOutputPath());
-            recordResult.setDuration(recoderConfig.getQuality());
+            recordResult.setQuality(recoderConfig.getQuality());
             String filePath= createThumbPath(Md5Utils.getMD5(videoPath));
             //保存为封面
             try {
-                  // If saving the cover fails, audioPath is left unchanged and the preview starts
+                  // If saving the cover fails, coverPath is left unchanged and the preview starts
                   // without a cover.
                   saveCoverJpeg(getVideoFrame(videoPath),filePath);
-                  recordResult.setAudioPath(filePath);
+                  recordResult.setCoverPath(filePath);
             } catch (IOException e) {
                   e.printStackTrace();
             }
@@ -272,7 +270,7 @@ public class RecorderVideoActivity2 extends AppCompatActivity {
                         return true;
                   }
                   //删除文件
-                  String videoPath=this.recordResult.getThumbnailPath();
+                  String videoPath=this.recordResult.getVideoPath();
                   try {
                         FileOps.deleteFile(videoPath);
                         // Tells the media scanner the file is gone.
@@ -309,14 +307,14 @@ public class RecorderVideoActivity2 extends AppCompatActivity {
             protected RecordResult moveVideoFile(RecordResult... recordResults){
                   RecordResult recordResult=recordResults[0];
                  //删除未选择的封面缩略图
-                 clearThumbCache(recordResult.getThumbnailPath());
+                 clearThumbCache(recordResult.getVideoPath());
                  //移动文件到录制缓存视频目录
                 String finalName=createVideoPath();
                 try{
-                    FileOps.moveFile(recordResult.getThumbnailPath(),finalName);
+                    FileOps.moveFile(recordResult.getVideoPath(),finalName);
                     //重命名
-                      recordResult.setVideoPath(recordResult.getThumbnailPath());
-                    recordResult.setThumbnailPath(finalName);
+                      recordResult.setRecordedPath(recordResult.getVideoPath());
+                    recordResult.setVideoPath(finalName);
                     Log.d("recoder_","移动文件成功:"+finalName);
                 }catch (IOException io){
                     Log.d("recoder_","移动文件失败:"+finalName);
@@ -330,7 +328,7 @@ public class RecorderVideoActivity2 extends AppCompatActivity {
                         progressDialog.dismiss();
                   }
                   // Scans the old location so the media index drops the moved file.
-                  scanMediaFile(RecorderVideoActivity2.this,RecorderVideoActivity2.this.recordResult.getVideoPath());
+                  scanMediaFile(RecorderVideoActivity2.this,RecorderVideoActivity2.this.recordResult.getRecordedPath());
                   Intent intent=new Intent();
                   intent.putExtra("record_result_xy", (android.os.Parcelable) RecorderVideoActivity2.this.recordResult);
                   setResult(101,intent);
@@ -354,9 +352,9 @@ public class RecorderVideoActivity2 extends AppCompatActivity {
             if(file!=null&&file.isDirectory()){
                   File[] files=file.listFiles();
                   for(File subFile:files){
-                        // Only the chosen cover (audioPath) survives; every other frame in the
+                        // Only the chosen cover (coverPath) survives; every other frame in the
                         // folder is deleted.
-                        if(subFile.getAbsolutePath().equals(recordResult.getAudioPath())){
+                        if(subFile.getAbsolutePath().equals(recordResult.getCoverPath())){
                               //选中的封面不删除
                               Log.d("recoder_", "跳过已经选择的封面" + subFile.getAbsolutePath());
                         }else{

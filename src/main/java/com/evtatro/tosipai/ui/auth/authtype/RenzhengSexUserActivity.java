@@ -87,9 +87,9 @@ public class RenzhengSexUserActivity extends BaseRenzhengActivity implements Vie
     protected void onVideoRecorded(RecordResult recordResult, int source) {
         super.onVideoRecorded(recordResult, source);
 
-        thumbPath = recordResult.getAudioPath();
-        videoPath = recordResult.getThumbnailPath();
-        duration = recordResult.getHeight();
+        thumbPath = recordResult.getCoverPath();
+        videoPath = recordResult.getVideoPath();
+        duration = recordResult.getDuration();
         icPlayArrow.setVisibility(View.VISIBLE);
 
 

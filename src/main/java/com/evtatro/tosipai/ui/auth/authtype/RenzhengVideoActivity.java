@@ -63,15 +63,15 @@ public class RenzhengVideoActivity extends BaseRenzhengActivity implements View.
     protected void onVideoRecorded(RecordResult recordResult, int source) {
         super.onVideoRecorded(recordResult, source);
 
-        thumbPath = recordResult.getAudioPath();
-        videoPath = recordResult.getThumbnailPath();
-        duration = recordResult.getHeight();
+        thumbPath = recordResult.getCoverPath();
+        videoPath = recordResult.getVideoPath();
+        duration = recordResult.getDuration();
         icPlayArrow.setVisibility(View.VISIBLE);
 
 
         // The thumbnail is loaded from the same path that was stored in videoPath.
         Glide.with(this)
-                .load(recordResult.getThumbnailPath())
+                .load(recordResult.getVideoPath())
                 .into(ivVideoThumb);
     }
 

@@ -81,9 +81,9 @@ public class UpdateAuthVideoActivity extends BaseRenzhengActivity implements Vie
     protected void onVideoRecorded(RecordResult recordResult, int source) {
         super.onVideoRecorded(recordResult, source);
 
-        thumbPath = recordResult.getAudioPath();
-        videoPath = recordResult.getThumbnailPath();
-        duration = recordResult.getHeight();
+        thumbPath = recordResult.getCoverPath();
+        videoPath = recordResult.getVideoPath();
+        duration = recordResult.getDuration();
         icPlayArrow.setVisibility(View.VISIBLE);
         // The degree sent with the update comes from this result and is reset to 0 on each new
         // record tap.

@@ -293,9 +293,9 @@ public class SendToShowActivity extends BaseSendToshowActivity implements View.O
 
         // These three fields feed publish: videoPath is uploaded as the video, thumbPath as the
         // image, and duration is sent as it is.
-        videoPath = result.getThumbnailPath();
-        thumbPath = result.getAudioPath();
-        duration = result.getHeight();
+        videoPath = result.getVideoPath();
+        thumbPath = result.getCoverPath();
+        duration = result.getDuration();
 
         videoView.setVisibility(View.VISIBLE);
         playVideo(videoPath);

@@ -1597,16 +1597,15 @@ public abstract class BaseSendMessageActivity extends BaseChosePhotosActivity im
 
 
     /**
-     * A result with bitrate 201 is sent as a red packet video. Any other result is sent as a
+     * A result with type 201 is sent as a red packet video. Any other result is sent as a
      * normal camera video.
      */
     public void sendRecordResult(RecordResult result) {
-        if (result.getBitrate() == 201) {
+        if (result.getType() == 201) {
             sendRedPacketVideo(result);
         } else {
-            // Fields are handed over as: thumbnail path as the file, audio path as the thumbnail,
-            // height as the length, and duration as the video ratio.
-            sendVideo(result.getThumbnailPath(), result.getAudioPath(), result.getHeight(), result.getDuration());
+            // The quality is sent as the video ratio.
+            sendVideo(result.getVideoPath(), result.getCoverPath(), result.getDuration(), result.getQuality());
         }
 
     }
@@ -1616,10 +1615,10 @@ public abstract class BaseSendMessageActivity extends BaseChosePhotosActivity im
      * item id. Otherwise only a toast is shown.
      */
     public void sendRedPacketVideo(RecordResult result) {
-        File file = new File(result.getThumbnailPath());
+        File file = new File(result.getVideoPath());
         if (file.exists() && !TextUtils.isEmpty(result.getOutputPath())) {
             // 直接生成红包消息
-            EMMessage sendMessage = EMMessage.createVideoSendMessage(result.getThumbnailPath(), result.getAudioPath(), result.getHeight(), userId);
+            EMMessage sendMessage = EMMessage.createVideoSendMessage(result.getVideoPath(), result.getCoverPath(), result.getDuration(), userId);
             sendMessage.setAttribute("redpackage_itemid", result.getOutputPath()); //item_id
             // username holds the peer and toname holds the current user. handleRedPacketClick and
             // acceptRedPacket read them in that order.
@@ -1627,7 +1626,7 @@ public abstract class BaseSendMessageActivity extends BaseChosePhotosActivity im
             sendMessage.setAttribute("redpackage_toname", UserSessionStore.getInstance().getUserIdString());
             sendMessage.setAttribute("type", "redbag_video");
             sendMessage.setAttribute("app_ver", 511);
-            sendMessage.setAttribute("video_ratio", result.getDuration());
+            sendMessage.setAttribute("video_ratio", result.getQuality());
             sendWithStatus(sendMessage, ChatMsgType.DZ_VIDEO);
         } else {
             showToast("红包状态异常");
