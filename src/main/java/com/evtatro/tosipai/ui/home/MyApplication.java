@@ -98,7 +98,7 @@ public class MyApplication extends Application {
     /**
      * 结束当前会话界面，回到登录页
      */
-    public void logout2(Context context) {
+    public void logout(Context context) {
         Intent intent = new Intent(context, ReLoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);

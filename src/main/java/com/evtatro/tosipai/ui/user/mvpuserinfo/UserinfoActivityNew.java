@@ -682,7 +682,7 @@ public class UserinfoActivityNew
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                getPresenter().sendFlowers2(chose_money_view.getFllowers(), chose_money_view.getChoseMoney());
+                getPresenter().sendFlowers(chose_money_view.getFllowers(), chose_money_view.getChoseMoney());
             }
         });
         builder.setNegativeButton("取消", null);

@@ -202,7 +202,7 @@ public abstract class BaseEmChatActivity extends AccountMangerActivity implement
             });
         } else {
             UserSessionStore.getInstance().logout();
-            MyApplication.getInstance().logout2(getActivityContext());
+            MyApplication.getInstance().logout(getActivityContext());
             finish();
         }
 
@@ -326,7 +326,7 @@ public abstract class BaseEmChatActivity extends AccountMangerActivity implement
                 runOnUiThread(new Runnable() {
                     public void run() {
                         dismissLoading();
-                        MyApplication.getInstance().logout2(getActivityContext());
+                        MyApplication.getInstance().logout(getActivityContext());
                     }
                 });
             }

@@ -58,13 +58,10 @@ public class UserFollowsActivity extends BaseActivity {
         private String targetId;
         private String[] titles;
 
-        public PagerFollowAdapter(String str, FragmentManager fragmentManager) {
+        public PagerFollowAdapter(String targetId, FragmentManager fragmentManager) {
             super(fragmentManager);
-            // These defaults are overwritten right away.
-            this.targetId = "";
-            this.titles = null;
-            this.targetId = str;
-            if (str.equals(UserSessionStore.getInstance().getUserIdString())) {
+            this.targetId = targetId;
+            if (targetId.equals(UserSessionStore.getInstance().getUserIdString())) {
                 this.titles = new String[]{"守护我的", "我守护的"};
             } else {
                 this.titles = new String[]{"守护Ta的", "Ta守护的"};
@@ -72,13 +69,13 @@ public class UserFollowsActivity extends BaseActivity {
         }
 
         @Override
-        public CharSequence getPageTitle(int i) {
-            return this.titles[i];
+        public CharSequence getPageTitle(int position) {
+            return this.titles[position];
         }
 
         @Override
-        public Fragment getItem(int i) {
-            if (i == 0) {
+        public Fragment getItem(int position) {
+            if (position == 0) {
                 return AngelListFragment.newInstance(true, this.targetId);
             }
             return AngelListFragment.newInstance(false, this.targetId);

@@ -17,7 +17,7 @@ public interface UserinfoPresenter {
     void deleteAngel3(long uid);
     void deleteAlbum4(String albumid);
 
-    void sendFlowers2(int flowercount, float flowervalue);
+    void sendFlowers(int flowercount, float flowervalue);
 
     void openChat(boolean isinterupt, Context context);
     boolean hasActiveChat();

@@ -261,7 +261,7 @@ public class UserinfoPresenterImpl extends MvpBasePresenter<UserinfoView>
                 });
     }
     @Override
-    public void sendFlowers2(final int flowercount, final float flowervalue) {
+    public void sendFlowers(final int flowercount, final float flowervalue) {
         HttpManger.getInstance().createApiService(ApiUserService.class)
                 .sendFlowers(senderId, userId, flowercount)
                 .compose(RxTransformers.unwrapFlowableData())
@@ -278,7 +278,7 @@ public class UserinfoPresenterImpl extends MvpBasePresenter<UserinfoView>
                     }
 
                     // The returned list is not used. The view gets the count and value that were
-                    // passed into sendFlowers2.
+                    // passed into sendFlowers.
                     public void handleFlowersResult(List<AngelUserInfo> angels) {
                         if(isViewAttached() && !isDisposed())
                         getView().onFlowersSent(flowercount, flowervalue);

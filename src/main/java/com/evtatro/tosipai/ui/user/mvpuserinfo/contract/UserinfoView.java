@@ -29,7 +29,7 @@ public interface UserinfoView extends MvpView{
     void showChat(ConvPostInfo convPostInfo);
 
     /**
-     * Receives the count and value passed to sendFlowers2, not values from the server response.
+     * Receives the count and value passed to sendFlowers, not values from the server response.
      */
     void onFlowersSent(int flowercount, float flowervalue);
 

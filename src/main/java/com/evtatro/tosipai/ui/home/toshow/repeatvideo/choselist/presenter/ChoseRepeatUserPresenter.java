@@ -17,7 +17,7 @@ public class ChoseRepeatUserPresenter extends PagedListPresenter<AngelUserInfo, 
      * Page size for the mass list; a response this long is also taken to mean another page may
      * follow.
      */
-    private int pageSize2 = 100;
+    private int massPageSize = 100;
 
     // isLoadMore 为 false 时从第一页重新加载
     public void loadAngelList(boolean isLoadMore, String searchName) {
@@ -28,7 +28,7 @@ public class ChoseRepeatUserPresenter extends PagedListPresenter<AngelUserInfo, 
         }
 
         HttpManger.getInstance().createApiService(ApiUserService.class)
-                .getMassAngelList(searchName, page, pageSize2)
+                .getMassAngelList(searchName, page, massPageSize)
                 .compose(RxTransformers.flowableIoMain())
                 .compose(RxTransformers.extractData())
                 .subscribe(new HttpResSubscriber() {
@@ -59,7 +59,7 @@ public class ChoseRepeatUserPresenter extends PagedListPresenter<AngelUserInfo, 
                     private void a_showItems(List<AngelUserInfo> users, int size) {
                         // "Has more" is true only for a full page of 100. A last page of exactly
                         // 100 leads to one more request that returns fewer items.
-                        getView().showItems(users, isLoadMore, size >= pageSize2);
+                        getView().showItems(users, isLoadMore, size >= massPageSize);
                     }
                 });
 

@@ -11,8 +11,8 @@ import com.evtatro.tosipai.ui.util.RxTransformers;
 import java.util.List;
 
 public class GameListPresenter extends PagedListPresenter<GameInfo, GameListView> {
-    public void loadGameList(boolean false_refresh) {
-        if (!false_refresh) {
+    public void loadGameList(boolean isLoadMore) {
+        if (!isLoadMore) {
             page = 1;
         }
         HttpManger.getInstance()
@@ -29,7 +29,7 @@ public class GameListPresenter extends PagedListPresenter<GameInfo, GameListView
                     @Override
                     public void onHasError(int code, String msg) {
                         if (isViewAttached()) {
-                            getView().showResult(false_refresh, code, msg);
+                            getView().showResult(isLoadMore, code, msg);
                         }
                     }
 
@@ -37,7 +37,7 @@ public class GameListPresenter extends PagedListPresenter<GameInfo, GameListView
                         if (isViewAttached()) {
                             int size = games.size();
                             page++;
-                            getView().showItems(games, false_refresh, size >= pageSize);
+                            getView().showItems(games, isLoadMore, size >= pageSize);
                         }
                     }
 
