@@ -21,7 +21,9 @@ import java.util.List;
 import java.util.Locale;
 
 import videochat.prd.com.qupai_library.data.RecordResult;
+import videochat.prd.com.qupai_library.picker.BoxingPicker;
 import videochat.prd.com.qupai_library.recoervideo.RecorderLauncher;
+import videochat.prd.com.qupai_library.util.RecordConstants;
 
 /**
  * 封装了选图相关操作
@@ -56,7 +58,7 @@ public abstract class BaseChosePhotosActivity extends AccountMangerActivity {
     }
 
     /**
-     * Stores the caller's code first, because the result always returns under 303.
+     * Stores the caller's code first, because the result always returns under REQUEST_CODE_PICK.
      */
     public void takePhoto(int pendingRequestCode) {
 
@@ -78,7 +80,7 @@ public abstract class BaseChosePhotosActivity extends AccountMangerActivity {
                     .withCropOption(option).c(0);
             Boxing.of(config)
                     .withIntent(this, BoxingActivity.class)
-                    .start(this, 303);
+                    .start(this, BoxingPicker.REQUEST_CODE_PICK);
         }
     }
 
@@ -92,7 +94,7 @@ public abstract class BaseChosePhotosActivity extends AccountMangerActivity {
         BoxingConfig config = new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG).c(0);
         Boxing.of(config)
                 .withIntent(this, BoxingActivity.class)
-                .start(this, 303);
+                .start(this, BoxingPicker.REQUEST_CODE_PICK);
 
     }
 
@@ -140,12 +142,12 @@ public abstract class BaseChosePhotosActivity extends AccountMangerActivity {
         // as cancelled.
         if (requestCode == 302) {
             if (resultCode == 101) {
-                RecordResult result = data.getParcelableExtra("record_result_xy");
+                RecordResult result = data.getParcelableExtra(RecordConstants.RECORD_RESULT_KEY);
                 onVideoRecorded(result, pendingRequestCode);
             } else {
                 showToast("取消选择");
             }
-        } else if (requestCode == 303) {
+        } else if (requestCode == BoxingPicker.REQUEST_CODE_PICK) {
             Bundle bundle = new Bundle();
             List<BaseMedia> medias = Boxing.getResult(data);
 

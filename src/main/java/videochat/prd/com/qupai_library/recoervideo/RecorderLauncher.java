@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import videochat.prd.com.qupai_library.data.RecordConfig;
 import videochat.prd.com.qupai_library.data.RecordResult;
+import videochat.prd.com.qupai_library.util.RecordConstants;
 
 /**
  * Call to start {@link RecorderVideoActivity2} 录视频
@@ -22,9 +23,7 @@ public class RecorderLauncher {
         builder.setUserId(extra);
 
         Intent intent = new Intent(mActivity, RecorderVideoActivity2.class);
-        // The extra key is spelled "recoderConfig"; a lookup under any other spelling finds no
-        // config.
-        intent.putExtra("recoderConfig", builder.build());
+        intent.putExtra(RecordConstants.RECORDER_CONFIG_KEY, builder.build());
 
         // Every launcher uses request code 302, so the caller's onActivityResult cannot tell which
         // launcher started the recorder.
@@ -36,7 +35,7 @@ public class RecorderLauncher {
         builder.setUserId(extra).setOutputPath(outputFilePath);
 
         Intent intent = new Intent(mActivity, RecorderVideoActivity2.class);
-        intent.putExtra("recoderConfig", builder.build());
+        intent.putExtra(RecordConstants.RECORDER_CONFIG_KEY, builder.build());
 
         mActivity.startActivityForResult(intent, 302);
     }
@@ -49,7 +48,7 @@ public class RecorderLauncher {
         builder.setUserId(userId).setOutputPath(outputFilePath).setQuality(quality);
 
         Intent intent = new Intent(mActivity, RecorderVideoActivity2.class);
-        intent.putExtra("recoderConfig", builder.build());
+        intent.putExtra(RecordConstants.RECORDER_CONFIG_KEY, builder.build());
 
         mActivity.startActivityForResult(intent, 302);
     }
@@ -69,7 +68,7 @@ public class RecorderLauncher {
         builder.setResult(result);
 
         Intent intent = new Intent(mActivity, RecorderVideoActivity2.class);
-        intent.putExtra("recoderConfig", builder.build());
+        intent.putExtra(RecordConstants.RECORDER_CONFIG_KEY, builder.build());
 
         mActivity.startActivityForResult(intent, 302);
     }

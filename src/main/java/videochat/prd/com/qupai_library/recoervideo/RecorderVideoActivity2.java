@@ -35,6 +35,7 @@ import videochat.prd.com.qupai_library.data.RecordConfig;
 import videochat.prd.com.qupai_library.data.RecordResult;
 import videochat.prd.com.qupai_library.util.FileOps;
 import videochat.prd.com.qupai_library.util.Md5Utils;
+import videochat.prd.com.qupai_library.util.RecordConstants;
 
 /**
  * Starts the recorder or crop screen, builds a RecordResult from the returned video, shows a
@@ -57,7 +58,7 @@ public class RecorderVideoActivity2 extends AppCompatActivity {
                   getSupportActionBar().setDisplayShowHomeEnabled(true);
             }
             setTitle("录制视频");
-            recoderConfig= (RecordConfig) getIntent().getSerializableExtra("recoderConfig");
+            recoderConfig= (RecordConfig) getIntent().getSerializableExtra(RecordConstants.RECORDER_CONFIG_KEY);
             if(recoderConfig==null){
                   showToast("发送未知错误");
                   finish();
@@ -330,7 +331,7 @@ public class RecorderVideoActivity2 extends AppCompatActivity {
                   // Scans the old location so the media index drops the moved file.
                   scanMediaFile(RecorderVideoActivity2.this,RecorderVideoActivity2.this.recordResult.getRecordedPath());
                   Intent intent=new Intent();
-                  intent.putExtra("record_result_xy", (android.os.Parcelable) RecorderVideoActivity2.this.recordResult);
+                  intent.putExtra(RecordConstants.RECORD_RESULT_KEY, (android.os.Parcelable) RecorderVideoActivity2.this.recordResult);
                   setResult(101,intent);
                   finish();
             }

@@ -10,6 +10,8 @@ import com.evtatro.tosipai.ui.base.BaseActivity;
 
 import java.util.List;
 
+import videochat.prd.com.qupai_library.picker.BoxingPicker;
+
 public class CompleteInfoActivity extends BaseActivity {
 
     @Override
@@ -35,7 +37,7 @@ public class CompleteInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result of the avatar image picker
-        if(requestCode == 303){
+        if(requestCode == BoxingPicker.REQUEST_CODE_PICK){
             Bundle bundle = new Bundle();
             List<BaseMedia> medias = Boxing.getResult(data);
             // Only the first picked item is used. A null or empty result counts as a cancelled

@@ -1284,7 +1284,7 @@ public abstract class BaseSendMessageActivity extends BaseChosePhotosActivity im
         intent.putExtra("target_id", userId);
         intent.putExtra("channelKey", channelKey);
 
-        startActivityForResult(intent, 1011);
+        startActivityForResult(intent, VideoChatViewActivity.CALL_RESULT_CODE);
 
     }
 
