@@ -95,7 +95,7 @@ public class GameListFragment2 extends BaseMvpListFragment<GameInfo, GameListVie
                                       if (TextUtils.isEmpty(euit_text.getText().toString()))
                                           showMessage("请输入游戏规则");
                                       else {
-                                          ((GameListPresenter) getPresenter()).createGame(from_id, to_id, euit_text.getText().toString(), info.id+"");
+                                          getPresenter().createGame(from_id, to_id, euit_text.getText().toString(), info.id+"");
                                           dialog.cancel();
                                       }
                                   }
@@ -112,7 +112,7 @@ public class GameListFragment2 extends BaseMvpListFragment<GameInfo, GameListVie
 
     @Override
     public void loadData(boolean isLoadMore) {
-        ((GameListPresenter) getPresenter()).loadGameList(isLoadMore);
+        getPresenter().loadGameList(isLoadMore);
     }
 
     @Override
