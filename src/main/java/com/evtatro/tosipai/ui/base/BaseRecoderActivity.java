@@ -265,15 +265,7 @@ public abstract class BaseRecoderActivity extends BaseChosePhotosActivity implem
                         // state to stateStopped before anything else.
                         if (recordState == stateRecording) {
                             recordState = stateStopped;
-                            if (recordDialog.isShowing()) {
-                                recordDialog.dismiss();
-                            }
-                            try {
-                                recorder.stop();
-                                currentAmplitude = 0;
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                            stopRecorder();
                             // Clips shorter than minRecordSeconds are dropped with a warning and
                             // the state returns to idle. Longer clips leave the state at
                             // stateStopped.
@@ -309,15 +301,7 @@ public abstract class BaseRecoderActivity extends BaseChosePhotosActivity implem
                     case MotionEvent.ACTION_CANCEL:
                         if (recordState == stateRecording) {
                             recordState = stateIdle;
-                            if (recordDialog.isShowing()) {
-                                recordDialog.dismiss();
-                            }
-                            try {
-                                recorder.stop();
-                                currentAmplitude = 0;
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                            stopRecorder();
                         }
                         break;
                     default:
@@ -326,6 +310,21 @@ public abstract class BaseRecoderActivity extends BaseChosePhotosActivity implem
                 return false;
             }
         };
+    }
+    /**
+     * Closes the dialog and stops the recorder when a touch ends the recording; a failed stop is
+     * only logged.
+     */
+    private void stopRecorder() {
+        if (recordDialog.isShowing()) {
+            recordDialog.dismiss();
+        }
+        try {
+            recorder.stop();
+            currentAmplitude = 0;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
     float cancelOffset = 0f;
     /**
