@@ -21,6 +21,7 @@ import com.evtatro.tosipai.cache.CacheClient;
 import com.evtatro.tosipai.storage.ConversationDaoHolder;
 import com.evtatro.tosipai.ui.home.SplashActivity;
 import com.evtatro.tosipai.util.AudioRecorder;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -249,6 +250,16 @@ public abstract class AppTestBase {
         List<String> out = new ArrayList<String>();
         for (int i = 0; i < g.getChildCount(); i++) out.add(((TextView) g.getChildAt(i)).getText().toString());
         return out;
+    }
+
+    /** A request for a custom video (red packet itemId) as the requester's chat client sends it. */
+    protected void sendRedPacketRequest(long from, long to, String itemId) {
+        JsonObject body = new JsonObject();
+        body.addProperty("message", "[私人定制]");
+        JsonObject request = new JsonObject();
+        request.addProperty("type", "redbag");
+        request.addProperty("_id", itemId);
+        server.em.sendAs(from, to, "txt", body, request);
     }
 
     /** The object the BOS store keeps at that URL. */

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtatro.tosipai.R;
@@ -18,8 +20,10 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -102,5 +106,50 @@ public class ChatRedPacketTest extends ChatTestBase {
         assertEquals(ShowVideoActivity.class.getName(), Shadows.shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Chats.PACKET_TAKEN, server.chats.redPacket(itemId).status);
         assertEquals(0, server.account(ann).diamond);
+    }
+
+    /** Opens the request at this row and returns its refuse button once it shows the server's state. */
+    private View openRequest(ListView list, int row) {
+        messageRow(list, row).findViewById(R.id.chat_click_view).performClick();
+        idle();
+        View refuse = ShadowDialog.getLatestDialog().findViewById(R.id.tv_refuse);
+        waitFor(refuse::isEnabled);
+        return refuse;
+    }
+
+    private List<String> refusalsTo(long user) {
+        List<String> out = new ArrayList<String>();
+        for (Chats.ChatLog log : server.chats.chatLog()) {
+            if (log.msg.equals("[拒绝红包]") && log.toId.equals(String.valueOf(user))) out.add(log.type);
+        }
+        return out;
+    }
+
+    @Test
+    public void refusalIsToldToTheRequesterOnlyOnceTheServerTakesIt() {
+        server.chats.addChatOrder(ann, bob);
+        String first = server.chats.addRedPacket(ann, bob, 5.99f, "Dance for me");
+        String second = server.chats.addRedPacket(ann, bob, 5.99f, "Sing for me");
+        sendRedPacketRequest(ann, bob, first);
+        sendRedPacketRequest(ann, bob, second);
+        Activity home = loginFromStart(BOB_MOBILE, "secret2");
+        Activity chat = openChat(home, openMessages(home, "Ann"), "Ann");
+        ListView list = messages(chat, 2);
+
+        // The first was answered elsewhere while its dialog was open: the server refuses the tap, so Ann is told nothing.
+        View refuse = openRequest(list, 0);
+        server.chats.redPacket(first).status = Chats.PACKET_TAKEN;
+        refuse.performClick();
+        awaitToast("红包已经被领走了");
+        assertTrue(refusalsTo(ann).isEmpty());
+
+        // He closes it and refuses the second, which the server takes: Ann gets the refusal.
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        refuse = openRequest(list, 1);
+        refuse.performClick();
+        waitFor(() -> !refusalsTo(ann).isEmpty());
+        assertEquals(Chats.PACKET_REFUSED, server.chats.redPacket(second).status);
+        assertEquals("redpacket", refusalsTo(ann).get(0));
     }
 }

@@ -114,12 +114,7 @@ public class ShowsForwardTest extends ShowsTestBase {
         server.account(ann).isRebbagMass = 1;
         // Bob asks Ann for a custom video at 5.99 (599 flowers).
         String item = server.chats.addRedPacket(bob, ann, 5.99f, "Dance for me");
-        JsonObject body = new JsonObject();
-        body.addProperty("message", "[私人定制]");
-        JsonObject request = new JsonObject();
-        request.addProperty("type", "redbag");
-        request.addProperty("_id", item);
-        server.em.sendAs(bob, ann, "txt", body, request);
+        sendRedPacketRequest(bob, ann, item);
 
         // Ann accepts it in the chat and films the video, which goes to Bob.
         Activity home = loginFromStart(ANN_MOBILE, "secret1");

@@ -250,15 +250,14 @@ public class DialogOpenReadPackage extends DialogFragment {
                         dismiss();
                         //拒绝聊天红包埋点统计
                         EventTracker.getInstance().trackClickRefuseChatRedPackage(getContext());
+                        // The refusal message is sent only once the server has taken the answer.
+                        boolean isRejectRedPacket = key.equals("refuse");
+                        if (isRejectRedPacket) {
+                            //拒绝后,向聊天界面发送消息
+                            ChatMsgSender.sendChatMsg(SendChatBeans.MsgType.REDPACKAGE_REFUSE, "", "", username);
+                        }
                     }
                 });
-        // This runs right after subscribing, so the refusal message is sent whatever the request's
-        // result.
-        boolean isRejectRedPacket = key.equals("refuse");
-        if (isRejectRedPacket) {
-            //拒绝后,向聊天界面发送消息
-            ChatMsgSender.sendChatMsg(SendChatBeans.MsgType.REDPACKAGE_REFUSE, "", "", username);
-        }
     }
 
     @Override
