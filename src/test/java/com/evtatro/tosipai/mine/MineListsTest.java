@@ -34,6 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 /** The guardian lists and the comment list the Me tab opens. */
 public class MineListsTest extends AppTestBase {
     private static final String MOBILE = "13800000001";
@@ -198,7 +200,7 @@ public class MineListsTest extends AppTestBase {
     }
 
     @Test
-    public void myCommentsListTheCommentsOnTheAccount() {
+    public void myCommentsListTheCommentsOnTheAccount() throws InterruptedException {
         addPeople();
         long show = server.shows.addShow(ann, "http://video.app.example/s.mp4", "http://img.app.example/s.jpg", 0, "my show");
         server.mine.commentPosted(comment(1, show, bob, "Bob", "nice one", ""), ann);
@@ -227,6 +229,21 @@ public class MineListsTest extends AppTestBase {
         assertEquals("Bob评论你", ((TextView) rows.get(1).findViewById(R.id.tv_tips)).getText().toString());
         assertEquals("my show", ((TextView) rows.get(1).findViewById(R.id.tv_show_content)).getText().toString());
         assertEquals(0, server.mine.profile(ann).newMsg);
+
+        // Left before its page arrives, the list takes the page without an error.
+        final List<Throwable> errors = new ArrayList<Throwable>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        server.mine.commentPosted(comment(4, show, bob, "Bob", "again", ""), ann);
+        synchronized (server) { // the server answers once the screen is closed
+            home.findViewById(R.id.ll_comment).performClick();
+            idle();
+            followed(home).pause().stop().destroy();
+        }
+        waitFor(() -> server.mine.profile(ann).newMsg == 0);
+        Thread.sleep(300);
+        idle();
+        RxJavaPlugins.setErrorHandler(null);
+        assertEquals("[]", errors.toString());
     }
 
     private static JsonObject comment(long id, long show, long from, String name, String content, String targetHead) {

@@ -46,10 +46,12 @@ public class ShowCommentsPresenter extends MvpBasePresenter<ShowCommentsView> {
 
 
               public void handleList(List<ShowComment> itemList) {
-                int size = itemList.size();
-                // The page advances only on success, so a failed load-more retries the same page.
-                page++;
-                getView().showComments(itemList,isLoadMore,size>=PAGE_SIZE);
+                if (isViewAttached()) {
+                  int size = itemList.size();
+                  // The page advances only on success, so a failed load-more retries the same page.
+                  page++;
+                  getView().showComments(itemList,isLoadMore,size>=PAGE_SIZE);
+                }
               }
             });
   }
