@@ -101,10 +101,10 @@ public class ParamsUtil {
 
     public static String getH5FullUrl(String html_url){
         HashMap<String, String> fb = getPublicParams();
+        fb.put("user_id", html_url);
         String sign=getSign(fb);
         fb.put("sign", sign);
 
-        fb.put("user_id", html_url);
         StringBuilder builder = new StringBuilder();
 
         for(Iterator iter = fb.entrySet().iterator(); iter.hasNext(); ){
