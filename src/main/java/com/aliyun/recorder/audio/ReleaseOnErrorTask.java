@@ -11,6 +11,7 @@ class ReleaseOnErrorTask implements Runnable {
     public void run() {
         // Releases before counting down, so transcode() returns only after the release.
         callback.transcoder.transcoder.release();
+        callback.transcoder.failed = true;
         callback.transcoder.doneLatch.countDown();
     }
 }

@@ -13,18 +13,21 @@ import java.util.concurrent.CountDownLatch;
 public class Transcoder {
     NativeTranscode transcoder = new NativeTranscode();
     CountDownLatch doneLatch;
+    boolean failed;
     private String tempDirectory = FileUtils.getTempDirectoryPath();
     Handler handler = new Handler(Looper.getMainLooper());
 
 
     /**
-     * Blocks until the native transcoder reports exit or error; start and end are multiplied by
-     * 1000, e.g. start 2000 and duration 3000 become 2000000 and 5000000.
+     * Blocks until the native transcoder reports exit or error, and returns false on an error;
+     * start and end are multiplied by 1000, e.g. start 2000 and duration 3000 become 2000000 and
+     * 5000000.
      */
     public boolean transcode(String filepath, String outputPath, long start, long duration){
         // Must not be called on the main thread, because the latch is only counted down by a task
         // posted to the main looper.
         doneLatch = new CountDownLatch(1);
+        failed = false;
 
         NativeParser parser = new NativeParser();
         parser.init(filepath);
@@ -55,7 +58,7 @@ public class Transcoder {
             e.printStackTrace();
         }
 
-        return true;
+        return !failed;
     }
 
     public void release(){
