@@ -12,6 +12,11 @@ public final class ForwardingSink implements Closeable, Flushable
 	private Sink sink;
 	BufferedSink bufferSink;
 
+	public ForwardingSink(Sink sink)
+	{
+		this.sink = sink;
+	}
+
 	@Override
 	public final void close() throws IOException
 	{
